@@ -1,0 +1,9 @@
+package com.alipay.android.phone.mrpc.core.codec;
+
+public interface Decoder {
+
+    /**
+     * decode response content
+     */
+    Object decode();
+}

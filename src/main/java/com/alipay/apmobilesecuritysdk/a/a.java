@@ -1,0 +1,324 @@
+package com.alipay.apmobilesecuritysdk.a;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.alipay.apmobilesecuritysdk.deviceinfo.e;
+import com.alipay.apmobilesecuritysdk.cache.b;
+import com.alipay.apmobilesecuritysdk.cache.c;
+import com.alipay.apmobilesecuritysdk.cache.d;
+import com.alipay.apmobilesecuritysdk.cache.g;
+import com.alipay.apmobilesecuritysdk.cache.h;
+import com.alipay.apmobilesecuritysdk.cache.i;
+import com.alipay.apmobilesecuritysdk.otherid.UmidSdkWrapper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+import unnamed.DeviceInfo2;
+import unnamed.LogFileManager;
+import unnamed.ReportApi;
+import unnamed.ReportInput;
+import unnamed.ReportResponse;
+import unnamed.ReporterFactory;
+import unnamed.StringUtils;
+
+public final class a {
+    public com.alipay.apmobilesecuritysdk.b.a b;
+    public int c;
+    public Context a_3;
+
+    public a(Context context) {
+        c = 4;
+        b = com.alipay.apmobilesecuritysdk.b.a.a();
+        a_3 = context;
+    }
+
+    public static String a(Context context) {
+        String cachedUmid = b(context);
+        return StringUtils.isBlank(cachedUmid) ? h.f(context) : cachedUmid;
+    }
+
+    public static String a(Context context, String key) {
+        try {
+            b();
+            String cached = i.a(key);
+            if (!StringUtils.isBlank(cached)) {
+                return cached;
+            }
+            String value = g.a(context, key);
+            i.a(key, value);
+            if (!StringUtils.isBlank(value)) {
+                return value;
+            }
+        } catch (Throwable ignored) {
+        }
+        return "";
+    }
+
+    // Checks whether the current time lies in one of the configured ranges, each end extended by a random offset.
+    public static boolean a() {
+        boolean inWindow;
+        SimpleDateFormat dateFormat = new SimpleDateFormat(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+        try {
+            String[] ranges = {_ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern()};
+            Calendar instance = Calendar.getInstance();
+            int random = (int) (Math.random() * 24.0d * 60.0d * 60.0d);
+            int index = 0;
+            while (true) {
+                if (index >= ranges.length) {
+                    inWindow = false;
+                    break;
+                }
+                String[] bounds = ranges[index].split(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                if (bounds != null && bounds.length == 2) {
+                    Date date = new Date();
+                    Date start = dateFormat.parse(bounds[0] + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                    Date end = dateFormat.parse(bounds[1] + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                    instance.setTime(end);
+                    instance.add(13, random * 1);
+                    Date time = instance.getTime();
+                    if (date.after(start) && date.before(time)) {
+                        inWindow = true;
+                        break;
+                    }
+                }
+                index++;
+            }
+        } catch (Exception ex) {
+            inWindow = false;
+        }
+        return inWindow;
+    }
+
+    private ReportResponse b(Map<String, String> map) {
+        try {
+            Context context = a_3;
+            ReportInput reportInput = new ReportInput();
+            String tokenKey = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            String presetToken = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            String extraValue = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            String storedToken = a(context, tokenKey);
+            String securityToken = UmidSdkWrapper.getSecurityToken(context);
+            String auxValue = h.d(context);
+            if (StringUtils.isNotBlank(presetToken)) {
+                reportInput.appToken = presetToken;
+            } else {
+                reportInput.appToken = storedToken;
+            }
+            reportInput.securityToken = securityToken;
+            reportInput.auxValue = auxValue;
+            reportInput.tag = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
+            c contextRecord = d.c(context);
+            String contextId;
+            String contextExtra;
+            if (contextRecord != null) {
+                contextId = contextRecord.a;
+                contextExtra = contextRecord.c;
+            } else {
+                contextExtra = "";
+                contextId = "";
+            }
+            if (StringUtils.isBlank(contextId)) {
+                b contextFallback = com.alipay.apmobilesecuritysdk.e.a.c(context);
+                if (contextFallback != null) {
+                    contextId = contextFallback.a;
+                    contextExtra = contextFallback.c;
+                }
+            }
+            c defaultRecord = d.b();
+            String defaultId = "";
+            String defaultExtra;
+            if (defaultRecord != null) {
+                defaultId = defaultRecord.a;
+                defaultExtra = defaultRecord.c;
+            } else {
+                defaultExtra = "";
+            }
+            if (StringUtils.isBlank(defaultId)) {
+                b defaultFallback = com.alipay.apmobilesecuritysdk.e.a.b();
+                if (defaultFallback != null) {
+                    defaultId = defaultFallback.a;
+                    defaultExtra = defaultFallback.c;
+                }
+            }
+            reportInput.contextRecordId = contextId;
+            reportInput.defaultRecordId = defaultId;
+            reportInput.extraValue = extraValue;
+            if (StringUtils.isBlank(contextId)) {
+                reportInput.recordId = defaultId;
+                reportInput.recordExtra = defaultExtra;
+            } else {
+                reportInput.recordId = contextId;
+                reportInput.recordExtra = contextExtra;
+            }
+            reportInput.deviceInfo = e.a(context, map);
+            return ReporterFactory.createLogger(a_3, b.c()).report(reportInput);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            com.alipay.apmobilesecuritysdk.c.a.a(t);
+            return null;
+        }
+    }
+
+    public static String b(Context context) {
+        try {
+            String primaryId = i.b();
+            if (!StringUtils.isBlank(primaryId)) {
+                return primaryId;
+            }
+            c record = d.b(context);
+            if (record != null) {
+                i.a(record);
+                String id = record.a;
+                if (StringUtils.isNotBlank(id)) {
+                    return id;
+                }
+            }
+            b fallback = com.alipay.apmobilesecuritysdk.e.a.b(context);
+            if (fallback != null) {
+                i.a(fallback);
+                String id = fallback.a;
+                if (StringUtils.isNotBlank(id)) {
+                    return id;
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+        return "";
+    }
+
+    public static void b() {
+        try {
+            for (String name : new String[]{_ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern()}) {
+                File file = new File(Environment.getExternalStorageDirectory(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern() + name);
+                if (file.exists() && file.canWrite()) {
+                    file.delete();
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    // Decodes an obfuscated string literal.
+    private static String _ۢۢۖۢۢۢۖۖۖۢۖ(String str) {
+        StringBuilder sb = new StringBuilder();
+        char[] charArray = str.toCharArray();
+        for (int i = 0; i < charArray.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    sb.append((char) (charArray[i] ^ 0x3f1de));
+                    break;
+                case 1:
+                    sb.append((char) (charArray[i] ^ 0x58576ec4));
+                    break;
+                case 2:
+                    sb.append((char) (charArray[i] ^ 0x44a524a0));
+                    break;
+                default:
+                    sb.append((char) ~charArray[i]);
+                    break;
+            }
+        }
+        return sb.toString();
+    }
+
+    public final int a(Map<String, String> map) {
+        boolean needsUpdate;
+        int result;
+        String secondaryKey = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
+        String primaryKey = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
+        try {
+            com.alipay.apmobilesecuritysdk.c.a.a(a_3, StringUtils.getOrDefault(map, primaryKey, ""), StringUtils.getOrDefault(map, secondaryKey, ""), a(a_3));
+            String tokenKey = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            b();
+            b(a_3);
+            a(a_3, tokenKey);
+            i.a();
+            if (!a() && !com.alipay.apmobilesecuritysdk.common.a.a(a_3)) {
+                e.a();
+                needsUpdate = !StringUtils.equalsNullSafe(e.b(a_3, map), i.c()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), i.d())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), i.e())) || !i.a(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
+            } else {
+                needsUpdate = StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3));
+            }
+            Context appContext = a_3;
+            DeviceInfo2.getInstance();
+            h.b(appContext, String.valueOf(DeviceInfo2.getBootTime()));
+            if (needsUpdate) {
+                new com.alipay.apmobilesecuritysdk.c.b();
+                UmidSdkWrapper.startUmidTaskSync(a_3, com.alipay.apmobilesecuritysdk.b.a.a().b());
+                ReportResponse response = b(map);
+                int responseStatus = response != null ? response.getStatus() : 2;
+                switch (responseStatus) {
+                    case 1:
+                        h.a(a_3, response.isLevelEmpty());
+                        h.d(a_3, response.getExtra());
+                        h.e(a_3, response.tradeNo);
+                        h.a(a_3, response.token);
+                        h.f(a_3, response.cert);
+                        h.g(a_3, response.detail);
+                        i.c(e.b(a_3, map));
+                        i.a(tokenKey, response.nonce);
+                        i.b(response.sign);
+                        i.d(response.scene);
+                        String primaryValue = StringUtils.getOrDefault(map, primaryKey, "");
+                        if (StringUtils.isNotBlank(primaryValue) && !StringUtils.equalsNullSafe(primaryValue, i.d())) {
+                            i.e(primaryValue);
+                        } else {
+                            primaryValue = i.d();
+                        }
+                        i.e(primaryValue);
+                        String secondaryValue = StringUtils.getOrDefault(map, secondaryKey, "");
+                        if (StringUtils.isNotBlank(secondaryValue) && !StringUtils.equalsNullSafe(secondaryValue, i.e())) {
+                            i.f(secondaryValue);
+                        } else {
+                            secondaryValue = i.e();
+                        }
+                        i.f(secondaryValue);
+                        i.a();
+                        c snapshot = i.g();
+                        d.a(a_3, snapshot);
+                        d.a();
+                        com.alipay.apmobilesecuritysdk.e.a.a(a_3, new b(i.b(), i.c(), i.f()));
+                        com.alipay.apmobilesecuritysdk.e.a.a();
+                        String cached = i.a(tokenKey);
+                        g.a(a_3, tokenKey, cached);
+                        g.a();
+                        h.a(a_3, tokenKey, System.currentTimeMillis());
+                        result = 0;
+                        break;
+                    case 3:
+                        result = 1;
+                        break;
+                    default:
+                        com.alipay.apmobilesecuritysdk.c.a.a(response != null
+                                ? _ۢۢۖۢۢۢۖۖۖۢۖ("").intern() + response.message
+                                : _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                        result = StringUtils.isBlank(a(a_3, tokenKey)) ? 4 : 0;
+                        break;
+                }
+            } else {
+                result = 0;
+            }
+            c = result;
+            ReportApi createLogger = ReporterFactory.createLogger(a_3, b.c());
+            NetworkInfo networkInfo = null;
+            ConnectivityManager connectivityManager = (ConnectivityManager) a_3.getSystemService(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+            if (connectivityManager != null) {
+                networkInfo = connectivityManager.getActiveNetworkInfo();
+            }
+            // Only on an active Wi-Fi connection
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1 && h.c(a_3)) {
+                new LogFileManager(a_3.getFilesDir().getAbsolutePath() + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), createLogger).startAsync();
+            }
+        } catch (Exception ex) {
+            com.alipay.apmobilesecuritysdk.c.a.a(ex);
+        }
+        return c;
+    }
+}

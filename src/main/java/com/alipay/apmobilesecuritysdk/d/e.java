@@ -1,0 +1,133 @@
+package com.alipay.apmobilesecuritysdk.d;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import unnamed.HashUtil;
+
+public final class e {
+    public static final String[] b_3;
+    public static Map<String, String> a_3 = null;
+
+
+    public static String a(Map<String, String> params) {
+        StringBuffer buf = new StringBuffer();
+        List<String> keys = new ArrayList<String>(params.keySet());
+        Collections.sort(keys);
+        for (int i = 0; i < keys.size(); i++) {
+            String key = keys.get(i);
+            String value = params.get(key);
+            if (value == null) {
+                value = "";
+            }
+            buf.append((i == 0 ? "" : yG("").intern()) + key + yG("").intern() + value);
+        }
+        return buf.toString();
+    }
+
+    public static synchronized Map<String, String> a(final Context context, final Map<String, String> params) {
+        if (a_3 == null) {
+            c(context, params);
+        }
+
+        a_3.putAll(d.a());
+
+        return a_3;
+    }
+
+
+    public static synchronized void a() {
+        a_3 = null;
+    }
+
+    public static synchronized String b(final Context context, final Map<String, String> params) {
+        a(context, params);
+        Map<String, String> dataToSign = new TreeMap<String, String>();
+        for (String key : b_3) {
+            if (a_3.containsKey(key)) {
+                dataToSign.put(key, a_3.get(key));
+            }
+        }
+        return HashUtil.hash(a(dataToSign));
+    }
+
+    public static synchronized void c(final Context context, final Map<String, String> params) {
+        a_3 = new TreeMap<String, String>();
+        a_3.putAll(b.a(context, params));
+        a_3.putAll(d.a(context));
+        a_3.putAll(c.a(context));
+        a_3.putAll(a.a(context, params));
+    }
+
+    static {
+        b_3 = new String[]{
+                yG("").intern(),//1
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//5
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//10
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//15
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//20
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//25
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//30
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//35
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),//40
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+                yG("").intern(),
+        };
+    }
+
+    private static String yG(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
+        for (int i = 0; i < tempChars.length; i++) {
+            // 对接收到char类型数据进行异或操作
+            if (i % 4 == 0) {
+                builder.append((char) (tempChars[i] ^ 0x52d8e));
+            } else if (i % 4 == 1) {
+                builder.append((char) (tempChars[i] ^ 0x59f08578));
+            } else if (i % 4 == 2) {
+                builder.append((char) (tempChars[i] ^ 0xe4fabe80));
+            } else {
+                builder.append((char) (~tempChars[i]));
+            }
+        }
+        return builder.toString();
+    }
+}

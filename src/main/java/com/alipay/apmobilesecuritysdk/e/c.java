@@ -1,0 +1,37 @@
+package com.alipay.apmobilesecuritysdk.e;
+
+public final class c {
+    public String a = "";
+    public String b = "";
+    public String c = "";
+    public String d = "";
+    public String e = "";
+
+
+    public c(String firstValue, String secondValue, String thirdValue, String fourthValue, String fifthValue) {
+        this.a = firstValue;
+        this.b = secondValue;
+        this.c = thirdValue;
+        this.d = fourthValue;
+        this.e = fifthValue;
+    }
+
+
+    private static String Mr(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
+        for (int i = 0; i < tempChars.length; i++) {
+            // 对接收到char类型数据进行异或操作
+            if (i % 4 == 0) {
+                builder.append((char) (tempChars[i] ^ 0x3d687));
+            } else if (i % 4 == 1) {
+                builder.append((char) (tempChars[i] ^ 0x5854402c));
+            } else if (i % 4 == 2) {
+                builder.append((char) (tempChars[i] ^ 0x1d586c6c));
+            } else {
+                builder.append((char) (~tempChars[i]));
+            }
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,94 @@
+package com.alipay.apmobilesecuritysdk.e;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import unnamed.StringUtils;
+
+public final class d {
+    public static c a(String content) {
+        c deviceRecord = null;
+        try {
+            if (!StringUtils.isBlank(content)) {
+                JSONObject json = new JSONObject(content);
+
+                deviceRecord =
+                        new c(json.optString(Or("").intern()), json.optString(Or("").intern()),
+                                json.optString(Or("").intern()), json.optString(Or("").intern()),
+                                json.optString(Or("").intern()));
+            }
+        } catch (Exception e) {
+            com.alipay.apmobilesecuritysdk.c.a.a(e);
+        }
+        return deviceRecord;
+    }
+
+    public static synchronized void a() {
+    }
+
+    public static synchronized void a(Context context) {
+        com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern(), "");
+        com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern(), "");
+    }
+
+    public static synchronized void a(Context context, c deviceRecord) {
+        try {
+            JSONObject json = new JSONObject();
+
+            json.put(Or("").intern(), deviceRecord.a);
+            json.put(Or("").intern(), deviceRecord.b);
+            json.put(Or("").intern(), deviceRecord.c);
+            json.put(Or("").intern(), deviceRecord.d);
+            json.put(Or("").intern(), deviceRecord.e);
+            String content = json.toString();
+
+            com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern(), content);
+            com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern(), content);
+        } catch (Exception e) {
+            com.alipay.apmobilesecuritysdk.c.a.a(e);
+        }
+    }
+
+    public static synchronized c b() {
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern());
+        if (StringUtils.isBlank(content)) return null;
+        return a(content);
+    }
+
+    public static synchronized c b(Context context) {
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern());
+        if (StringUtils.isBlank(content)) {
+            content = com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern());
+        }
+        return a(content);
+    }
+
+    public static synchronized c c(Context context) {
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern());
+
+        if (StringUtils.isBlank(content)) {
+            return null;
+        }
+        return a(content);
+    }
+
+
+    private static String Or(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
+        for (int i = 0; i < tempChars.length; i++) {
+            // 对接收到char类型数据进行异或操作
+            if (i % 4 == 0) {
+                builder.append((char) (tempChars[i] ^ 0x50e41));
+            } else if (i % 4 == 1) {
+                builder.append((char) (tempChars[i] ^ 0x59ece249));
+            } else if (i % 4 == 2) {
+                builder.append((char) (tempChars[i] ^ 0xe0314cb4));
+            } else {
+                builder.append((char) (~tempChars[i]));
+            }
+        }
+        return builder.toString();
+    }
+}

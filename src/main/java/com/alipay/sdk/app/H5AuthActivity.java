@@ -1,0 +1,16 @@
+package com.alipay.sdk.app;
+
+public class H5AuthActivity extends H5PayActivity {
+    // Wakes the AuthTask thread waiting for the H5 result
+    @Override
+    public void a() {
+        Object lock = AuthTask.a;
+        synchronized(lock) {
+            try {
+                AuthTask.a.notify();
+            } catch (Exception e) {
+            }
+
+        }
+    }
+}

@@ -1,0 +1,288 @@
+package com.altaza.startUp.activity;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.altaza.startUp.Application.ShotApplication;
+import com.altaza.startUp.R;
+import com.altaza.startUp.view.MyListView;
+
+import unnamed.AppSettingTask;
+import unnamed.AppGuard;
+import unnamed.AppUtils2;
+import unnamed.AdDbUtils;
+import unnamed.BaseActivity;
+import unnamed.DialogCancelListener;
+import unnamed.FirstSchemaHelper;
+import unnamed.ItemLongClickListener2;
+import unnamed.MessageDialog;
+import unnamed.PackageDbUtil;
+import unnamed.SettingResetListener;
+import unnamed.SettingToggleListener;
+import unnamed.SettingsHandler;
+import unnamed.SettingsItemClickListener;
+import unnamed.SettingsMenuItemClickListener;
+import unnamed.SettingsViewBinder;
+import unnamed.UrlSubmitClickListener;
+import unnamed.AppSettingLoadTask;
+
+public class AppSettingActivity extends BaseActivity {
+    public String packName;
+    public String displayName;
+    public SwitchCompat ruleSwitch;
+    public boolean resultChanged;
+    public ProgressBar progressBar;
+    public MyListView listView;
+    public String version;
+    public ImageButton multiply;
+    public AppSettingTask task;
+
+    public final AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
+
+    public final AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
+
+    public final SimpleAdapter.ViewBinder viewBinder = new SettingsViewBinder(this);
+
+    public final Handler handler = new SettingsHandler(this, Looper.getMainLooper());
+
+    // 供外部监听器类访问字段的静态方法
+    public static AppSettingTask setTask(AppSettingActivity activity, AppSettingTask task) {
+        activity.task = task;
+        return task;
+    }
+
+    public static MyListView getListView(AppSettingActivity activity) {
+        return activity.listView;
+    }
+
+    public static boolean setResultChanged(AppSettingActivity activity, boolean changed) {
+        activity.resultChanged = changed;
+        return changed;
+    }
+
+    public static AppSettingTask getTask(AppSettingActivity activity) {
+        return activity.task;
+    }
+
+    public static ImageButton getMultiply(AppSettingActivity activity) {
+        return activity.multiply;
+    }
+
+    public static Handler getHandler(AppSettingActivity activity) {
+        return activity.handler;
+    }
+
+    public static ProgressBar getProgressBar(AppSettingActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static void reload(AppSettingActivity activity) {
+        activity.loadInBackground();
+    }
+
+    public static SimpleAdapter.ViewBinder getViewBinder(AppSettingActivity activity) {
+        return activity.viewBinder;
+    }
+
+    public static String getPackName(AppSettingActivity activity) {
+        return activity.packName;
+    }
+
+    public static String getDisplayName(AppSettingActivity activity) {
+        return activity.displayName;
+    }
+
+    public static SwitchCompat getRuleSwitch(AppSettingActivity activity) {
+        return activity.ruleSwitch;
+    }
+
+    public static String getVersion(AppSettingActivity activity) {
+        return activity.version;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ((ShotApplication) getApplication()).applyTheme(this);
+        setContentView(2131492893);
+        ruleSwitch = findViewById(R.id.rule_switch);
+        listView = findViewById(R.id.my_list_view);
+        progressBar = findViewById(R.id.progressBar);
+        multiply = findViewById(R.id.quick_multiply);
+
+        // 监听点击事件
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(itemLongClickListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        packName = getIntent().getStringExtra(decodeString("").intern());
+        displayName = AppUtils2.getAppName(this ,packName);
+
+        version = AppUtils2.getVersionName(this, packName);
+        // 设置标题栏名称
+        if (displayName.equals("")) {
+            displayName = packName;
+        }
+        ((TextView) findViewById(R.id.app_setting_name)).setText(displayName);
+
+        // 设置标题栏七巧板ID名称
+        TextView textView = findViewById(R.id.app_setting_id);
+        int use2 = PackageDbUtil.getPackageValue(this, packName, decodeString("").intern());
+        textView.setText(String.valueOf(use2));
+
+        ruleSwitch.setChecked(PackageDbUtil.getPackageValue(this, packName, decodeString("").intern()) == 0);
+        ruleSwitch.setOnClickListener(new SettingToggleListener(this));
+
+        // 加载启动项参数
+        loadInBackground();
+    }
+
+    @Override
+    public void finish() {
+        Intent intent = new Intent();
+        intent.putExtra(decodeString("").intern(), resultChanged);
+        setResult(100, intent);
+        super.finish();
+        overridePendingTransition(2130771999, 2130772000);
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        progressBar.setVisibility(View.VISIBLE);
+        // 加载启动项参数
+        loadInBackground();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void up_gg(View v){
+        final MessageDialog myDialog = new MessageDialog(this);
+        myDialog.show();
+        myDialog.setIcon(getDrawable(2131230860));
+        myDialog.setTitle(decodeString("").intern());
+        myDialog.setInputHint(decodeString("").intern(),100);
+        myDialog.getButton2().setVisibility(View.GONE);
+        myDialog.setMessage("");
+        //上传输入Name
+        UrlSubmitClickListener ooo = new UrlSubmitClickListener(this, myDialog);
+        myDialog.setPositiveButton(decodeString("").intern(), ooo);
+    }
+
+    //恢复默认设置 菜单
+    public void restore_Default(View v) {
+        final MessageDialog myDialog = new MessageDialog(v.getContext());
+        myDialog.show();
+        myDialog.setIcon(getDrawable(2131230860));
+        myDialog.setTitle(decodeString("").intern());
+        myDialog.setMessage(decodeString("").intern());
+
+        SettingResetListener o = new SettingResetListener(this, myDialog);
+        myDialog.setPositiveButton(decodeString("").intern(), o);
+
+        DialogCancelListener o1 = new DialogCancelListener(this, myDialog);
+        myDialog.setNegativeButton(decodeString("").intern(), o1);
+    }
+
+    public void makeCustomArray(View view) {
+        String appName = packName;
+        try {
+            AppGuard.blockIfPackageRestricted(this, appName);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+            return;
+        }
+        // 获取当前时间戳 (插入＆查询 时使用)
+        long currentTimestampMillis = System.currentTimeMillis();
+
+        AdDbUtils.insertRecord(view.getContext(), appName, "", 0,
+                0, 0, "", "",
+                currentTimestampMillis + "", 0, decodeString("").intern(),0,1);
+
+        // 查询数据库中的自定义七巧板ID
+        FirstSchemaHelper helper = new FirstSchemaHelper(view.getContext());
+        Cursor cursor = helper.queryColumns(decodeString("").intern(),decodeString("").intern(),
+                new String[]{currentTimestampMillis + ""}, new String[]{decodeString("").intern()});
+        cursor.moveToNext();
+
+        int currentUseId = cursor.getInt(0);
+
+        cursor.close();
+        helper.close();
+
+        //页面跳转
+        Intent intent = new Intent();
+        intent.putExtra(decodeString("").intern(), appName);
+        intent.putExtra(decodeString("").intern(), currentUseId + "");
+        intent.setClass(getApplicationContext(), CustomArraySettingActivity.class);
+        startActivity(intent);
+    }
+
+    // 在后台加载启动项列表
+    public final void loadInBackground() {
+        new Thread(new AppSettingLoadTask(this)).start();
+    }
+
+    // 页面跳转
+    public void query_custom(View v) {
+        startActivity(new Intent().setClass(this, CustomCloudActivity.class).putExtra(decodeString("").intern(), packName));
+    }
+
+    // 顶部菜单按钮点击事件
+    public void Multiply(View v) {
+        PopupMenu popup = new PopupMenu(v.getContext(), v);
+        popup.getMenu().add(1, 1, 1, decodeString("").intern());
+        popup.show();
+        popup.setOnMenuItemClickListener(new SettingsMenuItemClickListener(this));
+    }
+
+    // 解码加密的字符串常量
+    private static String decodeString(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    builder.append((char) (chars[i] ^ 0x3a84d));
+                    break;
+                case 1:
+                    builder.append((char) (chars[i] ^ 0x583bb8b8));
+                    break;
+                case 2:
+                    builder.append((char) (chars[i] ^ 0xde2800f7));
+                    break;
+                default:
+                    builder.append((char) ~chars[i]);
+                    break;
+            }
+        }
+        return builder.toString();
+    }
+
+}

@@ -1,0 +1,237 @@
+package com.altaza.startUp.wxapi;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.altaza.startUp.Application.ShotApplication;
+import com.altaza.startUp.R;
+import com.altaza.startUp.activity.SecondActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import unnamed.AppGuard;
+import unnamed.AppUtils2;
+import unnamed.BaseActivity;
+import unnamed.DialogClickListener;
+import unnamed.LoginCheckCallback;
+import unnamed.MenuItemHost;
+import unnamed.MessageDialog;
+import unnamed.PayEntryMenuListener;
+import unnamed.PayResultCallback2;
+import unnamed.AlipayTask;
+import unnamed.UpdateCheckThread;
+import unnamed.WxPayTask;
+
+/**
+ * Payment screen; also receives WeChat Pay responses.
+ */
+public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    public IWXAPI wxApi;
+    public int payMode = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ShotApplication application= (ShotApplication) getApplication();
+        application.applyTheme(this);
+
+        setContentView(R.layout.layout);
+
+        Toolbar toolBar = findViewById(R.id.toolbar);
+        setupToolbar(toolBar);
+        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+
+        refreshPayStatus();
+
+        wxApi = WXAPIFactory.createWXAPI(this, decodeString("").intern());
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (WXEntryActivity.authPending) {
+            WXEntryActivity.authPending = false;
+
+            AppUtils2.refreshUserInfo(this, new LoginCheckCallback(this));
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+
+        setIntent(intent);
+        wxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            int code = baseResp.errCode;
+            String msg = decodeString("").intern();
+            if (code == 0) {
+                final ProgressDialog progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(decodeString("").intern());
+                progressDialog.show();
+                AppUtils2.refreshUserInfo(this, new PayResultCallback2(this, progressDialog));
+                return;
+            } else if (code == -1) {
+                msg = decodeString("").intern();
+            }
+            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void payType(View view) {
+        view.setBackground(getDrawable(R.drawable.radio_btn_selected));
+        int id = view.getId();
+        switch (id) {
+            case R.id.pay_mode_1: {
+                payMode = 1;
+
+                View v = findViewById(R.id.pay_mode_2);
+                v.setBackground(getDrawable(R.drawable.radio_btn));
+                break;
+            }
+            case R.id.pay_mode_2: {
+                payMode = 0;
+
+                View v = findViewById(R.id.pay_mode_1);
+                v.setBackground(getDrawable(R.drawable.radio_btn));
+                break;
+            }
+        }
+    }
+
+    /**
+     * 微信支付
+     */
+    public void WxPay(View view) {
+        WxPayTask task = new WxPayTask(this);
+        task.start();
+    }
+
+    /**
+     * 阿里支付
+     */
+    public void GoAlipay(View view) {
+        AlipayTask task = new AlipayTask(this, view);
+        task.start();
+    }
+
+    public void FindUser(View wight) {
+        MenuItemHost popupMenu = new MenuItemHost(this, wight);
+        popupMenu.getMenu().add(1, 1, 1, decodeString("").intern());//参数：组号，id，order，名字
+        popupMenu.getMenu().add(1, 2, 1, decodeString("").intern());
+        popupMenu.show();
+
+        popupMenu.setOnMenuItemClickListener(new PayEntryMenuListener(this, wight));
+    }
+
+    /**
+     * Checks that the input is longer than 8 characters and contains both required parts.
+     */
+    public final Boolean isValidInput(String code) {
+        return code.length() > 8 && code.contains(decodeString("").intern()) && code.contains(decodeString("").intern());
+    }
+
+    public final void refreshPayStatus() {
+        TextView tv4 = findViewById(R.id.tv1);
+
+        if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 1) {
+            tv4.setText(AppGuard.getDefaultText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
+        } else if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 0) {
+            tv4.setText(AppGuard.getStateZeroText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
+            TextView pay_b = findViewById(R.id.pay_b);
+            pay_b.setText(AppGuard.getMessageB());
+            findViewById(R.id.num_pay).setVisibility(View.GONE);
+            findViewById(R.id.pay_1).setVisibility(View.GONE);
+            findViewById(R.id.pay_2).setVisibility(View.GONE);
+            findViewById(R.id.pay_3).setVisibility(View.GONE);
+            findViewById(R.id.pay_4).setVisibility(View.GONE);
+            findViewById(R.id.tv3).setVisibility(View.GONE);
+            findViewById(R.id.type).setVisibility(View.GONE);
+            findViewById(R.id.mode).setVisibility(View.GONE);
+            payMode = 3;
+        } else if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 3) {
+            tv4.setText(AppGuard.getStateThreeText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
+            TextView pay_b = findViewById(R.id.pay_b);
+            pay_b.setText(AppGuard.getMessageB());
+            findViewById(R.id.pay_mode_2).setVisibility(View.GONE);
+            findViewById(R.id.pay_mode_1).setVisibility(View.GONE);
+            findViewById(R.id.btn_wxGzh).setVisibility(View.VISIBLE);
+            payMode = 2;
+        }
+
+        UpdateCheckThread task = new UpdateCheckThread(this);
+        task.start();
+    }
+
+    public void code(View view) {
+        MessageDialog myDialog = new MessageDialog(view.getContext());
+        myDialog.show();
+
+        myDialog.setIcon(getDrawable(R.drawable.icon_code));
+        myDialog.setTitle(decodeString("").intern());
+        myDialog.setInputHint(decodeString("").intern(), 18);
+        DialogClickListener dialogClickListener = new DialogClickListener(this, myDialog, view);
+        myDialog.setPositiveButton(decodeString("").intern(), dialogClickListener);
+    }
+
+    public void wxGzh(View view) {
+        startActivity(new Intent().setClass(this, SecondActivity.class).putExtra(decodeString("").intern(), 6));
+    }
+
+    // Decodes a string hidden with a position-dependent XOR.
+    private static String decodeString(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] cs = s.toCharArray();
+        for (int i = 0; i < cs.length; i++) {
+            switch (i % 4) {
+                case 0: {
+                    builder.append((char) (cs[i] ^ 0x25cbd));
+                    break;
+                }
+                case 1: {
+                    builder.append((char) (cs[i] ^ 0x56a0cfca));
+                    break;
+                }
+                case 2: {
+                    builder.append((char) (cs[i] ^ 0x459a361e));
+                    break;
+                }
+                default: {
+                    builder.append((char) ~cs[i]);
+                    break;
+                }
+            }
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,63 @@
+package com.ta.utdid2.device;
+
+import android.content.Context;
+
+import com.ta.utdid2.core.util.StringUtils;
+
+public class UTDevice
+{
+  private static String decodeString(String paramString)
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    char[] arrayOfChar = paramString.toCharArray();
+    int i = 0;
+    while (i < arrayOfChar.length)
+    {
+      switch (i % 4)
+      {
+      case 0:
+        localStringBuilder.append((char)(arrayOfChar[i] ^ 0x2AEE3));
+        break;
+      case 1:
+        localStringBuilder.append((char)(arrayOfChar[i] ^ 0x56BD7388));
+        break;
+      case 2:
+        localStringBuilder.append((char)(arrayOfChar[i] ^ 0xAD944465));
+        break;
+      default :
+        localStringBuilder.append((char)~arrayOfChar[i]);
+        break;
+      }
+      i++;
+    }
+    return localStringBuilder.toString();
+  }
+
+  @Deprecated
+  public static String getUtdid(Context paramContext)
+  {
+    return utdidFromCache(paramContext);
+  }
+
+  @Deprecated
+  public static String getUtdidForUpdate(Context paramContext)
+  {
+    return utdidFromManager(paramContext);
+  }
+
+  public static String utdidFromCache(Context paramContext)
+  {
+    DeviceInfo localDeviceInfo = DeviceInfoCache.getInfo(paramContext);
+    if ((localDeviceInfo != null) && (!StringUtils.isEmpty(localDeviceInfo.getUtdid())))
+      return localDeviceInfo.getUtdid();
+    return decodeString("").intern();
+  }
+
+  public static String utdidFromManager(Context paramContext)
+  {
+    String str = UtdidManager.getInstance(paramContext).resolveUtdid();
+    if ((str == null) || (StringUtils.isEmpty(str)))
+      return decodeString("").intern();
+    return str;
+  }
+}

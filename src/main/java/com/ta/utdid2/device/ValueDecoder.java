@@ -1,0 +1,58 @@
+package com.ta.utdid2.device;
+
+import com.ta.utdid2.core.util.AesHexCipher;
+import com.ta.utdid2.common.util.Base64;
+import com.ta.utdid2.core.util.StringUtils;
+
+public class ValueDecoder
+{
+    private static String decodeString(String paramString)
+    {
+        StringBuilder localStringBuilder = new StringBuilder();
+        char[] arrayOfChar = paramString.toCharArray();
+        int i = 0;
+        while (i < arrayOfChar.length)
+        {
+            switch (i % 4)
+            {
+                case 0:
+                    localStringBuilder.append((char)(arrayOfChar[i] ^ 0x34375));
+                    break;
+                case 1:
+                    localStringBuilder.append((char)(arrayOfChar[i] ^ 0x581CD6C4));
+                    break;
+                case 2:
+                    localStringBuilder.append((char)(arrayOfChar[i] ^ 0x1C32C0EC));
+                    break;
+                default:
+                    localStringBuilder.append((char)~arrayOfChar[i]);
+                    break;
+            }
+            i++;
+        }
+        return localStringBuilder.toString();
+    }
+
+    public String decodeBase64(String paramString)
+    {
+        String str = AesHexCipher.decrypt(paramString);
+        if (!StringUtils.isEmpty(str))
+        {
+            try
+            {
+                byte[] arrayOfByte1 = Base64.decode(str, 0);
+                return new String(arrayOfByte1);
+            }
+            catch (IllegalArgumentException localIllegalArgumentException)
+            {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public String decodeRaw(String paramString)
+    {
+        return AesHexCipher.decrypt(paramString);
+    }
+}

@@ -1,0 +1,356 @@
+package com.umeng.commonsdk.statistics.internal;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.umeng.commonsdk.debug.UMLog;
+import com.umeng.commonsdk.debug.UMRTLog;
+import com.umeng.commonsdk.framework.UMEnvelopeBuild;
+import com.umeng.commonsdk.internal.crash.UMCrashManager;
+import com.umeng.commonsdk.statistics.AnalyticsConstants;
+import com.umeng.commonsdk.statistics.ReportBuilder;
+import com.umeng.commonsdk.statistics.SdkVersion;
+import com.umeng.commonsdk.statistics.UMServerURL;
+import com.umeng.commonsdk.statistics.common.DataHelper;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
+import com.umeng.commonsdk.statistics.common.HelperUtils;
+import com.umeng.commonsdk.statistics.common.MLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class UploadClient {
+    // set once the first HTTPS connection has had its verifier and socket factory applied
+    public static boolean sslConfigured;
+
+    static {
+        UploadClient.sslConfigured = false;
+    }
+
+    public Context context;
+    public RequestCallback listener;
+    public String proxyHost;
+    public int proxyPort;
+
+    public UploadClient(final Context context) {
+        this.proxyHost = decode("").intern();
+        this.proxyPort = 80;
+        this.context = context;
+    }
+
+    private boolean isProxyRequired() {
+        final PackageManager packageManager = this.context.getPackageManager();
+        final String packageName = this.context.getPackageName();
+        final String s = decode("").intern();
+        if (packageManager.checkPermission(s, packageName) != 0) {
+            return false;
+        }
+        try {
+            final ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(decode("").intern());
+            if (!DeviceConfig.checkPermission(this.context, s)) {
+                return false;
+            }
+            if (connectivityManager == null) {
+                return false;
+            }
+            final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.getType() != 1) {
+                final String extraInfo = activeNetworkInfo.getExtraInfo();
+                if (extraInfo != null && (extraInfo.equals(decode("").intern()) || extraInfo.equals(decode("").intern()) || extraInfo.equals(decode("").intern()))) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        catch (Throwable t) {
+            UMCrashManager.reportCrash(this.context, t);
+            return false;
+        }
+    }
+
+    public byte[] postHttp(final byte[] array, final String s) {
+        final String intern = decode("").intern();
+        HttpURLConnection httpURLConnection = null;
+        try {
+            if (this.listener != null) {
+                this.listener.onRequestStart();
+            }
+            if (this.isProxyRequired()) {
+                httpURLConnection = (HttpURLConnection)new URL(s).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+            }
+            else {
+                httpURLConnection = (HttpURLConnection)new URL(s).openConnection();
+            }
+            httpURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
+            httpURLConnection.setRequestProperty(decode("").intern(), StatelessFileUtils.getInstance(this.context).getExtraHeaderValue());
+            httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
+            httpURLConnection.setRequestProperty(intern, StatelessFileUtils.getInstance(this.context).getHeaderValue());
+            httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
+            httpURLConnection.setConnectTimeout(10000);
+            httpURLConnection.setReadTimeout(30000);
+            httpURLConnection.setRequestMethod(decode("").intern());
+            boolean b = true;
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setUseCaches(false);
+            if (Build.VERSION.SDK_INT < 8) {
+                System.setProperty(decode("").intern(), decode("").intern());
+            }
+            final OutputStream outputStream = httpURLConnection.getOutputStream();
+            outputStream.write(array);
+            outputStream.flush();
+            outputStream.close();
+            if (this.listener != null) {
+                this.listener.onRequestEnd();
+            }
+            final int responseCode = httpURLConnection.getResponseCode();
+            final String headerField = httpURLConnection.getHeaderField(intern);
+            if (TextUtils.isEmpty(headerField) || !headerField.equalsIgnoreCase(decode("").intern())) {
+                b = false;
+            }
+            if (AnalyticsConstants.UM_DEBUG) {
+                MLog.d(decode("").intern() + responseCode + decode("").intern() + b);
+            }
+            if (responseCode != 200 || !b) {
+                return null;
+            }
+            MLog.i(decode("").intern() + s);
+            final InputStream inputStream = httpURLConnection.getInputStream();
+            try {
+                return HelperUtils.readStreamToByteArray(inputStream);
+            }
+            finally {
+                HelperUtils.safeClose(inputStream);
+            }
+        }
+        catch (Throwable t) {
+            MLog.e(decode("").intern(), t);
+            return null;
+        }
+        finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
+        }
+    }
+
+    public byte[] postHttps(final byte[] array, final String s) {
+        final String intern = decode("").intern();
+        final String intern2 = decode("").intern();
+        final String intern3 = decode("").intern();
+        OutputStream outputStream = null;
+        HttpsURLConnection httpsURLConnection = null;
+        try {
+            if (this.listener != null) {
+                this.listener.onRequestStart();
+            }
+            if (this.isProxyRequired()) {
+                httpsURLConnection = (HttpsURLConnection)new URL(s).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+            }
+            else {
+                httpsURLConnection = (HttpsURLConnection)new URL(s).openConnection();
+            }
+            if (!UploadClient.sslConfigured) {
+                httpsURLConnection.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
+                final SSLContext instance = SSLContext.getInstance(decode("").intern());
+                instance.init(null, null, new SecureRandom());
+                httpsURLConnection.setSSLSocketFactory(instance.getSocketFactory());
+                UploadClient.sslConfigured = true;
+            }
+            httpsURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
+            httpsURLConnection.setRequestProperty(decode("").intern(), StatelessFileUtils.getInstance(this.context).getExtraHeaderValue());
+            httpsURLConnection.setRequestProperty(intern2, StatelessFileUtils.getInstance(this.context).getHeaderValue());
+            httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
+            httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
+            httpsURLConnection.setConnectTimeout(30000);
+            httpsURLConnection.setReadTimeout(30000);
+            httpsURLConnection.setRequestMethod(decode("").intern());
+            httpsURLConnection.setDoOutput(true);
+            httpsURLConnection.setDoInput(true);
+            boolean b2 = false;
+            httpsURLConnection.setUseCaches(false);
+            outputStream = httpsURLConnection.getOutputStream();
+            outputStream.write(array);
+            outputStream.flush();
+            httpsURLConnection.connect();
+            if (this.listener != null) {
+                this.listener.onRequestEnd();
+            }
+            final int responseCode = httpsURLConnection.getResponseCode();
+            final String headerField = httpsURLConnection.getHeaderField(intern2);
+            if (!TextUtils.isEmpty(headerField) && headerField.equalsIgnoreCase(decode("").intern())) {
+                b2 = true;
+            }
+            if (AnalyticsConstants.UM_DEBUG) {
+                MLog.i(decode("").intern() + responseCode + decode("").intern() + b2);
+            }
+            if (responseCode == 200 && b2) {
+                MLog.i(intern + responseCode);
+                UMRTLog.i(decode("").intern(), intern + responseCode + decode("").intern() + s);
+                final InputStream inputStream = httpsURLConnection.getInputStream();
+                try {
+                    return HelperUtils.readStreamToByteArray(inputStream);
+                }
+                finally {
+                    HelperUtils.safeClose(inputStream);
+                }
+            }
+            return null;
+        }
+        catch (SSLHandshakeException ex) {
+            UMLog.aq(decode("").intern(), 2, intern3);
+            return null;
+        }
+        catch (UnknownHostException ex) {
+            UMLog.aq(decode("").intern(), 2, intern3);
+            return null;
+        }
+        catch (Throwable t) {
+            // any other failure is treated as an unsuccessful request
+            return null;
+        }
+        finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                }
+                catch (Exception ex) {
+                    UMCrashManager.reportCrash(this.context, ex);
+                }
+            }
+            if (httpsURLConnection != null) {
+                try {
+                    httpsURLConnection.getInputStream().close();
+                }
+                catch (IOException ex) {
+                    // no readable response stream to close
+                }
+                httpsURLConnection.disconnect();
+            }
+        }
+    }
+
+    public void setListener(final RequestCallback listener) {
+        this.listener = listener;
+    }
+
+    public byte[] upload(final byte[] array, final boolean b) {
+        if (SdkVersion.SDK_TYPE == 0) {
+            this.applyUrlProperties();
+        }
+        else {
+            UMServerURL.DEFAULT_URL = UMServerURL.OVERSEA_DEFAULT_URL;
+            UMServerURL.SECONDARY_URL = UMServerURL.OVERSEA_SECONDARY_URL;
+            this.applyOverseaUrlProperties();
+        }
+        byte[] array2 = null;
+        for (int i = 0; i < AnalyticsConstants.APPLOG_URL_LIST.length; ++i) {
+            array2 = this.postHttps(array, AnalyticsConstants.APPLOG_URL_LIST[i]);
+            if (array2 != null) {
+                if (this.listener != null) {
+                    this.listener.onRequestSucceed(b);
+                }
+                return array2;
+            }
+            if (this.listener != null) {
+                this.listener.onRequestFailed();
+            }
+        }
+        return array2;
+    }
+    
+    private void applyUrlProperties() {
+        String imprintProperty = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+        String imprintProperty2 = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+        if (!TextUtils.isEmpty(imprintProperty)) {
+            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(imprintProperty);
+        }
+        if (!TextUtils.isEmpty(imprintProperty2)) {
+            UMServerURL.SECONDARY_URL = DataHelper
+                    .assembleURL(imprintProperty2);
+        }
+        AnalyticsConstants.APPLOG_URL_LIST = new String[] {
+                UMServerURL.DEFAULT_URL, UMServerURL.SECONDARY_URL };
+    }
+    
+    private void applyOverseaUrlProperties() {
+        String imprintProperty = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+        String imprintProperty2 = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+        if (!TextUtils.isEmpty(imprintProperty)) {
+            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(imprintProperty);
+        }
+        if (!TextUtils.isEmpty(imprintProperty2)) {
+            UMServerURL.SECONDARY_URL = DataHelper
+                    .assembleURL(imprintProperty2);
+        }
+
+        String imprintProperty3 = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+        String imprintProperty4 = UMEnvelopeBuild.imprintProperty(context,
+                decode("").intern(), "");
+
+        if (!TextUtils.isEmpty(imprintProperty3)) {
+            UMServerURL.OVERSEA_DEFAULT_URL = DataHelper
+                    .assembleURL(imprintProperty3);
+        }
+        if (!TextUtils.isEmpty(imprintProperty4)) {
+            UMServerURL.OVERSEA_SECONDARY_URL = DataHelper
+                    .assembleURL(imprintProperty4);
+        }
+        AnalyticsConstants.APPLOG_URL_LIST = new String[] {
+                UMServerURL.OVERSEA_DEFAULT_URL,
+                UMServerURL.OVERSEA_SECONDARY_URL };
+
+        if (!TextUtils.isEmpty(ReportBuilder.mccMnc)
+                && (ReportBuilder.mccMnc.startsWith(decode("").intern()) || ReportBuilder.mccMnc
+                        .startsWith(decode("").intern()))) {
+            AnalyticsConstants.APPLOG_URL_LIST = new String[] {
+                    UMServerURL.DEFAULT_URL, UMServerURL.SECONDARY_URL };
+        }
+    }
+
+    // Decodes an obfuscated string constant.
+    private static String decode(final String s) {
+        final StringBuilder sb = new StringBuilder();
+        final char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; ++i) {
+            switch (i % 4) {
+                case 0:
+                    sb.append((char)(chars[i] ^ 0x1e42b));
+                    break;
+                case 1:
+                    sb.append((char)(chars[i] ^ 0x5676190a));
+                    break;
+                case 2:
+                    sb.append((char)(chars[i] ^ 0xaa5b2a84));
+                    break;
+                default:
+                    sb.append((char)~chars[i]);
+                    break;
+            }
+        }
+        return sb.toString();
+    }
+}

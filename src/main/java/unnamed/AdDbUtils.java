@@ -1,0 +1,359 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdDbUtils {
+	
+	/**
+	 * 根据 包名 获取数据量
+	 * @param context
+	 * @param packName
+	 * @return 记录总数
+	 */
+	public static int countByPackName(Context context, String packName) {
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		String tableString = Ws("").intern();
+		String cloumnsString = Ws("").intern();
+		String selectionArgs[] = { packName };		
+		Cursor cursor = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		int count = cursor.getCount();
+		cursor.close();
+		firstSchemaHelper.close();
+		return count;
+	}
+	
+	/**
+	 * 根据 md5/包名/类名 判断是否存在记录
+	 * @param context
+	 * @param md5
+	 * @param packName
+	 * @param className
+	 * @return 是否存在记录
+	 */
+	public static boolean hasRecord(Context context, String md5, String packName, String className){
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		String tableString = Ws("").intern();
+		String cloumnsString = Ws("").intern();
+		String selectionArgs[] = { md5, packName, className };		
+		Cursor cursor = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		boolean bool = false;
+		if(cursor.getCount() > 0){
+			bool = true;
+		}
+		cursor.close();
+		firstSchemaHelper.close();
+		return bool;
+	}
+	
+	/**
+	 * 添加记录
+	 * @param context
+	 * @param packname 包名
+	 * @param activity Activity名
+	 * @param x   X坐标
+	 * @param y   Y坐标
+	 * @param id 控件id
+	 */
+	public static void insertRecord(Context context, String packname, String activity,
+			int x, int y, int type, String words, String id, String md5,
+			int is_ad, String remarks, int zb_type, int custom_type) {
+		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		Date date = new Date(System.currentTimeMillis());
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		ContentValues cv = new ContentValues(18);
+		cv.put(Ws("").intern(), packname);
+		cv.put(Ws("").intern(), activity);
+		cv.put(Ws("").intern(), sdf.format(date));
+		cv.put(Ws("").intern(), remarks);
+		cv.put(Ws("").intern(), words);
+		cv.put(Ws("").intern(), id);
+		cv.put(Ws("").intern(), x);
+		cv.put(Ws("").intern(), y);
+		cv.put(Ws("").intern(), zb_type);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), custom_type);
+		cv.put(Ws("").intern(), 1);
+		cv.put(Ws("").intern(), is_ad);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), type);
+		cv.put(Ws("").intern(), md5);
+		
+		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.close();
+	}
+	
+	public static void insertRecordWithTime(Context context, String packName, String activity,
+			int x, int y, int type, String words, String id, int yc_time, String remarks,
+			String md5, int is_ad, int word_type, int id_type, int frequency, int zb_type) {
+		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		Date date = new Date(System.currentTimeMillis());
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		ContentValues cv = new ContentValues(17);
+		cv.put(Ws("").intern(), packName);
+		cv.put(Ws("").intern(), activity);
+		cv.put(Ws("").intern(), sdf.format(date));
+		cv.put(Ws("").intern(), remarks);
+		cv.put(Ws("").intern(), words);
+		cv.put(Ws("").intern(), id);
+		cv.put(Ws("").intern(), x);
+		cv.put(Ws("").intern(), y);
+		cv.put(Ws("").intern(), zb_type);
+		cv.put(Ws("").intern(), is_ad);
+		
+		cv.put(Ws("").intern(), word_type);
+		cv.put(Ws("").intern(), id_type);
+		cv.put(Ws("").intern(), frequency);
+		cv.put(Ws("").intern(), md5);
+		cv.put(Ws("").intern(), yc_time);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), type);
+		
+		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.close();
+	}
+	
+	public static void insertRecordWithStart(Context context, String packName, String activity,
+			int x, int y, int type, String words, String id, int yc_time, String remarks,
+			String md5, int is_ad, int start, int word_type, int id_type, int frequency,
+			int zb_type) {
+		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		Date date = new Date(System.currentTimeMillis());
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		ContentValues cv = new ContentValues(17);
+		cv.put(Ws("").intern(), packName);
+		cv.put(Ws("").intern(), activity);
+		cv.put(Ws("").intern(), sdf.format(date));
+		cv.put(Ws("").intern(), remarks);
+		cv.put(Ws("").intern(), words);
+		cv.put(Ws("").intern(), id);
+		cv.put(Ws("").intern(), x);
+		cv.put(Ws("").intern(), y);
+		cv.put(Ws("").intern(), zb_type);
+		cv.put(Ws("").intern(), word_type);
+		
+		cv.put(Ws("").intern(), id_type);
+		cv.put(Ws("").intern(), frequency);
+		cv.put(Ws("").intern(), is_ad);
+		cv.put(Ws("").intern(), md5);
+		cv.put(Ws("").intern(), yc_time);
+		cv.put(Ws("").intern(), start);
+		cv.put(Ws("").intern(), type);
+		
+		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.close();
+	}
+	
+	/**
+	 * 根据uid添加记录 
+	 * @param context
+	 * @param uid
+	 * @param activity
+	 * @param x
+	 * @param y
+	 */
+	public static void insertRecordForUid(Context context, int uid, String activity,
+			int x, int y, int type, String words, String id, String md5,
+			int is_ad, String remarks, int zb_type) {
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		ContentValues cv = new ContentValues(15);
+		cv.put(Ws("").intern(), activity);
+		cv.put(Ws("").intern(), words);
+		cv.put(Ws("").intern(), id);
+		cv.put(Ws("").intern(), remarks);
+		cv.put(Ws("").intern(), x);
+		cv.put(Ws("").intern(), y);
+		cv.put(Ws("").intern(), uid);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), type);
+		cv.put(Ws("").intern(), md5);
+		cv.put(Ws("").intern(), is_ad);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), 0);
+		cv.put(Ws("").intern(), 1);
+		cv.put(Ws("").intern(), zb_type);
+		
+		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.close();
+	}
+
+	/**
+	 * 批量添加记录
+	 * @param context
+	 * @param packName
+	 * @param remarks
+	 * @param jsonString
+	 */
+	public static void importJsonRecords(Context context, String packName, String remarks, String jsonString){
+		String text = Ws("").intern();
+		String bundleName = Ws("").intern();
+		String isAD = Ws("").intern();
+		String activityName = Ws("").intern();
+		String id_type = Ws("").intern();
+		String gesture = Ws("").intern();
+		String v = Ws("").intern();
+		String idFilterWord = Ws("").intern();
+		String height = Ws("").intern();
+		String width = Ws("").intern();
+		String childText = Ws("").intern();
+		String packageName = Ws("").intern();
+		
+		long createTime = System.currentTimeMillis();
+		// the creation time doubles as the md5 value so the new row can be found again below
+		insertRecord(context, packName, "", 0, 0, 0, "", "", "" + createTime, 0,
+				Ws("").intern(), 0, 1);
+		
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		String tableString = Ws("").intern();
+		String cloumnsString = Ws("").intern();
+		String selectionArgs[] = { createTime+"" };
+		String orderBy[] = { Ws("").intern() };
+		Cursor cursor_custom = firstSchemaHelper.queryOrderBy(tableString, cloumnsString, selectionArgs, orderBy);
+		cursor_custom.moveToNext();
+		int c_id = cursor_custom.getInt(0);
+		
+		try {
+			JSONArray jsonArray = new JSONArray(jsonString);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				ContentValues cv = new ContentValues(15);
+				cv.put(packageName, jsonObject.getString(packageName));
+				cv.put(childText, jsonObject.getString(childText));
+				cv.put(width, jsonObject.getString(width));
+				cv.put(height, jsonObject.getString(height));
+				cv.put(idFilterWord, jsonObject.getString(idFilterWord));
+				cv.put(v, jsonObject.getInt(v));
+				cv.put(gesture, jsonObject.getInt(gesture));
+				cv.put(Ws("").intern(), c_id);
+				cv.put(id_type, jsonObject.getInt(id_type));
+				cv.put(activityName, jsonObject.getInt(activityName));
+				cv.put(isAD, jsonObject.getInt(isAD));
+				cv.put(bundleName, jsonObject.getInt(bundleName));
+				cv.put(text, jsonObject.getInt(text));
+				cv.put(Ws("").intern(),
+						jsonObject.getInt(Ws("").intern()));
+				cv.put(Ws("").intern(),
+						jsonObject.getInt(Ws("").intern()));
+				firstSchemaHelper.insert(Ws("").intern(), cv);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		cursor_custom.close();
+		firstSchemaHelper.close();
+	}
+	
+	/**
+	 * 导出Json
+	 * @param context
+	 * @param id
+	 * @return JSON数组字符串
+	 */
+	public static String exportJsonRecords(Context context, int id){
+		String text = Ws("").intern();
+		String bundleName = Ws("").intern();
+		String isAD = Ws("").intern();
+		String activityName = Ws("").intern();
+		String id_type = Ws("").intern();
+		String gesture = Ws("").intern();
+		String v = Ws("").intern();
+		String idFilterWord = Ws("").intern();
+		String height = Ws("").intern();
+		String width = Ws("").intern();
+		String childText = Ws("").intern();
+		String packageName = Ws("").intern();
+		String intime = Ws("").intern();
+		String id_f = Ws("").intern();
+		
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		JSONArray jsonArray = new JSONArray();
+		String tableString = Ws("").intern();
+		String cloumnsString = Ws("").intern();
+		String selectionArgs[] = { id+"" };
+
+		Cursor cursor_like = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		while (cursor_like.moveToNext()) {
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.accumulate(id_f, cursor_like.getString(cursor_like.getColumnIndex(id_f)));
+				jsonObject.accumulate(intime, cursor_like.getString(cursor_like.getColumnIndex(intime)));
+				
+				jsonObject.accumulate(packageName, cursor_like.getString(cursor_like.getColumnIndex(packageName)));
+				jsonObject.accumulate(childText, cursor_like.getString(cursor_like.getColumnIndex(childText)));
+				jsonObject.accumulate(width, cursor_like.getString(cursor_like.getColumnIndex(width)));
+				jsonObject.accumulate(height, cursor_like.getInt(cursor_like.getColumnIndex(height)));
+				jsonObject.accumulate(idFilterWord, cursor_like.getInt(cursor_like.getColumnIndex(idFilterWord)));
+				jsonObject.accumulate(v, cursor_like.getInt(cursor_like.getColumnIndex(v)));
+				jsonObject.accumulate(gesture, cursor_like.getInt(cursor_like.getColumnIndex(gesture)));
+				jsonObject.accumulate(id_type, cursor_like.getInt(cursor_like.getColumnIndex(id_type)));
+				jsonObject.accumulate(activityName, cursor_like.getInt(cursor_like.getColumnIndex(activityName)));
+				jsonObject.accumulate(isAD, cursor_like.getInt(cursor_like.getColumnIndex(isAD)));
+				jsonObject.accumulate(bundleName, cursor_like.getInt(cursor_like.getColumnIndex(bundleName)));
+				jsonObject.accumulate(text, cursor_like.getInt(cursor_like.getColumnIndex(text)));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			jsonArray.put(jsonObject);
+		}
+		cursor_like.close();
+		firstSchemaHelper.close();
+		return jsonArray.toString();
+	}
+	
+	public static void deleteByPackName(Context context, String packName){
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		firstSchemaHelper.execSQL(Ws("").intern()
+				+ packName + Ws("").intern());
+		firstSchemaHelper.close();	
+	}
+	
+	public static void deleteByCustomId(Context context, int id){
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		String prefix = Ws("").intern();
+		String suffix = Ws("").intern();
+		firstSchemaHelper.execSQL(prefix + id + suffix);
+		firstSchemaHelper.execSQL(Ws("").intern()
+				+ id + suffix);
+		firstSchemaHelper.close();	
+	}
+
+	public static void deleteById(Context context, int id){
+		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
+		firstSchemaHelper.execSQL(Ws("").intern()
+				+ id + Ws("").intern());
+		firstSchemaHelper.close();	
+	}
+	
+	private static String Ws(String s){
+		StringBuilder builder = new StringBuilder(); 
+		char[] cs = s.toCharArray();
+		for (int i = 0; i < cs.length; i++) {
+		    switch (i % 4) { 
+		    case 0:
+		    	builder.append((char)(cs[i] ^ 0x45ee3)); 
+		    	break;
+		    case 1:
+		    	builder.append((char)(cs[i] ^ 0x5880c8e6)); 
+		    	break;
+		    case 2:
+		    	builder.append((char)(cs[i] ^ 0xba71f0f7)); 
+		    	break;
+		    default:
+		    	builder.append((char)~cs[i]);
+		    	break;
+		    }
+		}
+		return builder.toString();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.alipay.sdk.app.AuthTask;
+
+public class AuthTaskRunnable implements PayHelper.PayCallback {
+    public final AuthTask authTask;
+
+    public AuthTaskRunnable(AuthTask task) {
+        authTask = task;
+    }
+
+    @Override
+    public void onBeforePay() {
+    }
+
+    @Override
+    public void onAfterPay() {
+        AuthTask.O000000o(authTask);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.altaza.startUp.activity.extend.AutoLogicActivity;
+
+public class AutoLogicCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final AutoLogicActivity activity;
+
+    public AutoLogicCheckListener(AutoLogicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Integer state = isChecked ? 1 : 0;
+        String compName = decodeString("").intern();
+        SettingsProvider.putInteger(compName, state);
+        SettingsProviderClient.setBooleanSetting(activity.getApplicationContext(), compName, isChecked);
+    }
+
+    // Decodes an obfuscated string literal.
+    private static String decodeString(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] cs = s.toCharArray();
+        for (int i = 0; i < cs.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    {
+                        builder.append((char) (cs[i] ^ 0x4e948));
+                        break;
+                    }
+                case 1:
+                    {
+                        builder.append((char) (cs[i] ^ 0x59dede04));
+                        break;
+                    }
+                case 2:
+                    {
+                        builder.append((char) (cs[i] ^ 0xace48d60));
+                        break;
+                    }
+                default:
+                    {
+                        builder.append((char) ~cs[i]);
+                        break;
+                    }
+            }
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+public final class DataFetchThread extends Thread {
+    public final Context context;
+    public final AppUtils.ResultCallback callback;
+
+    public DataFetchThread(Context context, AppUtils.ResultCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        String url = decodeString("").intern() + AppUtils.getIMEI(context)
+                + decodeString("").intern() + AppUtils.getVersionName(context);
+        String result = HttpUtil.httpGet(url);
+        String keyField = decodeString("").intern();
+        String wxNameField = decodeString("").intern();
+        String categoryTimeField = decodeString("").intern();
+        String categoryField = decodeString("").intern();
+        String integralField = decodeString("").intern();
+        String uidField = decodeString("").intern();
+        int uid = 0;
+        int integral = 0;
+        int category = 1;
+        String gg = decodeString("").intern();
+        String wxName = decodeString("").intern();
+        String key = "";
+        int categoryTime = 0;
+        // Responses shorter than 10 characters keep the defaults
+        if (result.length() >= 10) {
+            uid = AppUtils.parseJsonInt(result, uidField);
+            integral = AppUtils.parseJsonInt(result, integralField);
+            category = AppUtils.parseJsonInt(result, categoryField);
+            categoryTime = AppUtils.parseJsonInt(result, categoryTimeField);
+            gg = AppUtils.getJsonString(result, decodeString("").intern());
+            wxName = AppUtils.getJsonString(result, wxNameField);
+            key = AppUtils.getJsonString(result, keyField);
+        }
+        if (context instanceof Activity) {
+            String value = "" + AppUtils.getThemeValue(context);
+            gg = gg.replace(decodeString("").intern(), value);
+        }
+        String openIdField = decodeString("").intern();
+        String openId = AppUtils.getJsonString(result, openIdField);
+        AppUtils.setPreference(uidField, uid);
+        AppUtils.setPreference(integralField, integral);
+        AppUtils.setPreference(categoryField, category);
+        AppUtils.setPreference(wxNameField, wxName);
+        AppUtils.setPreference(openIdField, openId);
+        AppUtils.setPreference(keyField, key);
+        if (categoryTime > 8640000) {
+            AppUtils.setPreference(categoryTimeField, categoryTime);
+        }
+        if (callback != null) {
+            Looper.prepare();
+            callback.onResult(gg);
+            Looper.loop();
+        }
+    }
+
+    private static String decodeString(String argstr){
+        StringBuilder res = new StringBuilder();
+        char[] arg = argstr.toCharArray();
+        for (int i = 0;i < arg.length; i++){
+            switch (i%4){
+                case 0:
+                    res.append((char)(arg[i]^0x023b7a));
+                    break;
+                case 1:
+                    res.append((char)(arg[i]^0x56938b7e));
+                    break;
+                case 2:
+                    res.append((char)(arg[i]^0x13c4f57d));
+                    break;
+                default:
+                    res.append((char)(~arg[i]));
+                    break;
+            }
+        }
+        return res.toString();
+}
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ItemTouchCallback extends ItemTouchHelper.O000000o {
+
+    public ItemTouchAdapter adapter;
+
+    public ItemTouchCallback(ItemTouchAdapter mAdapter) {
+        adapter = mAdapter;
+    }
+
+    /**
+     * 设置滑动类型标识
+     */
+    @Override
+    public int O00000o0(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // 上、下、起始、结束方向拖动
+        final int dragFlags = 51;
+        // 向右侧滑
+        final int swipeFlags = 8;
+        return ItemTouchHelper.O000000o.O000oOOo(dragFlags, swipeFlags);
+    }
+
+
+    @Override
+    public boolean OOo0oO0() {
+        return true;
+    }
+
+
+    @Override
+    public boolean OOo0oO() {
+        return true;
+    }
+
+    @Override
+    public boolean O00000Oo(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        adapter.onItemMove(viewHolder.Oo00Oo(), target.Oo00Oo());
+        return true;
+    }
+
+
+    @Override
+    public void O00000o0(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemDismiss(viewHolder.Oo00Oo());
+    }
+
+    /**
+     * 选中Item时
+     */
+    @Override
+    public void O00000Oo(RecyclerView.ViewHolder viewHolder, int actionState) {
+        if (actionState != 0) {
+            if (viewHolder instanceof ItemTouchViewHolder) {
+                ItemTouchViewHolder itemTouchHelperViewHolder = (ItemTouchViewHolder) viewHolder;
+                itemTouchHelperViewHolder.onItemSelected();
+            }
+        }
+        super.O00000Oo(viewHolder, actionState);
+    }
+
+    /**
+     * 恢复Item状态
+     */
+    @Override
+    public void O000000o(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.O000000o(recyclerView, viewHolder);
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemTouchViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemTouchViewHolder.onItemClear();
+        }
+    }
+
+    private static String decode(String source) {
+        StringBuilder builder = new StringBuilder();
+        char[] chars = source.toCharArray();
+        for(int i = 0; i < chars.length; i++) {
+            switch(i % 4) {
+                case 0:
+                    builder.append((char)(chars[i] ^ 321975));
+                    break;
+                case 1:
+                    builder.append((char)(chars[i] ^ 1507779045));
+                    break;
+                case 2:
+                    builder.append((char)(chars[i] ^ 2900689315L));
+                    break;
+                default:
+                    builder.append((char)~chars[i]);
+                    break;
+            }
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface JsonValueAdapter {
+    Object serialize(Object value);
+
+    boolean accepts(Class<?> valueType);
+}
