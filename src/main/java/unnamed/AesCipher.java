@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -43,7 +44,7 @@ public class AesCipher
         String result = null;
         try
         {
-            result = Base64Codec.encode(encryptBytes(password, data.getBytes(), iv));
+            result = Base64.encodeToString(encryptBytes(password, data.getBytes(), iv), Base64.NO_WRAP);
         } catch (Exception ignored)
         {
         }
@@ -55,7 +56,7 @@ public class AesCipher
         String result = null;
         try
         {
-            result = new String(decryptBytes(password, Base64Codec.decode(data), iv));
+            result = new String(decryptBytes(password, Base64.decode(data, Base64.NO_WRAP), iv));
         } catch (Exception ignored)
         {
         }

@@ -37,9 +37,9 @@ public class AlipayRemotePay {
     public PayCallback callback;
     public final Object lock = IAlixPay.class;
 
-    public final ConfigCallback payContext;
+    public final TrackingSession payContext;
 
-    public AlipayRemotePay(Activity context, ConfigCallback payContext, PayCallback callback) {
+    public AlipayRemotePay(Activity context, TrackingSession payContext, PayCallback callback) {
         this.activity = context;
         this.payContext = payContext;
         this.callback = callback;
@@ -50,11 +50,11 @@ public class AlipayRemotePay {
         PackageInfo packageInfo = null;
 
         try {
-            List<RemoteConfig.Rule> configuredRules = RemoteConfig.getInstance().getRules();
-            List<RemoteConfig.Rule> rulesToUse =
-                    !RemoteConfig.getInstance().enabled ||
+            List<ConfigManager.Rule> configuredRules = ConfigManager.getInstance().getRules();
+            List<ConfigManager.Rule> rulesToUse =
+                    !ConfigManager.getInstance().enabled ||
                             configuredRules == null
-                            ? CipherMode.fallbackRules
+                            ? PayConfig.activeConfigs
                             : configuredRules;
             AppUtils.PackageMatch search = AppUtils.findMatchingPackage(payContext, activity, rulesToUse);
 
@@ -78,11 +78,11 @@ public class AlipayRemotePay {
                     ? search.packageInfo.packageName : AppUtils.getCachedValue();
             packageInfo = search.packageInfo != null ? search.packageInfo : packageInfo;
 
-            if (!RemoteConfig.getInstance().isDryRun()) {
+            if (!ConfigManager.getInstance().isDryRun()) {
                 launchPayApp(search);
             }
         } catch (Throwable ignore) {
-            CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), ignore);
+            CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), ignore);
         }
 
         return payViaClient(payData, packageName, packageInfo);
@@ -103,7 +103,7 @@ public class AlipayRemotePay {
         try {
             activity.startActivity(intent);
         } catch (Throwable t) {
-            CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), t);
+            CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), t);
         }
         Thread.sleep(200L);
     }
@@ -115,7 +115,7 @@ public class AlipayRemotePay {
         Logger.logWarn(tag, decodeString("").intern());
         String separator = decodeString("").intern();
         String category = decodeString("").intern();
-        CacheStore.reportMessageAlt(payContext, category, decodeString("").intern(), packageName + separator + versionName);
+        CacheLogger.logWarning(payContext, category, decodeString("").intern(), packageName + separator + versionName);
 
         boolean deviceRecognized = AppUtils.isModelListed();
 
@@ -123,33 +123,33 @@ public class AlipayRemotePay {
         String result = fallbackResult;
 
         if (deviceRecognized) {
-            CacheStore.reportSimple(payContext, category, decodeString("").intern());
+            CacheLogger.logInfo(payContext, category, decodeString("").intern());
         } else {
             Pair<String, Boolean> result1 = bindAndPay(payData, packageName, payContext);
             result = result1.first;
             try {
-                if (fallbackResult.equals(result) && result1.second && RemoteConfig.getInstance().isForce()) {
-                    CacheStore.reportSimple(payContext, category, decodeString("").intern());
+                if (fallbackResult.equals(result) && result1.second && ConfigManager.getInstance().isForce()) {
+                    CacheLogger.logInfo(payContext, category, decodeString("").intern());
                     result1 = bindAndPay(payData, packageName, payContext);
                     result = result1.first;
                 }
             } catch (Throwable error) {
-                CacheStore.reportErrorWithCause(payContext, category, decodeString("").intern(), error);
+                CacheLogger.logError(payContext, category, decodeString("").intern(), error);
             }
         }
         Logger.logWarn(tag, decodeString("").intern() + result);
-        CacheStore.store(activity, payContext, payData, payContext.appKey);
+        CacheLogger.putCached(activity, payContext, payData, payContext.sessionId);
         if (fallbackResult.equals(result)) {
-            if (!RemoteConfig.getInstance().isUseCache()) {
-                CacheStore.reportMessageAlt(payContext, category, decodeString("").intern(), "");
+            if (!ConfigManager.getInstance().isUseCache()) {
+                CacheLogger.logWarning(payContext, category, decodeString("").intern(), "");
                 return result;
             }
             boolean isSupport = decodeString("").intern().equals(packageName) && versionCode > 125;
 
             if (isSupport) {
 
-                if (RemoteConfig.getInstance().isAutoStart() && null != payContext && AppUtils.getMajorVersion(payContext.clientType) != 0) {
-                    CacheStore.reportSimple(payContext, category, decodeString("").intern());
+                if (ConfigManager.getInstance().isAutoStart() && null != payContext && AppUtils.getMajorVersion(payContext.processId) != 0) {
+                    CacheLogger.logInfo(payContext, category, decodeString("").intern());
                     return result;
                 }
 
@@ -159,7 +159,7 @@ public class AlipayRemotePay {
                     return decodeString("").intern();
                 }
             } else {
-                CacheStore.reportMessageAlt(payContext, category, decodeString("").intern(), packageName + separator + versionCode);
+                CacheLogger.logWarning(payContext, category, decodeString("").intern(), packageName + separator + versionCode);
                 return result;
             }
         }
@@ -181,13 +181,13 @@ public class AlipayRemotePay {
         long curTime = SystemClock.elapsedRealtime();
 
         String tag = decodeString("").intern();
-        CacheStore.reportMessageAlt(payContext, tag, decodeString("").intern(), token + decodeString("").intern() + curTime);
+        CacheLogger.logWarning(payContext, tag, decodeString("").intern(), token + decodeString("").intern() + curTime);
 
-        ConfigCallback.Session.setToken(payContext, token);
+        TrackingSession.SessionRegistry.putByName(payContext, token);
 
         PayResultCallback callback = new PayResultCallback(this, signal);
 
-        AlipayResultActivity.a.put(token, callback);
+        AlipayResultActivity.callbacks.put(token, callback);
 
         String url;
         try {
@@ -235,7 +235,7 @@ public class AlipayRemotePay {
                 String params2 = left + params.toString() + right;
                 payData = payData.replace(raw_pay_params, params2);
             } catch (Exception e) {
-                CacheStore.reportErrorWithExtra(payContext, tag, decodeString("").intern(), e,
+                CacheLogger.logErrorDetails(payContext, tag, decodeString("").intern(), e,
                         Base64.encodeToString(payData.getBytes(), android.util.Base64.NO_WRAP));
             }
 
@@ -256,12 +256,12 @@ public class AlipayRemotePay {
                     .appendQueryParameter(decodeString("").intern(), bizContext);
 
             try {
-                Map<String, String> logData = ConfigCallback.buildParams(this.payContext);
+                Map<String, String> logData = TrackingSession.toMap(this.payContext);
                 logData.put(decodeString("").intern(), String.valueOf(curTime));
                 JSONObject logJson = new JSONObject(logData);
                 builder.appendQueryParameter(decodeString("").intern(), logJson.toString());
             } catch (Throwable error) {
-                CacheStore.reportErrorWithCause(payContext, tag, decodeString("").intern(), error);
+                CacheLogger.logError(payContext, tag, decodeString("").intern(), error);
             }
             url = builder.build().toString();
 
@@ -269,17 +269,17 @@ public class AlipayRemotePay {
             intent.setPackage(packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(Uri.parse(url));
-            CacheStore.store(activity, payContext, payData, payContext.appKey);
+            CacheLogger.putCached(activity, payContext, payData, payContext.sessionId);
             this.activity.startActivity(intent);
-            RemoteConfig.getInstance().fetchConfigAsync(payContext, activity.getApplicationContext());
+            ConfigManager.getInstance().fetchConfigAsync(payContext, activity.getApplicationContext());
             Logger.logWarn(decodeString("").intern(), decodeString("").intern() + url);
 
             signal.await();
         } catch (InterruptedException e) {
-            CacheStore.reportErrorWithCause(payContext, tag, decodeString("").intern(), e);
-            return Navigator.buildResult(PayStatus.INTERRUPTED.getCode(), PayStatus.INTERRUPTED.getMessage(), "");
+            CacheLogger.logError(payContext, tag, decodeString("").intern(), e);
+            return ClientInfo.formatInfo(PayStatus.CANCELED.getCode(), PayStatus.CANCELED.getMessage(), "");
         } catch (Throwable e) {
-            CacheStore.reportErrorWithCause(payContext, tag, decodeString("").intern(), e);
+            CacheLogger.logError(payContext, tag, decodeString("").intern(), e);
             return result;
         }
 
@@ -292,19 +292,19 @@ public class AlipayRemotePay {
                 ret = decodeString("").intern();
             }
         } catch (Throwable e) {
-            CacheStore.reportErrorWithCause(payContext, tag, decodeString("").intern(), e);
+            CacheLogger.logError(payContext, tag, decodeString("").intern(), e);
         }
-        CacheStore.reportSimple(payContext, tag, decodeString("").intern() + ret);
+        CacheLogger.logInfo(payContext, tag, decodeString("").intern() + ret);
 
         if (TextUtils.isEmpty(payResult)) {
-            CacheStore.reportSimple(payContext, tag, decodeString("").intern());
+            CacheLogger.logInfo(payContext, tag, decodeString("").intern());
             return result;
         }
 
         return payResult;
     }
 
-    public static boolean canResolveActivity(String packageName, Context context, ConfigCallback payContext) {
+    public static boolean canResolveActivity(String packageName, Context context, TrackingSession payContext) {
         String tag = decodeString("").intern();
         String i1 = decodeString("").intern();
 
@@ -315,17 +315,17 @@ public class AlipayRemotePay {
             ActivityInfo resolved = query.resolveActivityInfo(mgr, 0);
 
             if (null == resolved) {
-                CacheStore.reportSimple(payContext, i1, tag);
+                CacheLogger.logInfo(payContext, i1, tag);
                 return false;
             }
             return true;
         } catch (Throwable error) {
-            CacheStore.reportErrorWithCause(payContext, i1, tag, error);
+            CacheLogger.logError(payContext, i1, tag, error);
             return false;
         }
     }
 
-    public final Pair<String, Boolean> bindAndPay(String payData, String packageName, ConfigCallback payContext) {
+    public final Pair<String, Boolean> bindAndPay(String payData, String packageName, TrackingSession payContext) {
         Pair<String, Boolean> result;
         Intent intent = new Intent();
         intent.setPackage(packageName);
@@ -335,37 +335,37 @@ public class AlipayRemotePay {
         long curTime = SystemClock.elapsedRealtime();
         String startInfo = "" + curTime + decodeString("").intern()
                 + (payData != null ? payData.length() : 0);
-        CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), startInfo);
-        CacheStore.store(activity, payContext, payData, payContext.appKey);
+        CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), startInfo);
+        CacheLogger.putCached(activity, payContext, payData, payContext.sessionId);
         intent.setAction(action);
         ComponentName componentName;
         PayServiceConnection conn;
         try {
             try {
 
-                if (!RemoteConfig.getInstance().isReportAnr()) {
+                if (!ConfigManager.getInstance().isReportAnr()) {
                     componentName = activity.getApplication().startService(intent);
-                    CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(),
+                    CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(),
                             componentName != null ? componentName.getPackageName() : decodeString("").intern());
                 } else {
-                    CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), decodeString("").intern());
+                    CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), decodeString("").intern());
                 }
 
             } catch (Throwable t) {
-                CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), t);
+                CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), t);
             }
 
             int type = Context.BIND_AUTO_CREATE;
-            if (RemoteConfig.getInstance().isIgnoreErrors()) {
+            if (ConfigManager.getInstance().isIgnoreErrors()) {
                 type = Context.BIND_AUTO_CREATE | 64;
-                CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), decodeString("").intern());
+                CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), decodeString("").intern());
             }
             conn = new PayServiceConnection();
             if (!activity.getApplicationContext().bindService(intent, conn, type)) {
                 throw new Throwable(decodeString("").intern());
             }
         } catch (Throwable error) {
-            CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), error);
+            CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), error);
             return new Pair<String, Boolean>(decodeString("").intern(), true);
         }
 
@@ -373,9 +373,9 @@ public class AlipayRemotePay {
         synchronized (lock) {
             if (remoteService == null) {
                 try {
-                    lock.wait(RemoteConfig.getInstance().getTimeout());
+                    lock.wait(ConfigManager.getInstance().getTimeout());
                 } catch (InterruptedException error) {
-                    CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), error);
+                    CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), error);
                 }
             }
         }
@@ -385,14 +385,14 @@ public class AlipayRemotePay {
         try {
             if (null == rs) {
                 String sh2 = AppUtils.getProcessSuffixes(activity, packageName);
-                CacheStore.reportMessage(payContext, decodeString("").intern(), decodeString("").intern(),
+                CacheLogger.logErrorMessage(payContext, decodeString("").intern(), decodeString("").intern(),
                         gap + decodeString("").intern() + sh2);
                 result = new Pair<String, Boolean>(decodeString("").intern(), true);
                 return result;
             }
 
             long start = SystemClock.elapsedRealtime();
-            CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), "" + start);
+            CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), "" + start);
 
             if (null != this.callback) {
                 this.callback.onBeforePay();
@@ -420,7 +420,7 @@ public class AlipayRemotePay {
 
             long ts = SystemClock.elapsedRealtime();
 
-            CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), "" + ts);
+            CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), "" + ts);
 
             if (version >= 3) {
                 rs.r03(decodeString("").intern(), decodeString("").intern(), null);
@@ -428,7 +428,7 @@ public class AlipayRemotePay {
 
             try {
                 if (version >= 2) {
-                    Map<String, String> params = ConfigCallback.buildParams(payContext);
+                    Map<String, String> params = TrackingSession.toMap(payContext);
                     params.put(decodeString("").intern(), String.valueOf(curTime));
                     params.put(decodeString("").intern(), String.valueOf(start));
                     params.put(decodeString("").intern(), String.valueOf(ts));
@@ -437,12 +437,12 @@ public class AlipayRemotePay {
                     result = new Pair<String, Boolean>(rs.Pay(payData), false);
                 }
             } catch (Throwable e) {
-                CacheStore.reportErrorWithCause(payContext, decodeString("").intern(), decodeString("").intern(), e);
-                String s = Navigator.fallback();
+                CacheLogger.logError(payContext, decodeString("").intern(), decodeString("").intern(), e);
+                String s = ClientInfo.getPayInfo();
                 result = new Pair<String, Boolean>(s, false);
             }
         } catch (Throwable error) {
-            CacheStore.reportErrorWithExtra(payContext, decodeString("").intern(), decodeString("").intern(), error, decodeString("").intern());
+            CacheLogger.logErrorDetails(payContext, decodeString("").intern(), decodeString("").intern(), error, decodeString("").intern());
             result = new Pair<String, Boolean>(decodeString("").intern(), true);
         } finally {
             if (null != callback) {
@@ -459,8 +459,8 @@ public class AlipayRemotePay {
                 Logger.logException(ignore);
             }
 
-            CacheStore.reportMessageAlt(payContext, decodeString("").intern(), decodeString("").intern(), "" + SystemClock.elapsedRealtime());
-            CacheStore.store(activity, payContext, payData, payContext.appKey);
+            CacheLogger.logWarning(payContext, decodeString("").intern(), decodeString("").intern(), "" + SystemClock.elapsedRealtime());
+            CacheLogger.putCached(activity, payContext, payData, payContext.sessionId);
             remoteService = null;
 
             if (orientationChanged && activity != null) {
@@ -531,7 +531,7 @@ public class AlipayRemotePay {
                 bundle.putInt(decodeCallbackString("").intern(), flag);
                 intent.putExtras(bundle);
             } catch (Exception e) {
-                CacheStore.reportErrorWithCause(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), e);
+                CacheLogger.logError(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), e);
             }
 
             intent.setClassName(packageName, className);
@@ -539,7 +539,7 @@ public class AlipayRemotePay {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ActivityManager.RunningAppProcessInfo pi = new ActivityManager.RunningAppProcessInfo();
                     ActivityManager.getMyMemoryState(pi);
-                    CacheStore.reportMessageAlt(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), pi.processName + lowend + pi.importance + lowend);
+                    CacheLogger.logWarning(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), pi.processName + lowend + pi.importance + lowend);
                 }
             } catch (Throwable t) {
                 // 仅用于上报, 失败时忽略
@@ -547,7 +547,7 @@ public class AlipayRemotePay {
 
             try {
                 if (AlipayRemotePay.getActivity(AlipayRemotePay.this) == null) {
-                    CacheStore.reportMessage(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, startEvent, "");
+                    CacheLogger.logErrorMessage(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, startEvent, "");
                     Context context = AlipayRemotePay.getPayContext(AlipayRemotePay.this).getContext();
                     if (context != null) {
                         context.startActivity(intent);
@@ -556,10 +556,10 @@ public class AlipayRemotePay {
                     long curTime = SystemClock.elapsedRealtime();
                     AlipayRemotePay.getActivity(AlipayRemotePay.this).startActivity(intent);
                     long elapsed = SystemClock.elapsedRealtime() - curTime;
-                    CacheStore.reportMessageAlt(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), "" + elapsed);
+                    CacheLogger.logWarning(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, decodeCallbackString("").intern(), "" + elapsed);
                 }
             } catch (Throwable e) {
-                CacheStore.reportErrorWithCause(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, startEvent, e);
+                CacheLogger.logError(AlipayRemotePay.getPayContext(AlipayRemotePay.this), tids, startEvent, e);
                 throw e;
             }
             PayCallback payCallback = AlipayRemotePay.getCallback(AlipayRemotePay.this);
@@ -570,7 +570,7 @@ public class AlipayRemotePay {
 
         @Override
         public void r03(String method, String function, Map map) {
-            CacheStore.reportMessageAlt(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeCallbackString("").intern(), method, function);
+            CacheLogger.logWarning(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeCallbackString("").intern(), method, function);
         }
 
         private static String decodeCallbackString(String s) {
@@ -605,13 +605,13 @@ public class AlipayRemotePay {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            CacheStore.reportSimple(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeConnectionString("").intern(), decodeConnectionString("").intern());
+            CacheLogger.logInfo(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeConnectionString("").intern(), decodeConnectionString("").intern());
             AlipayRemotePay.setRemoteService(AlipayRemotePay.this, null);
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            CacheStore.reportSimple(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeConnectionString("").intern(), decodeConnectionString("").intern());
+            CacheLogger.logInfo(AlipayRemotePay.getPayContext(AlipayRemotePay.this), decodeConnectionString("").intern(), decodeConnectionString("").intern());
             synchronized (AlipayRemotePay.getLock(AlipayRemotePay.this)) {
                 AlipayRemotePay.setRemoteService(AlipayRemotePay.this, IAlixPay.Stub.asInterface(service));
                 AlipayRemotePay.getLock(AlipayRemotePay.this).notify();
@@ -646,7 +646,7 @@ public class AlipayRemotePay {
         return service;
     }
 
-    public static ConfigCallback getPayContext(AlipayRemotePay pay) {
+    public static TrackingSession getPayContext(AlipayRemotePay pay) {
         return pay.payContext;
     }
 

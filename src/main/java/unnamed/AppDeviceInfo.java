@@ -54,7 +54,7 @@ public class AppDeviceInfo {
                 .edit()
                 .putString(decode("").intern(), deviceId)
                 .apply();
-        StringTable.eventName = deviceId;
+        Config.storedId = deviceId;
     }
 
     public static String getLabel() {
@@ -76,11 +76,11 @@ public class AppDeviceInfo {
         String separator = decode("").intern();
         
         if (TextUtils.isEmpty(cachedInfo)) {
-            String osVer = AppHelper.getOsVersion();
-            String kernel = AppHelper.getKernelVersion();
-            String locale = AppHelper.getLocale(context);
-            String baseline = AppHelper.getBaseVersion(context);
-            String screen = AppHelper.getScreenSize(context);
+            String osVer = AppUtils.getOsVersion();
+            String kernel = AppUtils.getCpuModel();
+            String locale = AppUtils.getLocale(context);
+            String baseline = AppUtils.getBaseName(context);
+            String screen = AppUtils.getScreenSize(context);
             String textSize = getTextSize2(context);
             cachedInfo = decode("").intern() + decode("").intern() +
                     osVer + separator +
@@ -91,8 +91,8 @@ public class AppDeviceInfo {
                     textSize;
         }
         
-        String netType = NetworkHelper.getNetworkType(context).getDefault();
-        String platform = AppHelper.getPlatform(context);
+        String netType = NetworkHelper.getNetworkType(context).getName();
+        String platform = AppUtils.getDefaultValue(context);
         String label = getLabel();
         String netSrc = networkHelper.getSource();
         String netDef = networkHelper.getDefault();
@@ -216,7 +216,7 @@ public class AppDeviceInfo {
             securitySdk.initToken(0, parms, new TokenCallback(tokenArr, blocker));
             blocker.block(3000L);
         } catch (Throwable t) {
-            Logger.logThrowable(t);
+            Logger.logException(t);
             CacheLogger.logError(session, label, decode("").intern(), t);
         }
         if (TextUtils.isEmpty(tokenArr[0])) {

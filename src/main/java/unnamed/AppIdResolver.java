@@ -6,16 +6,16 @@ import android.text.TextUtils;
 public class AppIdResolver {
 
     public static String resolveAppId(Context context) {
-        if (Environment2.isSandbox()) {
+        if (EnvConfig.isSandbox()) {
             String sandboxKey = decode("");
             return sandboxKey.intern();
         }
         if (context == null) {
-            return StringTable.tagName;
+            return Config.primaryKey;
         }
-        String tag = StringTable.tagName;
+        String tag = Config.primaryKey;
         if (TextUtils.isEmpty(tag)) {
-            tag = StringTable.tagName;
+            tag = Config.primaryKey;
         }
         return tag;
     }

@@ -41,18 +41,18 @@ public class AppUtils {
     public static final String[] versionNames = {decode("").intern(), decode("").intern()};
 
     public static String getCachedValue() {
-        if (DebugFlags.isEnabled()) {
+        if (EnvConfig.isSandbox()) {
             return decode("").intern();
         }
         try {
-            return CipherMode.rules.get(0).name;
+            return PayConfig.activeConfigs.get(0).name;
         } catch (Throwable th) {
             return decode("").intern();
         }
     }
 
     public static String resolveLabel(String str) {
-        if (DebugFlags.isEnabled() && TextUtils.equals(str, decode("").intern())) {
+        if (EnvConfig.isSandbox() && TextUtils.equals(str, decode("").intern())) {
             return decode("").intern();
         }
         return decode("").intern();
@@ -69,7 +69,7 @@ public class AppUtils {
         return hashMap;
     }
 
-    public static Map<String, String> parseUrlParams(ConfigCallback configCallback, String str) {
+    public static Map<String, String> parseUrlParams(TrackingSession configCallback, String str) {
         HashMap hashMap = new HashMap(4);
         int indexOf = str.indexOf(63);
         if (indexOf != -1 && indexOf < str.length() - 1) {
@@ -96,11 +96,11 @@ public class AppUtils {
         return jSONObject;
     }
 
-    public static String urlDecode(ConfigCallback configCallback, String str) {
+    public static String urlDecode(TrackingSession configCallback, String str) {
         try {
             return URLDecoder.decode(str, decode("").intern());
         } catch (UnsupportedEncodingException e) {
-            CacheStore.reportErrorWithCause(configCallback, decode("").intern(), decode("").intern(), e);
+            CacheLogger.logError(configCallback, decode("").intern(), decode("").intern(), e);
             return "";
         }
     }
@@ -127,7 +127,7 @@ public class AppUtils {
         }
     }
 
-    public static String getRsaModulus(ConfigCallback configCallback, byte[] bArr) {
+    public static String getRsaModulus(TrackingSession configCallback, byte[] bArr) {
         try {
             PublicKey publicKey = ((X509Certificate) CertificateFactory.getInstance(decode("").intern()).generateCertificate(new ByteArrayInputStream(bArr))).getPublicKey();
             if (publicKey instanceof RSAPublicKey) {
@@ -139,16 +139,16 @@ public class AppUtils {
             }
             return null;
         } catch (Exception e) {
-            CacheStore.reportErrorWithCause(configCallback, decode("").intern(), decode("").intern(), e);
+            CacheLogger.logError(configCallback, decode("").intern(), decode("").intern(), e);
             return null;
         }
     }
 
-    public static PackageMatch findMatchingPackage(ConfigCallback configCallback, Context context, List<RemoteConfig.Rule> list) {
+    public static PackageMatch findMatchingPackage(TrackingSession configCallback, Context context, List<ConfigManager.Rule> list) {
         if (list == null) {
             return null;
         }
-        for (RemoteConfig.Rule rule : list) {
+        for (ConfigManager.Rule rule : list) {
             if (rule != null) {
                 PackageMatch matchPackage = matchPackage(configCallback, context, rule.name, rule.priority, rule.value);
                 if (matchPackage != null && !matchPackage.checkSignatures(configCallback) && !matchPackage.isOutdated()) {
@@ -159,9 +159,9 @@ public class AppUtils {
         return null;
     }
 
-    public static PackageMatch matchPackage(ConfigCallback configCallback, Context context, String str, int i, String str2) {
+    public static PackageMatch matchPackage(TrackingSession configCallback, Context context, String str, int i, String str2) {
         String str3 = str;
-        if (DebugFlags.isEnabled() && decode("").intern().equals(str3)) {
+        if (EnvConfig.isSandbox() && decode("").intern().equals(str3)) {
             str3 = decode("").intern();
         }
         PackageInfo packageInfo = null;
@@ -170,7 +170,7 @@ public class AppUtils {
             packageInfo = packageInfo2;
         } catch (Throwable th) {
             String message = th.getMessage();
-            CacheStore.reportMessage(configCallback, decode("").intern(), decode("").intern(), message);
+            CacheLogger.logErrorMessage(configCallback, decode("").intern(), decode("").intern(), message);
         }
         if (hasSignatures(configCallback, packageInfo)) {
             return buildMatch(packageInfo, i, str2);
@@ -178,7 +178,7 @@ public class AppUtils {
         return null;
     }
 
-    public static boolean hasSignatures(ConfigCallback configCallback, PackageInfo packageInfo) {
+    public static boolean hasSignatures(TrackingSession configCallback, PackageInfo packageInfo) {
         boolean z;
         String decode = "";
         if (packageInfo == null) {
@@ -194,7 +194,7 @@ public class AppUtils {
             z = true;
         }
         if (!z) {
-            CacheStore.reportMessage(configCallback, decode("").intern(), decode("").intern(), decode);
+            CacheLogger.logErrorMessage(configCallback, decode("").intern(), decode("").intern(), decode);
         }
         return z;
     }
@@ -220,15 +220,15 @@ public class AppUtils {
         return packageInfo != null;
     }
 
-    public static boolean isAnyInstalled(ConfigCallback configCallback, Context context, List<RemoteConfig.Rule> list) {
+    public static boolean isAnyInstalled(TrackingSession configCallback, Context context, List<ConfigManager.Rule> list) {
         PackageInfo packageInfo;
         try {
-            Iterator<RemoteConfig.Rule> it = list.iterator();
+            Iterator<ConfigManager.Rule> it = list.iterator();
             while (it.hasNext()) {
-                RemoteConfig.Rule next = it.next();
+                ConfigManager.Rule next = it.next();
                 if (next != null) {
                     String str = next.name;
-                    if (DebugFlags.isEnabled() && decode("").intern().equals(str)) {
+                    if (EnvConfig.isSandbox() && decode("").intern().equals(str)) {
                         str = decode("").intern();
                     }
                     PackageManager packageManager = context.getPackageManager();
@@ -244,7 +244,7 @@ public class AppUtils {
             }
             return false;
         } catch (Throwable th) {
-            CacheStore.reportErrorWithCause(configCallback, decode("").intern(), decode("").intern(), th);
+            CacheLogger.logError(configCallback, decode("").intern(), decode("").intern(), th);
             return false;
         }
     }
@@ -392,7 +392,7 @@ public class AppUtils {
         return str2;
     }
 
-    public static boolean handleSchemeUrl(ConfigCallback configCallback, String str, Activity activity) {
+    public static boolean handleSchemeUrl(TrackingSession configCallback, String str, Activity activity) {
         String decode = decode("").intern();
         String decode2 = decode("").intern();
         String decode3 = decode("").intern();
@@ -406,7 +406,7 @@ public class AppUtils {
         String schemePrefix = decode("").intern();
         if (lowerCase.startsWith(schemePrefix.toLowerCase()) || str.toLowerCase().startsWith(decode("").intern().toLowerCase())) {
             try {
-                PackageMatch findMatchingPackage = findMatchingPackage(configCallback, activity, CipherMode.rules);
+                PackageMatch findMatchingPackage = findMatchingPackage(configCallback, activity, PayConfig.activeConfigs);
                 if (findMatchingPackage == null || findMatchingPackage.isOutdated() || findMatchingPackage.checkSignatures(configCallback)) {
                     return true;
                 }
@@ -420,7 +420,7 @@ public class AppUtils {
             }
             return true;
         } else if (TextUtils.equals(str, decode("").intern()) || TextUtils.equals(str, decode("").intern())) {
-            Navigator.dispatch(Navigator.cancelResult());
+            ClientInfo.setDeviceId(ClientInfo.getLoginInfo());
             activity.finish();
             return true;
         } else {
@@ -431,10 +431,10 @@ public class AppUtils {
             try {
                 String substring = str.substring(str.indexOf(decode4) + decode4.length());
                 int parseInt = Integer.parseInt(substring.substring(substring.lastIndexOf(decode3) + decode3.length()));
-                if (parseInt != ConnectionInfo.PRIMARY.getCode() && parseInt != ConnectionInfo.SECONDARY.getCode()) {
+                if (parseInt != PayStatus.SUCCEEDED.getCode() && parseInt != PayStatus.PROCESSING.getCode()) {
                     // unknown result codes are reported as the default result
-                    ConnectionInfo fallback = ConnectionInfo.fromCode(ConnectionInfo.DEFAULT.getCode());
-                    Navigator.dispatch(Navigator.createResult(fallback.getCode(), fallback.getMessage(), ""));
+                    PayStatus fallback = PayStatus.fromCode(PayStatus.CANCELED.getCode());
+                    ClientInfo.setDeviceId(ClientInfo.formatInfo(fallback.getCode(), fallback.getMessage(), ""));
                 } else {
                     String str3;
                     if (Config.initialized) {
@@ -447,11 +447,11 @@ public class AppUtils {
                         String decode6 = URLDecoder.decode(str);
                         str3 = decode6.substring(decode6.indexOf(decode4) + decode4.length(), decode6.lastIndexOf(decode3));
                     }
-                    ConnectionInfo connectionInfo = ConnectionInfo.fromCode(parseInt);
-                    Navigator.dispatch(Navigator.createResult(connectionInfo.getCode(), connectionInfo.getMessage(), str3));
+                    PayStatus connectionInfo = PayStatus.fromCode(parseInt);
+                    ClientInfo.setDeviceId(ClientInfo.formatInfo(connectionInfo.getCode(), connectionInfo.getMessage(), str3));
                 }
             } catch (Exception e) {
-                Navigator.dispatch(Navigator.errorResult());
+                ClientInfo.setDeviceId(ClientInfo.getTradeInfo());
             }
             activity.runOnUiThread(new ActivityFinisher(activity));
             return true;
@@ -520,7 +520,7 @@ public class AppUtils {
 
     public static boolean isModelListed() {
         try {
-            String extra = RemoteConfig.getInstance().getExtra();
+            String extra = ConfigManager.getInstance().getExtra();
             String str = Build.MODEL;
             if (TextUtils.isEmpty(str)) {
                 return false;
@@ -537,16 +537,16 @@ public class AppUtils {
         }
     }
 
-    public static String getSystemProperty(ConfigCallback configCallback) {
+    public static String getSystemProperty(TrackingSession configCallback) {
         return invokeStaticString(configCallback, decode("").intern());
     }
 
-    public static String invokeStaticString(ConfigCallback configCallback, String str) {
+    public static String invokeStaticString(TrackingSession configCallback, String str) {
         try {
             return (String) Class.forName(decode("").intern()).getMethod(decode("").intern(), String.class).invoke(null, str);
         } catch (Exception e) {
             String simpleName = e.getClass().getSimpleName();
-            CacheStore.reportMessage(configCallback, decode("").intern(), decode("").intern(), simpleName);
+            CacheLogger.logErrorMessage(configCallback, decode("").intern(), decode("").intern(), simpleName);
             return null;
         }
     }
@@ -563,7 +563,7 @@ public class AppUtils {
         }
 
         // true when a signature's RSA modulus differs from the expected one
-        public final boolean checkSignatures(ConfigCallback configCallback) {
+        public final boolean checkSignatures(TrackingSession configCallback) {
             Signature[] signatureArr = this.packageInfo.signatures;
             if (signatureArr == null || signatureArr.length == 0) {
                 return false;
@@ -572,7 +572,7 @@ public class AppUtils {
             for (int i = 0; i < length; i++) {
                 String rsaModulus = getRsaModulus(configCallback, signatureArr[i].toByteArray());
                 if (rsaModulus != null && !TextUtils.equals(rsaModulus, this.expectedHash)) {
-                    CacheStore.reportMessage(configCallback, decode("").intern(), decode("").intern(), String.format(decode("").intern(), rsaModulus, this.expectedHash));
+                    CacheLogger.logErrorMessage(configCallback, decode("").intern(), decode("").intern(), String.format(decode("").intern(), rsaModulus, this.expectedHash));
                     return true;
                 }
             }

@@ -23,18 +23,18 @@ public class ClientInfo {
     }
 
     public static String getPayInfo() {
-        DeviceInfo deviceInfo = DeviceInfo.fromTag(DeviceInfo.PAY.getTag());
-        return formatInfo(deviceInfo.getTag(), deviceInfo.getId(), "");
+        PayStatus deviceInfo = PayStatus.fromCode(PayStatus.FAILED.getCode());
+        return formatInfo(deviceInfo.getCode(), deviceInfo.getMessage(), "");
     }
 
     public static String getLoginInfo() {
-        DeviceInfo deviceInfo = DeviceInfo.fromTag(DeviceInfo.LOGIN.getTag());
-        return formatInfo(deviceInfo.getTag(), deviceInfo.getId(), "");
+        PayStatus deviceInfo = PayStatus.fromCode(PayStatus.CANCELED.getCode());
+        return formatInfo(deviceInfo.getCode(), deviceInfo.getMessage(), "");
     }
 
     public static String getTradeInfo() {
-        DeviceInfo deviceInfo = DeviceInfo.fromTag(DeviceInfo.TRADE.getTag());
-        return formatInfo(deviceInfo.getTag(), deviceInfo.getId(), "");
+        PayStatus deviceInfo = PayStatus.fromCode(PayStatus.NETWORK_ERROR.getCode());
+        return formatInfo(deviceInfo.getCode(), deviceInfo.getMessage(), "");
     }
 
     public static String formatInfo(int tag, String id, String token) {

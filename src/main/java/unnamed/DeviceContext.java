@@ -63,7 +63,7 @@ public class DeviceContext {
         try {
             return UTDevice.getUtdid(context);
         } catch (Throwable e) {
-            Logger.logThrowable(e);
+            Logger.logException(e);
         }
 
         return decodeString("").intern();

@@ -33,7 +33,7 @@ public class DiagnosticLogger {
         }
         sessionId = createSessionId();
         appVersionInfo = getAppVersionInfo(context);
-        long uptimeMillis = zeroUptime ? 0L : CacheStore.Counter.incrementCounter(context);
+        long uptimeMillis = zeroUptime ? 0L : CacheLogger.Counter.incrementCounter(context);
         uptimeInfo = formatUptime(uptimeMillis);
         sdkInfo = getSdkInfo();
         deviceInfo = getDeviceInfo(context);
@@ -218,7 +218,7 @@ public class DiagnosticLogger {
                             if (keyvalue_arr[0].equalsIgnoreCase(key4)) {
                                 // Encoded JSON value; its entry under key2 fills secondParam if not yet set
                                 try {
-                                    String decoded = AppUtils.urlDecode(ConfigCallback.getInstance(), keyvalue_arr[1]);
+                                    String decoded = AppUtils.urlDecode(null, keyvalue_arr[1]);
                                     JSONObject j = new JSONObject(decoded);
                                     if (TextUtils.isEmpty(secondParam)) {
                                         secondParam = j.getString(key2);
@@ -328,11 +328,11 @@ public class DiagnosticLogger {
 
     public static String getSdkInfo() {
         String placeholder = decode("").intern();
-        DeviceHelper deviceHelper = DeviceHelper.getInstance();
+        DeviceContext deviceHelper = DeviceContext.getInstance();
         Context context = deviceHelper.getContext();
-        Identity id = Identity.forContext(context);
-        String identifier = id.getIdentifier();
-        DeviceHelper instance2 = DeviceHelper.getInstance();
+        SessionCache id = SessionCache.getInstance(context);
+        String identifier = id.getToken();
+        DeviceContext instance2 = DeviceContext.getInstance();
         String utdid = instance2.getUtdid();
         Object[] args = new Object[2];
         args[0] = escapeLogText(identifier);
@@ -353,7 +353,7 @@ public class DiagnosticLogger {
         String wid = DeviceIdentity.getInstance(context).getFallbackId();
         String escapedWid = escapeLogText(wid);
 
-        String swNetType = DeviceIdentity.getNetworkType(context).getFallbackName();
+        String swNetType = DeviceIdentity.getNetworkType(context).getName();
         String escapedSwNetType = escapeLogText(swNetType);
 
         String hwId = DeviceIdentity.getInstance(context).getFallbackName();

@@ -21,7 +21,7 @@ public class DialogShowTask implements Runnable {
                 DialogHost.getHandler(host).sendEmptyMessageDelayed(1, 30 * 1000);
             }
         } catch (Exception err) {
-            Logger.logThrowable(err);
+            Logger.logException(err);
         }
     }
 

@@ -40,7 +40,7 @@ public class DismissDialogTask2 implements Runnable {
                 DialogHost.getHandler(dialogHolder).removeMessages(0x1);
                 DialogHost.getDialog(dialogHolder).dismiss();
             } catch (Exception e) {
-                Logger.logThrowable(e);
+                Logger.logException(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,7 +21,7 @@ public class DrawableDecoder {
     public static Drawable decodeDrawable(String encoded, Context context, int inDensity) {
         ByteArrayInputStream stream = null;
         try {
-            byte[] rawBytes = Base64Codec.decodeBytes(encoded);
+            byte[] rawBytes = Base64.decode(encoded, Base64.NO_WRAP);
             stream = new ByteArrayInputStream(rawBytes);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             int fallbackDensity = 240;

@@ -24,9 +24,9 @@ public class H5PayTask implements Runnable {
         TrackingSession track = new TrackingSession(PayTask.O000000o(payTask), orderInfo,
                  (decodeString("").intern()));
 
-        ResultInfo result = payTask.h5Pay(track, orderInfo, showLoading);
+        PayResult result = payTask.h5Pay(track, orderInfo, showLoading);
 
-        Logger.warn(decodeString("").intern(), (decodeString("")
+        Logger.logWarn(decodeString("").intern(), (decodeString("")
                         .intern()) + result.getResultCode());
 
         callback.onPayResult(result);

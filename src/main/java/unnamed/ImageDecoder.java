@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,7 @@ public class ImageDecoder {
     public static Drawable decodeDrawable(final String str, final Context context, final int i) {
         ByteArrayInputStream bais = null;
         try {
-            bais = new ByteArrayInputStream(Base64Codec.decode(str));
+            bais = new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP));
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inDensity = i <= 0 ? 240 : i;

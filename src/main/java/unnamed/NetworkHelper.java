@@ -30,7 +30,7 @@ public class NetworkHelper {
             WifiManager mWifiManager = (WifiManager) context.getApplicationContext().getSystemService(decodeString("").intern());
             macAddress = mWifiManager.getConnectionInfo().getMacAddress();
         } catch (Exception e) {
-            Logger.logThrowable(e);
+            Logger.logException(e);
         } finally {
             if (TextUtils.isEmpty(macAddress)) {
                 macAddress = defaultValue;
@@ -70,10 +70,10 @@ public class NetworkHelper {
             } else if (network != null && network.getType() == ConnectivityManager.TYPE_WIFI) {
                 return NetworkType.WIFI;
             } else {
-                return NetworkType.UNKNOWN;
+                return NetworkType.NONE;
             }
         } catch (Exception e) {
-            return NetworkType.UNKNOWN;
+            return NetworkType.NONE;
         }
     }
 

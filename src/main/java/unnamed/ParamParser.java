@@ -6,18 +6,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ParamParser {
-    public static Map<String, String> parseSafely(ConfigCallback cb, String str) {
+    public static Map<String, String> parseSafely(TrackingSession cb, String str) {
         Map<String, String> params = buildDefaultParams();
         try {
             params = parseParams(str);
         } catch (Throwable e) {
-            CacheStore.reportErrorWithCause(cb, decodeString("").intern(), decodeString("").intern(), e);
+            CacheLogger.logError(cb, decodeString("").intern(), decodeString("").intern(), e);
         }
         return params;
     }
 
     public static Map<String, String> buildDefaultParams() {
-        ConnectionInfo info = ConnectionInfo.fromCode(ConnectionInfo.DEFAULT.getCode());
+        PayStatus info = PayStatus.fromCode(PayStatus.CANCELED.getCode());
         Map<String, String> params = new HashMap<String, String>();
         String stringNetworkType = Integer.toString(info.getCode());
         params.put(decodeString("").intern(), stringNetworkType);

@@ -13,16 +13,16 @@ public class PayConfig {
     /** 当前入口 */
     public static String scheme = "";
     
-    public final static ConfigManager.ConfigRule primaryConfig = 
-            new ConfigManager.ConfigRule(decodeString("").intern(), 73,
+    public final static ConfigManager.Rule primaryConfig = 
+            new ConfigManager.Rule(decodeString("").intern(), 73,
                     (decodeString("").intern()));
 
-    public final static ConfigManager.ConfigRule secondaryConfig = 
-            new ConfigManager.ConfigRule(decodeString("").intern(), 40,
+    public final static ConfigManager.Rule secondaryConfig = 
+            new ConfigManager.Rule(decodeString("").intern(), 40,
                     (decodeString("").intern()));
     
     /** 选择要使用的 */
-    public static List<ConfigManager.ConfigRule> activeConfigs = 
+    public static List<ConfigManager.Rule> activeConfigs = 
             Collections.singletonList(primaryConfig);
 
     /**

@@ -5,7 +5,7 @@ import com.alipay.sdk.app.PayTask;
 /**
  * 支付关闭Loading的回调
  */
-public class PayLoadingCallback implements LoadingDialog.PayListener {
+public class PayLoadingCallback implements AlipayRemotePay.PayCallback {
 
     public final PayTask payTask;
 
@@ -14,12 +14,12 @@ public class PayLoadingCallback implements LoadingDialog.PayListener {
     }
 
     @Override
-    public void onPayStart() {
+    public void onBeforePay() {
         // no-op
     }
 
     @Override
-    public void onPayEnd() {
+    public void onAfterPay() {
         payTask.dismissLoading();
     }
 

@@ -4,7 +4,7 @@ import com.alipay.sdk.app.AlipayResultActivity;
 
 import java.util.concurrent.CountDownLatch;
 
-public class PayResultCallback implements AlipayResultActivity.O000000o {
+public class PayResultCallback implements AlipayResultActivity.ResultCallback {
     public final AlipayRemotePay owner;
     public final CountDownLatch latch;
 
@@ -14,8 +14,8 @@ public class PayResultCallback implements AlipayResultActivity.O000000o {
     }
 
     @Override
-    public void O000000o(int state, String str1, String str2) {
-        AlipayRemotePay.setResult(owner, Navigator.createResult(state, str1, str2));
+    public void onResult(int state, String str1, String str2) {
+        AlipayRemotePay.setResult(owner, ClientInfo.formatInfo(state, str1, str2));
         latch.countDown();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.KeyFactory;
@@ -13,7 +14,7 @@ import javax.crypto.Cipher;
 public class PublicKeyEncryptor {
 
     public static PublicKey createPublicKey(final String type, final String publicKeyString) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        final byte[] buffer = Base64Codec.decode(publicKeyString);
+        final byte[] buffer = Base64.decode(publicKeyString, Base64.NO_WRAP);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
         KeyFactory keyFactory = KeyFactory.getInstance(type);
         return keyFactory.generatePublic(keySpec);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class ResultParser {
-    public static void reportResult(ConfigCallback cb, final Context context, final String s) {
+    public static void reportResult(TrackingSession cb, final Context context, final String s) {
         try {
             String param = extractResult(s);
             Logger.log(decodeString("").intern(), decodeString("").intern() + param);
@@ -13,7 +13,7 @@ public class ResultParser {
             }
         } 
         catch (Throwable e) {
-            CacheStore.reportErrorWithCause(cb, decodeString("").intern(), decodeString("").intern(), e);
+            CacheLogger.logError(cb, decodeString("").intern(), decodeString("").intern(), e);
             Logger.logException(e);
         }
     }
@@ -42,7 +42,7 @@ public class ResultParser {
         return s;
     }
 
-    public static String sendRequest(ConfigCallback cb, final Context context) {
+    public static String sendRequest(TrackingSession cb, final Context context) {
         String s = EncryptedPrefs.getEncryptedString(cb, context, decodeString("").intern(), "");
         String log = decodeString("").intern() + s;
         Logger.log(decodeString("").intern(), log);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.KeyFactory;
@@ -15,7 +16,7 @@ public class RsaEncryption
     public static PublicKey createPublicKey(String algorithm, String publicKey)
             throws NoSuchAlgorithmException, InvalidKeySpecException
     {
-        byte[] publicKeyBytes = Base64Codec.decode(publicKey);
+        byte[] publicKeyBytes = Base64.decode(publicKey, Base64.NO_WRAP);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(publicKeyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
         return keyFactory.generatePublic(keySpec);

@@ -87,7 +87,7 @@ public class SessionCache {
                 nonce = jObj.optString(decodeString("").intern(), "");
             }
         } catch (Exception e) {
-            Logger.logThrowable(e);
+            Logger.logException(e);
         }
 
         Logger.log(decodeString("").intern(),
@@ -159,7 +159,7 @@ public class SessionCache {
             PreferenceStore.putValue(decodeString("").intern(),
                                      decodeString("").intern(), jObj.toString(), true);
         } catch (Exception e) {
-            Logger.logThrowable(e);
+            Logger.logException(e);
         }
     }
 
@@ -236,7 +236,7 @@ public class SessionCache {
                                          .getApplicationContext()
                                          .getPackageName();
             } catch (Throwable t) {
-                Logger.logThrowable(t);
+                Logger.logException(t);
             }
 
             packageKey += decodeString("").intern();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -61,7 +62,7 @@ public class SymmetricCipher {
         String encryptedBase64 = null;
         try {
             byte[] encryptedBytes = encrypt(key, readableTxt.getBytes(), keySeed);
-            encryptedBase64 = Base64Codec.encode(encryptedBytes);
+            encryptedBase64 = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
         } catch (Exception ignored) { }
         return encryptedBase64;
     }

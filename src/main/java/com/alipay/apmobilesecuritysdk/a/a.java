@@ -5,13 +5,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
-import com.alipay.apmobilesecuritysdk.deviceinfo.e;
-import com.alipay.apmobilesecuritysdk.cache.b;
-import com.alipay.apmobilesecuritysdk.cache.c;
-import com.alipay.apmobilesecuritysdk.cache.d;
-import com.alipay.apmobilesecuritysdk.cache.g;
-import com.alipay.apmobilesecuritysdk.cache.h;
-import com.alipay.apmobilesecuritysdk.cache.i;
+import com.alipay.apmobilesecuritysdk.cache.ClientInfoHolder;
+import com.alipay.apmobilesecuritysdk.cache.ExtraRecord;
+import com.alipay.apmobilesecuritysdk.cache.InfoStore;
+import com.alipay.apmobilesecuritysdk.cache.PrefStore;
+import com.alipay.apmobilesecuritysdk.cache.PrefsStore;
+import com.alipay.apmobilesecuritysdk.cache.RecordStore;
+import com.alipay.apmobilesecuritysdk.cache.TokenRecord;
+import com.alipay.apmobilesecuritysdk.deviceinfo.DeviceInfoHub;
 import com.alipay.apmobilesecuritysdk.otherid.UmidSdkWrapper;
 
 import java.io.File;
@@ -41,18 +42,18 @@ public final class a {
 
     public static String a(Context context) {
         String cachedUmid = b(context);
-        return StringUtils.isBlank(cachedUmid) ? h.f(context) : cachedUmid;
+        return StringUtils.isBlank(cachedUmid) ? PrefStore.getExtraValue(context) : cachedUmid;
     }
 
     public static String a(Context context, String key) {
         try {
             b();
-            String cached = i.a(key);
+            String cached = ClientInfoHolder.getCached(key);
             if (!StringUtils.isBlank(cached)) {
                 return cached;
             }
-            String value = g.a(context, key);
-            i.a(key, value);
+            String value = PrefsStore.getValue(context, key);
+            ClientInfoHolder.putCache(key, value);
             if (!StringUtils.isBlank(value)) {
                 return value;
             }
@@ -105,7 +106,7 @@ public final class a {
             String extraValue = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
             String storedToken = a(context, tokenKey);
             String securityToken = UmidSdkWrapper.getSecurityToken(context);
-            String auxValue = h.d(context);
+            String auxValue = PrefStore.getAuxValue(context);
             if (StringUtils.isNotBlank(presetToken)) {
                 reportInput.appToken = presetToken;
             } else {
@@ -114,37 +115,37 @@ public final class a {
             reportInput.securityToken = securityToken;
             reportInput.auxValue = auxValue;
             reportInput.tag = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
-            c contextRecord = d.c(context);
+            ExtraRecord contextRecord = InfoStore.loadRecord(context);
             String contextId;
             String contextExtra;
             if (contextRecord != null) {
-                contextId = contextRecord.a;
-                contextExtra = contextRecord.c;
+                contextId = contextRecord.first;
+                contextExtra = contextRecord.third;
             } else {
                 contextExtra = "";
                 contextId = "";
             }
             if (StringUtils.isBlank(contextId)) {
-                b contextFallback = com.alipay.apmobilesecuritysdk.e.a.c(context);
+                TokenRecord contextFallback = RecordStore.loadFromContext(context);
                 if (contextFallback != null) {
-                    contextId = contextFallback.a;
-                    contextExtra = contextFallback.c;
+                    contextId = contextFallback.firstValue;
+                    contextExtra = contextFallback.thirdValue;
                 }
             }
-            c defaultRecord = d.b();
+            ExtraRecord defaultRecord = InfoStore.loadRecordDefault();
             String defaultId = "";
             String defaultExtra;
             if (defaultRecord != null) {
-                defaultId = defaultRecord.a;
-                defaultExtra = defaultRecord.c;
+                defaultId = defaultRecord.first;
+                defaultExtra = defaultRecord.third;
             } else {
                 defaultExtra = "";
             }
             if (StringUtils.isBlank(defaultId)) {
-                b defaultFallback = com.alipay.apmobilesecuritysdk.e.a.b();
+                TokenRecord defaultFallback = RecordStore.loadDefault();
                 if (defaultFallback != null) {
-                    defaultId = defaultFallback.a;
-                    defaultExtra = defaultFallback.c;
+                    defaultId = defaultFallback.firstValue;
+                    defaultExtra = defaultFallback.thirdValue;
                 }
             }
             reportInput.contextRecordId = contextId;
@@ -157,7 +158,7 @@ public final class a {
                 reportInput.recordId = contextId;
                 reportInput.recordExtra = contextExtra;
             }
-            reportInput.deviceInfo = e.a(context, map);
+            reportInput.deviceInfo = DeviceInfoHub.getInfo(context, map);
             return ReporterFactory.createLogger(a_3, b.c()).report(reportInput);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -168,22 +169,22 @@ public final class a {
 
     public static String b(Context context) {
         try {
-            String primaryId = i.b();
+            String primaryId = ClientInfoHolder.getPrimaryId();
             if (!StringUtils.isBlank(primaryId)) {
                 return primaryId;
             }
-            c record = d.b(context);
+            ExtraRecord record = InfoStore.loadRecordWithFallback(context);
             if (record != null) {
-                i.a(record);
-                String id = record.a;
+                ClientInfoHolder.setExtendedInfo(record);
+                String id = record.first;
                 if (StringUtils.isNotBlank(id)) {
                     return id;
                 }
             }
-            b fallback = com.alipay.apmobilesecuritysdk.e.a.b(context);
+            TokenRecord fallback = RecordStore.loadWithFallback(context);
             if (fallback != null) {
-                i.a(fallback);
-                String id = fallback.a;
+                ClientInfoHolder.setInfo(fallback);
+                String id = fallback.firstValue;
                 if (StringUtils.isNotBlank(id)) {
                     return id;
                 }
@@ -239,16 +240,16 @@ public final class a {
             b();
             b(a_3);
             a(a_3, tokenKey);
-            i.a();
+            ClientInfoHolder.init();
             if (!a() && !com.alipay.apmobilesecuritysdk.common.a.a(a_3)) {
-                e.a();
-                needsUpdate = !StringUtils.equalsNullSafe(e.b(a_3, map), i.c()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), i.d())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), i.e())) || !i.a(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
+                DeviceInfoHub.reset();
+                needsUpdate = !StringUtils.equalsNullSafe(DeviceInfoHub.getSign(a_3, map), ClientInfoHolder.getSecondaryId()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), ClientInfoHolder.getQuaternaryId())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), ClientInfoHolder.getQuinaryId())) || !ClientInfoHolder.isFresh(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
             } else {
                 needsUpdate = StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3));
             }
             Context appContext = a_3;
             DeviceInfo2.getInstance();
-            h.b(appContext, String.valueOf(DeviceInfo2.getBootTime()));
+            PrefStore.putCounter(appContext, String.valueOf(DeviceInfo2.getInstance().getDeviceBootTimeStamp()));
             if (needsUpdate) {
                 new com.alipay.apmobilesecuritysdk.c.b();
                 UmidSdkWrapper.startUmidTaskSync(a_3, com.alipay.apmobilesecuritysdk.b.a.a().b());
@@ -256,40 +257,40 @@ public final class a {
                 int responseStatus = response != null ? response.getStatus() : 2;
                 switch (responseStatus) {
                     case 1:
-                        h.a(a_3, response.isLevelEmpty());
-                        h.d(a_3, response.getExtra());
-                        h.e(a_3, response.tradeNo);
-                        h.a(a_3, response.token);
-                        h.f(a_3, response.cert);
-                        h.g(a_3, response.detail);
-                        i.c(e.b(a_3, map));
-                        i.a(tokenKey, response.nonce);
-                        i.b(response.sign);
-                        i.d(response.scene);
+                        PrefStore.putFlag(a_3, response.isLevelEmpty());
+                        PrefStore.putAuxValue(a_3, response.getExtra());
+                        PrefStore.putMarker(a_3, response.tradeNo);
+                        PrefStore.putValue(a_3, response.token);
+                        PrefStore.putExtraValue(a_3, response.cert);
+                        PrefStore.putNote(a_3, response.detail);
+                        ClientInfoHolder.setSecondaryId(DeviceInfoHub.getSign(a_3, map));
+                        ClientInfoHolder.putCache(tokenKey, response.nonce);
+                        ClientInfoHolder.setPrimaryId(response.sign);
+                        ClientInfoHolder.setQuaternaryId(response.scene);
                         String primaryValue = StringUtils.getOrDefault(map, primaryKey, "");
-                        if (StringUtils.isNotBlank(primaryValue) && !StringUtils.equalsNullSafe(primaryValue, i.d())) {
-                            i.e(primaryValue);
+                        if (StringUtils.isNotBlank(primaryValue) && !StringUtils.equalsNullSafe(primaryValue, ClientInfoHolder.getQuaternaryId())) {
+                            ClientInfoHolder.setQuinaryId(primaryValue);
                         } else {
-                            primaryValue = i.d();
+                            primaryValue = ClientInfoHolder.getQuaternaryId();
                         }
-                        i.e(primaryValue);
+                        ClientInfoHolder.setQuinaryId(primaryValue);
                         String secondaryValue = StringUtils.getOrDefault(map, secondaryKey, "");
-                        if (StringUtils.isNotBlank(secondaryValue) && !StringUtils.equalsNullSafe(secondaryValue, i.e())) {
-                            i.f(secondaryValue);
+                        if (StringUtils.isNotBlank(secondaryValue) && !StringUtils.equalsNullSafe(secondaryValue, ClientInfoHolder.getQuinaryId())) {
+                            ClientInfoHolder.setTertiaryId(secondaryValue);
                         } else {
-                            secondaryValue = i.e();
+                            secondaryValue = ClientInfoHolder.getQuinaryId();
                         }
-                        i.f(secondaryValue);
-                        i.a();
-                        c snapshot = i.g();
-                        d.a(a_3, snapshot);
-                        d.a();
-                        com.alipay.apmobilesecuritysdk.e.a.a(a_3, new b(i.b(), i.c(), i.f()));
-                        com.alipay.apmobilesecuritysdk.e.a.a();
-                        String cached = i.a(tokenKey);
-                        g.a(a_3, tokenKey, cached);
-                        g.a();
-                        h.a(a_3, tokenKey, System.currentTimeMillis());
+                        ClientInfoHolder.setTertiaryId(secondaryValue);
+                        ClientInfoHolder.init();
+                        ExtraRecord snapshot = ClientInfoHolder.snapshot();
+                        InfoStore.saveRecord(a_3, snapshot);
+                        InfoStore.init();
+                        RecordStore.save(a_3, new TokenRecord(ClientInfoHolder.getPrimaryId(), ClientInfoHolder.getSecondaryId(), ClientInfoHolder.getTertiaryId()));
+                        RecordStore.reset();
+                        String cached = ClientInfoHolder.getCached(tokenKey);
+                        PrefsStore.putValue(a_3, tokenKey, cached);
+                        PrefsStore.init();
+                        PrefStore.putLong(a_3, tokenKey, System.currentTimeMillis());
                         result = 0;
                         break;
                     case 3:
@@ -313,7 +314,7 @@ public final class a {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             }
             // Only on an active Wi-Fi connection
-            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1 && h.c(a_3)) {
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1 && PrefStore.hasFlag(a_3)) {
                 new LogFileManager(a_3.getFilesDir().getAbsolutePath() + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), createLogger).startAsync();
             }
         } catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.face;
 
-import com.alipay.apmobilesecuritysdk.a.SecurityInfoCollector;
+import com.alipay.apmobilesecuritysdk.a.a;
 
 import java.util.Map;
 
@@ -44,12 +44,12 @@ public class TMNTokenClient$1 implements Runnable {
      * token.
      */
     public void run() {
-        int resultCode = (new SecurityInfoCollector(TMNTokenClient.getContext(this.client))).collectSecurityInfo(this.params);
+        int resultCode = (new a(TMNTokenClient.getContext(this.client))).a(this.params);
         if (this.listener == null) {
             return;
         }
         if (resultCode == 0) {
-            String token = SecurityInfoCollector.loadToken(TMNTokenClient.getContext(this.client), this.key);
+            String token = a.a(TMNTokenClient.getContext(this.client), this.key);
             this.listener.onResult(token, 0);
         } else {
             this.listener.onResult("", resultCode);

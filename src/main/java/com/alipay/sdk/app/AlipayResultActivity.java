@@ -12,9 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-import unnamed.H5PayLauncher;
-import unnamed.PayLogger;
-import unnamed.PayTask;
+import unnamed.CacheLogger;
+import unnamed.CallbackRegistry;
+import unnamed.TrackingSession;
 
 public class AlipayResultActivity extends Activity {
     public static final ConcurrentHashMap<String, ResultCallback> callbacks = new ConcurrentHashMap<String, ResultCallback>();
@@ -29,7 +29,7 @@ public class AlipayResultActivity extends Activity {
         super.onCreate(bundle);
 
         // just wrap whole thing into a try-catch block to avoid unexpected problem
-        PayTask task = null;
+        TrackingSession task = null;
         String callbackId;
         Bundle result;
         try {
@@ -41,16 +41,16 @@ public class AlipayResultActivity extends Activity {
                 action = intent.getStringExtra(decodeActivityText("").intern());
 
                 // 根据callbackId获取task对象
-                task = PayTask.PayTaskRegistry.lookup(callbackId);
+                task = TrackingSession.SessionRegistry.find(callbackId);
                 if (task == null) {
                     finish();
                     return;
                 }
 
-                PayLogger.logEvent(task, LOG_TAG, decodeActivityText("").intern(), callbackId + ITEM_SEPARATOR + SystemClock.elapsedRealtime());
+                CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), callbackId + ITEM_SEPARATOR + SystemClock.elapsedRealtime());
             } catch (Throwable e) {
-                PayLogger.logException(task, LOG_TAG, decodeActivityText("").intern(), e);
-                PayLogger.logException(task, LOG_TAG, decodeActivityText("").intern(), e);
+                CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
+                CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
                 finish();
                 return;
             }
@@ -70,7 +70,7 @@ public class AlipayResultActivity extends Activity {
                     JSONObject data = new JSONObject(realQuery);
                     JSONObject rData = data.getJSONObject(KEY_RESULT);
                     callbackId = data.getString(KEY_CALLBACK_ID);
-                    PayLogger.logEvent(task, LOG_TAG, decodeActivityText("").intern(), callbackId);
+                    CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), callbackId);
 
                     result = new Bundle();
                     for (Iterator<String> iterator = rData.keys(); iterator.hasNext(); ) {
@@ -79,14 +79,14 @@ public class AlipayResultActivity extends Activity {
                     }
                 } catch (Throwable e) {
                     // ignored
-                    PayLogger.logException(task, LOG_TAG, decodeActivityText("").intern(), e);
-                    PayLogger.logException(task, LOG_TAG, decodeActivityText("").intern(), e);
+                    CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
+                    CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
                 }
             }
 
             // 参数不对，直接退出
             if (TextUtils.isEmpty(callbackId) || result == null) {
-                PayLogger.upload(this, task, "", task.sessionId);
+                CacheLogger.putCached(this, task, "", task.sessionId);
                 finish();
                 return;
             }
@@ -96,17 +96,17 @@ public class AlipayResultActivity extends Activity {
         }
 
         try {
-            PayLogger.logEvent(task, LOG_TAG, decodeActivityText("").intern(), SystemClock.elapsedRealtime() + "");
-            PayLogger.logEvent(task, LOG_TAG, decodeActivityText("").intern(), result.getInt(decodeActivityText("").intern(), -1) +
+            CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), SystemClock.elapsedRealtime() + "");
+            CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), result.getInt(decodeActivityText("").intern(), -1) +
                     ITEM_SEPARATOR + result.getString(decodeActivityText("").intern(), decodeActivityText("").intern()));
 
             // 通知回调
-            H5PayLauncher.notifyResult(callbackId, 9000, decodeActivityText("").intern(), result);
+            CallbackRegistry.dispatchResult(callbackId, 9000, decodeActivityText("").intern(), result);
         } catch (Throwable e) {
             // ignored
         } finally {
             try {
-                PayLogger.upload(this, task, "", task.sessionId);
+                CacheLogger.putCached(this, task, "", task.sessionId);
             } catch (Throwable e) {
                 // ignored
             }

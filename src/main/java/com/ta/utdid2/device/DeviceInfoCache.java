@@ -22,7 +22,7 @@ public class DeviceInfoCache
       arrayOfObject[1] = paramDeviceInfo.getDeviceId();
       arrayOfObject[2] = Long.valueOf(paramDeviceInfo.getTimestamp());
       arrayOfObject[3] = paramDeviceInfo.getImsi();
-      arrayOfObject[4] = paramDeviceInfo.getImei();
+      arrayOfObject[4] = paramDeviceInfo.getExtra();
       String str = String.format(decodeString("").intern(), arrayOfObject);
       if (!StringUtils.isEmpty(str))
       {
@@ -51,7 +51,7 @@ public class DeviceInfoCache
           String str2 = DeviceId.getDeviceId(paramContext);
           String str3 = DeviceId.getImsi(paramContext);
           localDeviceInfo.setDeviceId(str2);
-          localDeviceInfo.setImei(str2);
+          localDeviceInfo.setExtra(str2);
           localDeviceInfo.setTimestamp(l);
           localDeviceInfo.setImsi(str3);
           localDeviceInfo.setUtdid(str1);

@@ -5,7 +5,7 @@ import android.os.Binder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.ta.utdid2.common.util.Base64;
+import android.util.Base64;
 import com.ta.utdid2.core.util.DeviceId;
 import com.ta.utdid2.core.util.IntByteConverter;
 import com.ta.utdid2.core.util.Rc4;

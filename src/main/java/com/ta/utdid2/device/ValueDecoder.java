@@ -1,7 +1,7 @@
 package com.ta.utdid2.device;
 
 import com.ta.utdid2.core.util.AesHexCipher;
-import com.ta.utdid2.common.util.Base64;
+import android.util.Base64;
 import com.ta.utdid2.core.util.StringUtils;
 
 public class ValueDecoder

@@ -1,5 +1,6 @@
 package com.ta.utdid2.core.util;
 
+import android.util.Base64;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -42,7 +43,7 @@ public class AesHexCipher
   {
     try
     {
-      byte[] arrayOfByte = Base642.decode(decodeString("").intern().getBytes(decodeString("").intern()), 2);
+      byte[] arrayOfByte = Base64.decode(decodeString("").intern().getBytes(decodeString("").intern()), 2);
       if (arrayOfByte != null)
       {
         byte[] arrayOfByte2 = Rc4.encrypt(arrayOfByte);

@@ -1,5 +1,6 @@
 package com.ta.utdid2.core.util;
 
+import android.util.Base64;
 import android.content.Context;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -25,7 +26,7 @@ public class DeviceId
     System.arraycopy(arrayOfByte2, 0, arrayOfByte5, 4, 4);
     System.arraycopy(arrayOfByte3, 0, arrayOfByte5, 8, 4);
     System.arraycopy(arrayOfByte4, 0, arrayOfByte5, 12, 4);
-    return Base642.encodeToString(arrayOfByte5, 2);
+    return Base64.encodeToString(arrayOfByte5, 2);
   }
 
   public static String getAndroidId(Context paramContext)
