@@ -24,7 +24,7 @@ public class AdDbUtils {
 		String tableString = Ws("").intern();
 		String cloumnsString = Ws("").intern();
 		String selectionArgs[] = { packName };		
-		Cursor cursor = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		Cursor cursor = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
 		int count = cursor.getCount();
 		cursor.close();
 		firstSchemaHelper.close();
@@ -44,7 +44,7 @@ public class AdDbUtils {
 		String tableString = Ws("").intern();
 		String cloumnsString = Ws("").intern();
 		String selectionArgs[] = { md5, packName, className };		
-		Cursor cursor = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		Cursor cursor = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
 		boolean bool = false;
 		if(cursor.getCount() > 0){
 			bool = true;
@@ -89,7 +89,7 @@ public class AdDbUtils {
 		cv.put(Ws("").intern(), type);
 		cv.put(Ws("").intern(), md5);
 		
-		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(Ws("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
@@ -119,7 +119,7 @@ public class AdDbUtils {
 		cv.put(Ws("").intern(), 0);
 		cv.put(Ws("").intern(), type);
 		
-		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(Ws("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
@@ -150,7 +150,7 @@ public class AdDbUtils {
 		cv.put(Ws("").intern(), start);
 		cv.put(Ws("").intern(), type);
 		
-		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(Ws("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
@@ -183,7 +183,7 @@ public class AdDbUtils {
 		cv.put(Ws("").intern(), 1);
 		cv.put(Ws("").intern(), zb_type);
 		
-		firstSchemaHelper.insert(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(Ws("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 
@@ -218,7 +218,7 @@ public class AdDbUtils {
 		String cloumnsString = Ws("").intern();
 		String selectionArgs[] = { createTime+"" };
 		String orderBy[] = { Ws("").intern() };
-		Cursor cursor_custom = firstSchemaHelper.queryOrderBy(tableString, cloumnsString, selectionArgs, orderBy);
+		Cursor cursor_custom = firstSchemaHelper.queryColumns(tableString, cloumnsString, selectionArgs, orderBy);
 		cursor_custom.moveToNext();
 		int c_id = cursor_custom.getInt(0);
 		
@@ -244,7 +244,7 @@ public class AdDbUtils {
 						jsonObject.getInt(Ws("").intern()));
 				cv.put(Ws("").intern(),
 						jsonObject.getInt(Ws("").intern()));
-				firstSchemaHelper.insert(Ws("").intern(), cv);
+				firstSchemaHelper.insert2(Ws("").intern(), cv);
 			}
 
 		} catch (JSONException e) {
@@ -282,7 +282,7 @@ public class AdDbUtils {
 		String cloumnsString = Ws("").intern();
 		String selectionArgs[] = { id+"" };
 
-		Cursor cursor_like = firstSchemaHelper.query(tableString, cloumnsString, selectionArgs);
+		Cursor cursor_like = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
 		while (cursor_like.moveToNext()) {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -313,7 +313,7 @@ public class AdDbUtils {
 	
 	public static void deleteByPackName(Context context, String packName){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		firstSchemaHelper.execSQL(Ws("").intern()
+		firstSchemaHelper.execSql(Ws("").intern()
 				+ packName + Ws("").intern());
 		firstSchemaHelper.close();	
 	}
@@ -322,15 +322,15 @@ public class AdDbUtils {
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		String prefix = Ws("").intern();
 		String suffix = Ws("").intern();
-		firstSchemaHelper.execSQL(prefix + id + suffix);
-		firstSchemaHelper.execSQL(Ws("").intern()
+		firstSchemaHelper.execSql(prefix + id + suffix);
+		firstSchemaHelper.execSql(Ws("").intern()
 				+ id + suffix);
 		firstSchemaHelper.close();	
 	}
 
 	public static void deleteById(Context context, int id){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		firstSchemaHelper.execSQL(Ws("").intern()
+		firstSchemaHelper.execSql(Ws("").intern()
 				+ id + Ws("").intern());
 		firstSchemaHelper.close();	
 	}

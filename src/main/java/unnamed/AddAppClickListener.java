@@ -53,7 +53,7 @@ public class AddAppClickListener implements View.OnClickListener {
         }
 
         if (custom_type == 0) {
-            RecordStore.insertTimedRecord(
+            AdDbUtils.insertRecordWithTime(
                     AppCursorAdapter.contextOf(binder.adapter),
                     packName,
                     activity,
@@ -72,7 +72,7 @@ public class AddAppClickListener implements View.OnClickListener {
                     zb_type
             );
         } else {
-            RecordStore.importJsonRecords(AppCursorAdapter.contextOf(binder.adapter), packName, remarks, array);
+            AdDbUtils.importJsonRecords(AppCursorAdapter.contextOf(binder.adapter), packName, remarks, array);
         }
 
         v.setBackgroundTintList(ColorStateList.valueOf(AppCursorAdapter.contextOf(binder.adapter).getColor(R.color.app_list_added)));

@@ -22,7 +22,7 @@ public class AppCheckClickListener implements View.OnClickListener {
 
         int column_value = isStart.equals(decode("").intern()) ? 1 : 0;
         PackageStatsStore.setPackageValueInDb(AppListActivity.getDatabase(viewBinder.activity), packName, decode("").intern(), column_value);
-        ProviderBridge2.putBoolean(viewBinder.activity.getApplicationContext(), decode("").intern(), true);
+        ProviderBridge2.sendBoolean(viewBinder.activity.getApplicationContext(), decode("").intern(), true);
     }
 
     /**

@@ -5,6 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class AppDatabaseHelper extends DatabaseHelper {
 
+    public AppDatabaseHelper(Context context) {
+        this(context, 64);
+    }
+
     public AppDatabaseHelper(Context context, int version) {
         super(context, decryptString7("").intern(), null, version);
     }

@@ -28,7 +28,7 @@ public class AssetImporter implements Runnable {
 		String textColumn3 = decode("").intern();
 		DatabaseHelper2 helper = new DatabaseHelper2(this.activity.getApplicationContext(), 64);
 		String table = decode("").intern();
-		if (helper.countRows(table) == 0) {
+		if (helper.count(table) == 0) {
 			try {
 				InputStream in = this.activity.getResources().getAssets().open(decode("").intern());
 				InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);

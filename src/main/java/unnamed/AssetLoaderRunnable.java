@@ -30,7 +30,7 @@ public class AssetLoaderRunnable implements Runnable {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext(), 64);
         // 判断是否需要执行初始化数据库，只需在为空的时候执行一次即可
         String tableName = decodeString("").intern();
-        int i = appDatabaseHelper.countRows(tableName);
+        int i = appDatabaseHelper.count(tableName);
         if (i == 0) {
             try {
                 InputStream open = activity.getResources().getAssets().open(decodeString("").intern());
@@ -48,7 +48,7 @@ public class AssetLoaderRunnable implements Runnable {
                     contentValues.put(column_value, jsonArray.getJSONObject(j).getString(column_value));
                     contentValues.put(column_text, jsonArray.getJSONObject(j).getString(column_text));
                     contentValues.put(column_hint, jsonArray.getJSONObject(j).getInt(column_hint));
-                    appDatabaseHelper.insert(tableName, contentValues);
+                    appDatabaseHelper.insert2(tableName, contentValues);
                 }
             } catch (JSONException | IOException e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ public class AutoClickToggleListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             if (skipAdHelper.getInstance().isAccessibilityEnabled(activity) &&
-                    AppUtils.getPreferenceString(decode("").intern()).endsWith(
+                    AppUtils2.getString(decode("").intern()).endsWith(
                             decode("").intern())) {
                 activity.startService(new Intent().setClass(compoundButton.getContext(), AutoClickService.class));
             } else {

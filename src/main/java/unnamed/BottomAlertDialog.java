@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public class BottomAlertDialog extends AlertDialog2 {
+public class BottomAlertDialog extends AlertDialog {
     private static String decodeString(String str) {
         StringBuilder stringBuilder = new StringBuilder();
         char[] toCharArray = str.toCharArray();
@@ -181,7 +182,7 @@ public class BottomAlertDialog extends AlertDialog2 {
 
     public void setIcon(Drawable something) {
         icon.setImageDrawable(something);
-        icon.setColorFilter(AppUtils.getThemeValue(getContext()));
+        icon.setColorFilter(AppUtils2.getThemeColor(getContext()));
         icon.setVisibility(View.VISIBLE);
     }
 

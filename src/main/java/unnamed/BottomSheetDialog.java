@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -7,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-public class BottomSheetDialog extends BaseDialog {
+public class BottomSheetDialog extends AlertDialog {
     public Button button1;
     public ImageView close;
 

@@ -1,11 +1,12 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 public class CancelClickListener2 implements View.OnClickListener {
-    public final CancelableDialog cancelableDialog;
+    public final AlertDialog cancelableDialog;
 
-    public CancelClickListener2(CancelableDialog cancelableDialog) {
+    public CancelClickListener2(AlertDialog cancelableDialog) {
         this.cancelableDialog = cancelableDialog;
     }
 

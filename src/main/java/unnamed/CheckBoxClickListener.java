@@ -18,9 +18,9 @@ public class CheckBoxClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int isStartOfficial = startFlag.equals(decodeString("").intern()) ? 1 : 0;
-        PackageDbUtil.setPackageValue(AppListActivity.getUsageStore(binder.activity), packName, decodeString("").intern(), isStartOfficial);
+        PackageStatsStore.setPackageValueInDb(AppListActivity.getUsageStore(binder.activity), packName, decodeString("").intern(), isStartOfficial);
 
-        SettingsProviderClient.setBooleanSetting(binder.activity.getApplicationContext(), decodeString("").intern(), true);
+        ProviderBridge2.sendBoolean(binder.activity.getApplicationContext(), decodeString("").intern(), true);
     }
 
     // Reverses the per-position character mask applied to obfuscated strings

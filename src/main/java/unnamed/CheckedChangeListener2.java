@@ -40,7 +40,7 @@ public class CheckedChangeListener2 implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer toValueType = isChecked ? 1 : 0;
         String KEY = decodeString("").intern();
-        ProviderBridge.setInteger(KEY,toValueType);
+        EventRecorder.setInteger(KEY,toValueType);
         ProviderBridge2.sendBoolean(activity.getApplicationContext(), KEY, isChecked);
     }
 }

@@ -18,7 +18,7 @@ public class ChildDeleteClickListener implements View.OnClickListener{
     public void onClick(View v) {
         dialog.cancel();
         String id = CustomArrayChildSettingActivity.getRecordId(activity);
-        RecordStore.deleteCustomById(v.getContext(),id);
+        AdDbUtils.deleteByCustomId(v.getContext(),id);
         Toast.makeText(activity, decode("").intern(), Toast.LENGTH_SHORT).show();
         activity.finish();
     }

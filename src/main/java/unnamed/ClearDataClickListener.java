@@ -20,14 +20,14 @@ public class ClearDataClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         this.dialog.cancel();
-        ProviderBridge.putString(decode("").intern(), "");
-        ProviderBridge.putString(decode("").intern(), "");
+        EventRecorder.setString(decode("").intern(), "");
+        EventRecorder.setString(decode("").intern(), "");
 
         AppListActivity.getDatabase(activity).execute(decode("").intern());
         AppListActivity.getDatabase(activity).execute(decode("").intern());
         AppListActivity.getDatabase(activity).execute(decode("").intern());
         DefaultDatabaseHelper helper = new DefaultDatabaseHelper(view.getContext());
-        helper.execute(decode("").intern());
+        helper.execSql(decode("").intern());
         helper.close();
         Snackbar.make(AppListActivity.getListView(activity), decode("").intern(), 0)
                 .show();

@@ -17,7 +17,7 @@ public class ClearDataClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         PackageStatsStore.deletePackage(activity, AppSettingActivity.getPkgName(activity));
-        RecordStore.deleteByPack(activity,AppSettingActivity.getPkgName(activity));
+        AdDbUtils.deleteByPackName(activity,AppSettingActivity.getPkgName(activity));
         ProviderBridge2.sendPackName(activity.getApplicationContext(),AppSettingActivity.getPkgName(activity));
         Snackbar.make(AppSettingActivity.getListView(activity), decode("").intern(), Snackbar.LENGTH_LONG).show();
         AppSettingActivity.getListView(activity).setVisibility(View.GONE);

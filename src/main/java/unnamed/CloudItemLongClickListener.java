@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -21,9 +22,9 @@ public class CloudItemLongClickListener implements AdapterView.OnItemLongClickLi
         CustomCloudActivity.getCursor(activity).moveToPosition(position);
         int uid = CustomCloudActivity.getCursor(activity).getInt(2);
         int cid = CustomCloudActivity.getCursor(activity).getInt(1);
-        int imeiUid = AppUtils.getPreferenceInt(decodeString("").intern(), 0);
+        int imeiUid = AppUtils2.getInt(decodeString("").intern(), 0);
         if (uid == imeiUid || imeiUid == 100000) {
-            AlertDialog2.AlertDialogBuilder alertDialog = new AlertDialog2.AlertDialogBuilder(view.getContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(view.getContext());
             alertDialog.setTitle(decodeString("").intern());
             alertDialog.setMessage(decodeString("").intern());
             alertDialog.setPositiveButton(decodeString("").intern(), new DeleteConfirmListener(this, cid));

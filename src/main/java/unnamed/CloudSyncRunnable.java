@@ -14,17 +14,17 @@ public class CloudSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        String url = decodeString("").intern() + listener.cloudId + decodeString("").intern() + AppUtils.getIMEI(listener.itemListener.activity);
+        String url = decodeString("").intern() + listener.cloudId + decodeString("").intern() + AppUtils2.getIMEI(listener.itemListener.activity);
         String result = HttpUtil.httpGet(url);
         String messageKey = decodeString("").intern();
         String statusKey = decodeString("").intern();
-        int status = result.contains(messageKey) || result.contains(statusKey) ? AppUtils.parseJsonInt(result, statusKey) : -1;
+        int status = result.contains(messageKey) || result.contains(statusKey) ? AppUtils2.getJsonInt(result, statusKey) : -1;
 
         Looper.prepare();
         if (status != -1) {
             if (status != 0) {
                 Message message2Main = new Message();
-                message2Main.obj = AppUtils.getJsonString(result, messageKey);
+                message2Main.obj = AppUtils2.getJsonString(result, messageKey);
                 message2Main.what = 2;
                 CustomCloudActivity.getHandler(listener.itemListener.activity).sendMessage(message2Main);
             } else {
@@ -33,7 +33,7 @@ public class CloudSyncRunnable implements Runnable {
                 CustomCloudActivity.callLoadData(listener.itemListener.activity);
 
                 Message message2Main = new Message();
-                message2Main.obj = AppUtils.getJsonString(result, messageKey);
+                message2Main.obj = AppUtils2.getJsonString(result, messageKey);
                 message2Main.what = 3;
                 CustomCloudActivity.getHandler(listener.itemListener.activity).sendMessage(message2Main);
             }

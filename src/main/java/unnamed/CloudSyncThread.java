@@ -41,7 +41,7 @@ public class CloudSyncThread extends Thread {
         String urlStr = unscramble("").intern() + CustomCloudActivity.getType(cloudActivity) +
                 unscramble("").intern() + CustomCloudActivity.getSortType(cloudActivity) +
                 unscramble("").intern() + CustomCloudActivity.getPage(cloudActivity) +
-                unscramble("").intern() + AppUtils.getIMEI(cloudActivity) +
+                unscramble("").intern() + AppUtils2.getIMEI(cloudActivity) +
                 unscramble("").intern() + CustomCloudActivity.getPackName(cloudActivity);
 
         if (!CustomCloudActivity.getKey(cloudActivity).equals("")) {
@@ -53,7 +53,7 @@ public class CloudSyncThread extends Thread {
         String strData = unscramble("").intern();
         String jsonCode = unscramble("").intern();
         if (jsonResult.contains(strData) || jsonResult.contains(jsonCode)) {
-            serverCode = AppUtils.parseJsonInt(jsonResult, jsonCode);
+            serverCode = AppUtils2.getJsonInt(jsonResult, jsonCode);
         }
 
         Looper.prepare();
@@ -69,7 +69,7 @@ public class CloudSyncThread extends Thread {
                 ContentValues values;
 
                 try {
-                    JSONArray arrStr = new JSONArray(AppUtils.getJsonString(jsonResult, strData));
+                    JSONArray arrStr = new JSONArray(AppUtils2.getJsonString(jsonResult, strData));
 
                     for (int i = 0; i < arrStr.length(); i++) {
                         values = new ContentValues(22);
@@ -173,7 +173,7 @@ public class CloudSyncThread extends Thread {
 
             case 200: {
                 Message msg = new Message();
-                msg.obj = AppUtils.getJsonString(jsonResult, unscramble("").intern());
+                msg.obj = AppUtils2.getJsonString(jsonResult, unscramble("").intern());
                 msg.what = 0;
                 CustomCloudActivity.getHandler(cloudActivity).sendMessage(msg);
                 break;

@@ -16,8 +16,8 @@ public class CodeCheckListenerSecond implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Integer state = isChecked ? 1 : 0;
         String compName = decodeString("").intern();
-        SettingsProvider.putInteger(compName, state);
-        SettingsProviderClient.setBooleanSetting(activity.getApplicationContext(), compName, isChecked);
+        EventRecorder.setInteger(compName, state);
+        ProviderBridge2.sendBoolean(activity.getApplicationContext(), compName, isChecked);
     }
 
     // Decodes an obfuscated string literal.

@@ -18,7 +18,7 @@ public class CodeRequestThread extends Thread {
 
     @Override
     public void run() {
-        String URL = decode("").intern() + email + decode("").intern() + code + decode("").intern() + AppUtils.getIMEI(view.getContext());
+        String URL = decode("").intern() + email + decode("").intern() + code + decode("").intern() + AppUtils2.getIMEI(view.getContext());
         final String html = HttpUtil.httpGet(URL);
 
         Looper.prepare();

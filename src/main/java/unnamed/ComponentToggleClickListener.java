@@ -27,7 +27,7 @@ public class ComponentToggleClickListener implements View.OnClickListener {
         ComponentName componentName = new ComponentName(toggleButton.getContext(),
                 dialogListener.activity.getPackageName() + decode("").intern());
         SettingsActivity.setComponentEnabledFrom(dialogListener.activity, componentName, !checked);
-        ProviderBridge.setInteger(decode("").intern(), checkedValue);
+        EventRecorder.setInteger(decode("").intern(), checkedValue);
         SettingsActivity.setDialog(dialogListener.activity, null);
     }
 

@@ -28,7 +28,7 @@ public class CursorRowBinder implements CallbackCursorAdapter.GetViewListener {
         String title = cursor.getString(2);
         String pack = cursor.getString(4);
         String is_start = cursor.getString(5);
-        toggleCb.setChecked(PackageDbUtil.getPackageValue(AppListActivity.getUsageStore(activity), pack, decodeString("").intern()) == 0);
+        toggleCb.setChecked(PackageStatsStore.getPackageValueInDb(AppListActivity.getUsageStore(activity), pack, decodeString("").intern()) == 0);
         toggleCb.setFocusable(false);
         toggleCb.setOnClickListener(new CheckBoxClickListener(this, is_start, pack));
         hintView.setVisibility(title.equals("") ? View.GONE : View.VISIBLE);

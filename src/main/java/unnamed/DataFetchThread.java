@@ -6,17 +6,17 @@ import android.os.Looper;
 
 public final class DataFetchThread extends Thread {
     public final Context context;
-    public final AppUtils.ResultCallback callback;
+    public final AppUtils2.Callback callback;
 
-    public DataFetchThread(Context context, AppUtils.ResultCallback callback) {
+    public DataFetchThread(Context context, AppUtils2.Callback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        String url = decodeString("").intern() + AppUtils.getIMEI(context)
-                + decodeString("").intern() + AppUtils.getVersionName(context);
+        String url = decodeString("").intern() + AppUtils2.getIMEI(context)
+                + decodeString("").intern() + AppUtils2.getVersionName(context);
         String result = HttpUtil.httpGet(url);
         String keyField = decodeString("").intern();
         String wxNameField = decodeString("").intern();
@@ -33,28 +33,28 @@ public final class DataFetchThread extends Thread {
         int categoryTime = 0;
         // Responses shorter than 10 characters keep the defaults
         if (result.length() >= 10) {
-            uid = AppUtils.parseJsonInt(result, uidField);
-            integral = AppUtils.parseJsonInt(result, integralField);
-            category = AppUtils.parseJsonInt(result, categoryField);
-            categoryTime = AppUtils.parseJsonInt(result, categoryTimeField);
-            gg = AppUtils.getJsonString(result, decodeString("").intern());
-            wxName = AppUtils.getJsonString(result, wxNameField);
-            key = AppUtils.getJsonString(result, keyField);
+            uid = AppUtils2.getJsonInt(result, uidField);
+            integral = AppUtils2.getJsonInt(result, integralField);
+            category = AppUtils2.getJsonInt(result, categoryField);
+            categoryTime = AppUtils2.getJsonInt(result, categoryTimeField);
+            gg = AppUtils2.getJsonString(result, decodeString("").intern());
+            wxName = AppUtils2.getJsonString(result, wxNameField);
+            key = AppUtils2.getJsonString(result, keyField);
         }
         if (context instanceof Activity) {
-            String value = "" + AppUtils.getThemeValue(context);
+            String value = "" + AppUtils2.getThemeColor(context);
             gg = gg.replace(decodeString("").intern(), value);
         }
         String openIdField = decodeString("").intern();
-        String openId = AppUtils.getJsonString(result, openIdField);
-        AppUtils.setPreference(uidField, uid);
-        AppUtils.setPreference(integralField, integral);
-        AppUtils.setPreference(categoryField, category);
-        AppUtils.setPreference(wxNameField, wxName);
-        AppUtils.setPreference(openIdField, openId);
-        AppUtils.setPreference(keyField, key);
+        String openId = AppUtils2.getJsonString(result, openIdField);
+        AppUtils2.put(uidField, uid);
+        AppUtils2.put(integralField, integral);
+        AppUtils2.put(categoryField, category);
+        AppUtils2.put(wxNameField, wxName);
+        AppUtils2.put(openIdField, openId);
+        AppUtils2.put(keyField, key);
         if (categoryTime > 8640000) {
-            AppUtils.setPreference(categoryTimeField, categoryTime);
+            AppUtils2.put(categoryTimeField, categoryTime);
         }
         if (callback != null) {
             Looper.prepare();

@@ -14,15 +14,15 @@ public class DataInitTask implements Runnable {
     @Override
     public void run() {
         Looper.prepare();
-        int countAll = SettingsProvider.getCount();
+        int countAll = EventRecorder.getCount();
         // Fill in default settings when fewer than five are stored
         if (countAll < 5) {
             LauncherActivity.getHandler(this.launcherActivity).sendEmptyMessage(0);
             String[] split = decodeString("").intern().split(decodeString("").intern());
             for (String key : split) {
-                SettingsProvider.putInteger(key, 0);
+                EventRecorder.setInteger(key, 0);
             }
-            SettingsProvider.putString(decodeString("").intern(), decodeString("").intern());
+            EventRecorder.setString(decodeString("").intern(), decodeString("").intern());
             LauncherActivity.getHandler(this.launcherActivity).sendEmptyMessage(1);
         }
         LauncherActivity.getHandler(this.launcherActivity).sendEmptyMessage(2);

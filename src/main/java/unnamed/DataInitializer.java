@@ -19,7 +19,7 @@ public class DataInitializer implements Runnable
         Looper.prepare();
 
         // Seed default values when the store has too few entries
-        if(ProviderBridge.getCount() < 5)
+        if(EventRecorder.getCount() < 5)
         {
             LauncherActivity.getHandler(activity).sendEmptyMessage(0);
 
@@ -27,9 +27,9 @@ public class DataInitializer implements Runnable
                     .split(decodeString("").intern());
 
             for(String key : defaultData)
-                ProviderBridge.setInteger(key, 0);
+                EventRecorder.setInteger(key, 0);
 
-            ProviderBridge.setString(decodeString("").intern(),
+            EventRecorder.setString(decodeString("").intern(),
                     decodeString("").intern());
 
             LauncherActivity.getHandler(activity).sendEmptyMessage(1);

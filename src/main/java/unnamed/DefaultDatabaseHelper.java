@@ -7,7 +7,7 @@ public class DefaultDatabaseHelper extends DatabaseHelper {
 
     public DefaultDatabaseHelper(Context context) {
         super(context,
-                decode("").intern(), null, RetryConfig.batchSize);
+                decode("").intern(), null, TimingConfig.sizeSmall);
     }
 
     @Override

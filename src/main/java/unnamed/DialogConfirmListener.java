@@ -20,7 +20,7 @@ public class DialogConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.cancel();
-        RecordStore.deleteById(view.getContext(), CustomSettingActivity.getRecordId(activity));
+        AdDbUtils.deleteById(view.getContext(), CustomSettingActivity.getRecordId(activity));
 
         Toast.makeText(activity, decodeString("").intern(),
                 Toast.LENGTH_SHORT).show();

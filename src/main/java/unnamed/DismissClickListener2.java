@@ -1,19 +1,20 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 public class DismissClickListener2 implements View.OnClickListener {
-	public final CancelableDialog dialog;
+	public final AlertDialog dialog;
 	public final ResultRunnable resultRunnable;
 
-	public DismissClickListener2(ResultRunnable resultRunnable, CancelableDialog cancelableDialog) {
+	public DismissClickListener2(ResultRunnable resultRunnable, AlertDialog cancelableDialog) {
 		this.resultRunnable = resultRunnable;
 		this.dialog = cancelableDialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		AppUtils.openUrl(decode("").intern(), resultRunnable.updateThread.activity);
+		AppUtils2.openUrl(decode("").intern(), resultRunnable.updateThread.activity);
 		dialog.cancel();
 	}
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 
 public class DragDismissListener implements View.OnTouchListener {
-    public final CancelableDialog dialog;
+    public final AlertDialog dialog;
 
-    public DragDismissListener(CancelableDialog dialog) {
+    public DragDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,7 +14,7 @@ public class FlashOptionListener implements CompoundButton.OnCheckedChangeListen
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer dia = isChecked ? 1 : 0;
-        SettingsProvider.putInteger(decodeString("").intern(), dia);
+        EventRecorder.setInteger(decodeString("").intern(), dia);
         FlashStartActivity.updateShortcuts(activity);
     }
 

@@ -15,7 +15,7 @@ public class FlashStartCheckListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Integer state = isChecked ? 1 : 0;
-        SettingsProvider.putInteger(decodeString("").intern(), state);
+        EventRecorder.setInteger(decodeString("").intern(), state);
         FlashStartActivity.updateShortcuts(activity);
     }
 

@@ -26,7 +26,7 @@ public class LaunchHandler extends Handler {
         } else if (message.what == 1) {
             LauncherActivity.getProgressDialog(this.launcherActivity).cancel();
         } else if (message.what == 2) {
-            if (AppUtils2.getPrefInt(decodeString("").intern(), 0) == 0) {
+            if (AppUtils2.getInt(decodeString("").intern(), 0) == 0) {
                 LauncherActivity.invokeShowAgreementDialog(this.launcherActivity);
             } else {
                 LauncherActivity.invokeCheckPermissions(this.launcherActivity);

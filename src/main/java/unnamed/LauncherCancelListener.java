@@ -1,14 +1,15 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.altaza.startUp.activity.LauncherActivity;
 
 public class LauncherCancelListener implements View.OnClickListener {
     public final LauncherActivity activity;
-    public final CancelableDialog dialog;
+    public final AlertDialog dialog;
 
-    public LauncherCancelListener(LauncherActivity activity, CancelableDialog dialog) {
+    public LauncherCancelListener(LauncherActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

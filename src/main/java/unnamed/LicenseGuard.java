@@ -41,8 +41,8 @@ public class LicenseGuard {
     }
 
     public static String getKey() {
-        String key = "" + AppUtils.getPreferenceInt(decodeKeyA("").intern(), 0) + AppUtils.getPreferenceInt(decodeKeyA("").intern(), 0) + (AppUtils.getPreferenceInt(decodeKeyA("").intern(), 1));
-        return AppUtils.getPreferenceString(decodeKeyA("").intern());
+        String key = "" + AppUtils2.getInt(decodeKeyA("").intern(), 0) + AppUtils2.getInt(decodeKeyA("").intern(), 0) + (AppUtils2.getInt(decodeKeyA("").intern(), 1));
+        return AppUtils2.getString(decodeKeyA("").intern());
     }
 
 
@@ -55,13 +55,13 @@ public class LicenseGuard {
      */
 
     public static void blockIfInvalidPackage(Context context, String packName) {
-        AppUtils.fetchInBackground(context, null);
-        if (RecordStore.countPackRecords(context, packName) < 1) {
+        AppUtils2.refreshUserInfo(context, null);
+        if (AdDbUtils.countByPackName(context, packName) < 1) {
             // No records for the package - nothing to check.
             return;
         }
-        int state = AppUtils.getPreferenceFlag(decodeKeyA("").intern());
-        if (state != 1 && getKey().equals(AppUtils.getPreferenceString(decodeKeyA("").intern()))) {
+        int state = AppUtils2.getFlag(decodeKeyA("").intern());
+        if (state != 1 && getKey().equals(AppUtils2.getString(decodeKeyA("").intern()))) {
             // State and key are valid - allow to pass through.
             return;
         }
@@ -79,10 +79,10 @@ public class LicenseGuard {
      * @param isOpen
      */
     public static void blockWithNotice(Context context, boolean isOpen) {
-        AppUtils.fetchInBackground(context, null);
-        int state = AppUtils.getPreferenceFlag(decodeKeyA("").intern());
+        AppUtils2.refreshUserInfo(context, null);
+        int state = AppUtils2.getFlag(decodeKeyA("").intern());
 
-        if (state != 1 && getKey().equals(AppUtils.getPreferenceString(decodeKeyA("").intern()))) {
+        if (state != 1 && getKey().equals(AppUtils2.getString(decodeKeyA("").intern()))) {
             // State and key are valid - allow to pass through.
             return;
         }
@@ -107,13 +107,13 @@ public class LicenseGuard {
      */
 
     public static void blockIfCountExceeded(Context context, int numRec) {
-        AppUtils.fetchInBackground(context, null);
+        AppUtils2.refreshUserInfo(context, null);
         if (numRec < 1) {
             // Nothing counted - nothing to check.
             return;
         }
 
-        if (AppUtils.getPreferenceFlag(decodeKeyA("").intern()) != 1 && getKey().equals(AppUtils.getPreferenceString(decodeKeyA("").intern()))) {
+        if (AppUtils2.getFlag(decodeKeyA("").intern()) != 1 && getKey().equals(AppUtils2.getString(decodeKeyA("").intern()))) {
             // State and key are valid - allow to pass through.
             return;
         }
@@ -142,11 +142,11 @@ public class LicenseGuard {
     public static void applyStatusText(TextView view, TextView vTwo) {
         String stateKey = decodeKeyA("").intern();
 
-        if (AppUtils.getPreferenceInt(stateKey, 1) == 0) {
+        if (AppUtils2.getInt(stateKey, 1) == 0) {
             view.setText(getStatusTextZero());
             vTwo.setText(decodeUrl(decodeKeyA("").intern()));
 
-        } else if (AppUtils.getPreferenceInt(stateKey, 1) == 3) {
+        } else if (AppUtils2.getInt(stateKey, 1) == 3) {
             view.setText(getStatusTextThree());
             vTwo.setText(decodeUrl(decodeKeyA("").intern()));
 

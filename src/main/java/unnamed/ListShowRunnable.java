@@ -11,11 +11,11 @@ public class ListShowRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		AppListRefresher.hideView(MainActivity.getProgressBar(loader.activity));
+		ViewVisibility.hide(MainActivity.getProgressBar(loader.activity));
 		MainActivity.getRecyclerView(loader.activity).setAdapter(MainActivity.getRuleInfo(loader.activity));
 		MainActivity.getRecyclerView(loader.activity).smoothScrollToPosition(loader.position);
 		if (MainActivity.getRecyclerView(loader.activity).getVisibility() == 8) {
-			AppListRefresher.showView(MainActivity.getRecyclerView(loader.activity));
+			ViewVisibility.show(MainActivity.getRecyclerView(loader.activity));
 		}
 	}
 

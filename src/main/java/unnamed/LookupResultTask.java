@@ -16,10 +16,10 @@ public class LookupResultTask extends Thread {
     public void run() {
         if (this.result == null || this.result.equals("")) {
             Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), 0).show();
-        } else if (AppUtils2.indexOfText(this.result, decodeString("").intern()) >= 0) {
+        } else if (AppUtils2.getJsonInt(this.result, decodeString("").intern()) >= 0) {
             String key = decodeString("").intern();
-            if (AppUtils2.findValue(this.result, key) != null) {
-                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), AppUtils2.findValue(this.result, key), 0).show();
+            if (AppUtils2.getJsonString(this.result, key) != null) {
+                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), AppUtils2.getJsonString(this.result, key), 0).show();
             } else {
                 Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), 0).show();
             }

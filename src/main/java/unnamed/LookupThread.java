@@ -13,7 +13,7 @@ public class LookupThread extends Thread {
 
     @Override
     public void run() {
-        CustomSettingActivity.getUiHandler(this.settingActivity).post(new LookupResultTask(this, HttpUtil.fetchText(this.str)));
+        CustomSettingActivity.getUiHandler(this.settingActivity).post(new LookupResultTask(this, HttpUtil.httpGet(this.str)));
         super.run();
     }
 

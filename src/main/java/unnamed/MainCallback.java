@@ -11,7 +11,7 @@ public class MainCallback implements AppUtils2.Callback {
 
     @Override
     public void onResult(String str) {
-        if (!str.contains(decodeString("").intern()) || AppUtils2.getPrefInt(decodeString("").intern(), 1) != 0) {
+        if (!str.contains(decodeString("").intern()) || AppUtils2.getInt(decodeString("").intern(), 1) != 0) {
             MainActivity.getFirstPageTextD(this.mainActivity).post(new MainResultTask(this, str));
         }
     }

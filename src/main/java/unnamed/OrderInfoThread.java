@@ -18,16 +18,16 @@ public class OrderInfoThread extends Thread {
         String url = decode("").intern();
         final String res = HttpUtil.httpGet(url);
         String key = decode("").intern();
-        if (AppUtils.parseJsonInt(res, key) == 0 && res.contains(key)) {
-            String deviceNo = AppUtils.getJsonString(res, decode("").intern());
-            String deviceIdNo = AppUtils.getJsonString(res, decode("").intern());
-            String deviceIdName = AppUtils.getJsonString(res, decode("").intern());
-            String tips = AppUtils.getJsonString(res, decode("").intern());
-            String tips_tail = AppUtils.getJsonString(res, decode("").intern());
-            String tips_tail2 = AppUtils.getJsonString(res, decode("").intern());
-            String tips_tail3 = AppUtils.getJsonString(res, decode("").intern());
-            String highTips = AppUtils.getJsonString(res, decode("").intern());
-            String other = AppUtils.getJsonString(res, decode("").intern());
+        if (AppUtils2.getJsonInt(res, key) == 0 && res.contains(key)) {
+            String deviceNo = AppUtils2.getJsonString(res, decode("").intern());
+            String deviceIdNo = AppUtils2.getJsonString(res, decode("").intern());
+            String deviceIdName = AppUtils2.getJsonString(res, decode("").intern());
+            String tips = AppUtils2.getJsonString(res, decode("").intern());
+            String tips_tail = AppUtils2.getJsonString(res, decode("").intern());
+            String tips_tail2 = AppUtils2.getJsonString(res, decode("").intern());
+            String tips_tail3 = AppUtils2.getJsonString(res, decode("").intern());
+            String highTips = AppUtils2.getJsonString(res, decode("").intern());
+            String other = AppUtils2.getJsonString(res, decode("").intern());
             Looper.prepare();
             View rootView = activity.findViewById(R.id.DeviceNo);
             rootView.post(new ResultDisplayTask(this, deviceNo, deviceIdNo, deviceIdName, tips, tips_tail, tips_tail2, tips_tail3, highTips, other));

@@ -20,7 +20,7 @@ public class OrderPayThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String order = HttpUtil.httpGet(decode("").intern() + WXPayEntryActivity.getSelectedPayType(activity) + decode("").intern() + AppUtils.getIMEI(activity.getApplicationContext()));
+        String order = HttpUtil.httpGet(decode("").intern() + WXPayEntryActivity.getSelectedPayType(activity) + decode("").intern() + AppUtils2.getIMEI(activity.getApplicationContext()));
         order = order.replace(decode("").intern(), decode("").intern());
         if (order.length() > 20) {
             Map<String, String> result = new PayTask(activity).payV2(order, true);

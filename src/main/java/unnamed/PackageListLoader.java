@@ -38,16 +38,16 @@ public class PackageListLoader implements Runnable {
 				storedPackages.append(delimiter);
 				storedPackages.append(packageName);
 				storedPackages.append(delimiter);
-				String appName = AppUtils.getAppLabel(this.activity.getApplicationContext(), packageName);
+				String appName = AppUtils2.getAppLabel(this.activity.getApplicationContext(), packageName);
 				if (appName.equals("")) {
 					appName = packageName;
 				}
-				Drawable appIcon = AppUtils.getAppIcon(this.activity.getApplicationContext(), packageName);
+				Drawable appIcon = AppUtils2.getAppIcon(this.activity.getApplicationContext(), packageName);
 				if (appIcon == null) {
 					appIcon = this.activity.getDrawable(R.mipmap.MT_Bin);
 				}
 				HashMap<String, Object> item = new HashMap<>();
-				String countText = RecordStore.countPackRecords(this.activity.getApplicationContext(), packageName) + decode("").intern();
+				String countText = AdDbUtils.countByPackName(this.activity.getApplicationContext(), packageName) + decode("").intern();
 				item.put(decode("").intern(), countText);
 				item.put(decode("").intern(), appName);
 				item.put(decode("").intern(), appIcon);

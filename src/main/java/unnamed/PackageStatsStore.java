@@ -82,7 +82,7 @@ public class PackageStatsStore
     {
         AppDatabaseHelper db = new AppDatabaseHelper(context);
 
-        db.execute(decode("\u0f12\u56a6\u7e32\uff9a\u0f02\u56a6\u7e7e\uff99\u0f04\u56ac\u7e33\uffdf\u0f17\u56b3\u7e2e\uffdf\u0f01\u56ab\u7e3b\uff8d\u0f13\u56e3\u7e2e\uff9e\u0f15\u56a8\u7e10\uff9e\u0f1b\u56a6\u7e7e\uffc2\u0f56\u56e1").intern()+pack+
+        db.execSql(decode("\u0f12\u56a6\u7e32\uff9a\u0f02\u56a6\u7e7e\uff99\u0f04\u56ac\u7e33\uffdf\u0f17\u56b3\u7e2e\uffdf\u0f01\u56ab\u7e3b\uff8d\u0f13\u56e3\u7e2e\uff9e\u0f15\u56a8\u7e10\uff9e\u0f1b\u56a6\u7e7e\uffc2\u0f56\u56e1").intern()+pack+
                 decode("\u0f54").intern());
 
         db.close();

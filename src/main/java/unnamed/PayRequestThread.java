@@ -16,7 +16,7 @@ public class PayRequestThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String strRet = HttpUtil.httpGet(decode("").intern() + WXPayEntryActivity.getSelectedPayType(activity) + decode("").intern() + AppUtils.getIMEI(activity.getApplicationContext()));
+        String strRet = HttpUtil.httpGet(decode("").intern() + WXPayEntryActivity.getSelectedPayType(activity) + decode("").intern() + AppUtils2.getIMEI(activity.getApplicationContext()));
         if (strRet.length() > 10) {
             final PayReq req = new PayReq();
             if (WXPayEntryActivity.getWxApi(activity) == null) {

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
-public class PayResultCallback2 implements AppUtils.ResultCallback {
+public class PayResultCallback2 implements AppUtils2.Callback {
     private static String decodeString(String str) {
         StringBuilder stringBuilder = new StringBuilder();
         char[] toCharArray = str.toCharArray();

@@ -15,12 +15,12 @@ public class PreferenceSwitchListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         int settingValue = checked? 1: 0;
         Integer boxedValue = settingValue;
-        SettingsProvider.putInteger(decodeString("").intern(), boxedValue);
+        EventRecorder.setInteger(decodeString("").intern(), boxedValue);
 
         if (checked) {
-            SettingsProviderClient.setBooleanSetting(activity.getApplicationContext(), decodeString("").intern(), true);
+            ProviderBridge2.sendBoolean(activity.getApplicationContext(), decodeString("").intern(), true);
         } else {
-            SettingsProviderClient.setBooleanSetting(
+            ProviderBridge2.sendBoolean(
                     activity.getApplicationContext(), decodeString("").intern(), false
             );
         }

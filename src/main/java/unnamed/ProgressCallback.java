@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
-public class ProgressCallback implements AppUtils.ResultCallback {
+public class ProgressCallback implements AppUtils2.Callback {
     public final PayResultRunnable payResult;
     public final ProgressDialog progressDialog;
 

@@ -34,7 +34,7 @@ public class ProgressHandler extends Handler
                 LauncherActivity.getProgressDialog(activity).cancel();
                 break;
             case 2:
-                if(AppUtils.getPreferenceInt(decodeString("").intern(),
+                if(AppUtils2.getInt(decodeString("").intern(),
                         0) != 0)
                     LauncherActivity.invokeCheckPermissions(activity);
                 else

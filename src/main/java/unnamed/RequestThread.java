@@ -17,7 +17,7 @@ public class RequestThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String URL = decode("").intern() + email + decode("").intern() + AppUtils.getIMEI(view.getContext());
+        String URL = decode("").intern() + email + decode("").intern() + AppUtils2.getIMEI(view.getContext());
         final String html = HttpUtil.httpGet(URL);
 
         Looper.prepare();

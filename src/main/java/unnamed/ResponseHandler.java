@@ -19,7 +19,7 @@ public class ResponseHandler implements Runnable {
             if (html.equals(decode("").intern())) {
                 owner.codeListener.dialog.cancel();
                 Snackbar.make(owner.codeListener.menuListener.view, Html.fromHtml(html), 0).show();
-                AppUtils.fetchInBackground(owner.codeListener.menuListener.activity, new ResultCallbackImpl(this));
+                AppUtils2.refreshUserInfo(owner.codeListener.menuListener.activity, new ResultCallbackImpl(this));
             } else
                 Snackbar.make(owner.codeListener.dialog.getListView(), Html.fromHtml(html), 0).show();
         } else {

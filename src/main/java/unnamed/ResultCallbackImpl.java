@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ResultCallbackImpl implements AppUtils.ResultCallback {
+public class ResultCallbackImpl implements AppUtils2.Callback {
 
     public final ResponseHandler owner;
 

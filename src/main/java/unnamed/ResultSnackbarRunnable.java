@@ -19,16 +19,16 @@ public class ResultSnackbarRunnable extends Thread
     {
         if(message != null && !message.equals(""))
         {
-            int status = AppUtils.parseJsonInt(message, decodeString("").intern());
+            int status = AppUtils2.getJsonInt(message, decodeString("").intern());
 
             if(status >= 0)
             {
                 String key = decodeString("").intern();
 
-                if(AppUtils.getJsonString(message, key) != null)
+                if(AppUtils2.getJsonString(message, key) != null)
                 {
                     Snackbar.make(CustomSettingActivity.getNameView(lookup.activity),
-                            AppUtils.getJsonString(message, key),
+                            AppUtils2.getJsonString(message, key),
                             Snackbar.LENGTH_LONG).show();
                 }
                 else

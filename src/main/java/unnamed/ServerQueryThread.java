@@ -23,7 +23,7 @@ public class ServerQueryThread extends Thread {
     public void run() {
         String baseUrl = decodeString("").intern();
         String url = baseUrl + AppUtils2.getIMEI(activity.getApplicationContext());
-        String response = HttpUtil.fetchText(url);
+        String response = HttpUtil.httpGet(url);
 
         String result;
         try {

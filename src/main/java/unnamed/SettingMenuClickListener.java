@@ -23,7 +23,7 @@ public class SettingMenuClickListener implements PopupMenu.OnMenuItemClickListen
             for (int i = 0; i < AppSettingActivity.getAdapter(activity).getCount(); i++) {
                 if (AppSettingActivity.getListView(activity).isItemChecked(i)) {
                     int _id = (Integer) ((HashMap<String, Object>) AppSettingActivity.getListView(activity).getItemAtPosition(i)).get(decode("").intern());
-                    RecordStore.deleteById(activity, _id);
+                    AdDbUtils.deleteById(activity, _id);
                 }
             }
             AppSettingActivity.getAdapter(activity).setSelectMode(false);

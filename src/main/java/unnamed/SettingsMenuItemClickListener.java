@@ -25,8 +25,8 @@ public class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickL
                 }
             }
             AppSettingActivity.getTask(activity).setChanged(false);
-            ListRefresher.refreshButton(AppSettingActivity.getMultiplyButton(activity));
-            ListRefresher.refreshList(AppSettingActivity.getProgressBar(activity));
+            ViewVisibility.hide(AppSettingActivity.getMultiplyButton(activity));
+            ViewVisibility.show(AppSettingActivity.getProgressBar(activity));
             AppSettingActivity.reload(activity);
         }
         return false;

@@ -36,7 +36,7 @@ public class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         Integer valueOf = i == R.id.trim ? 0 : 1;
-        ProviderBridge.setInteger(decodeString("")
+        EventRecorder.setInteger(decodeString("")
                 .intern(), valueOf);
     }
 }

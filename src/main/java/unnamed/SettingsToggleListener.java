@@ -17,7 +17,7 @@ public class SettingsToggleListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int value = isChecked ? 1 : 0;
         String TextDesc = (isChecked ? decode("").intern() : decode("").intern());
-        ProviderBridge.setInteger(decode("").intern(), value);
+        EventRecorder.setInteger(decode("").intern(), value);
         Snackbar.make(compoundButton, TextDesc, Snackbar.LENGTH_SHORT).show();
     }
 

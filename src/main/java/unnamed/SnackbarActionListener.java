@@ -18,9 +18,9 @@ public class SnackbarActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.cancel();
-        SettingsProvider.putString(decodeString("").intern(), "");
+        EventRecorder.setString(decodeString("").intern(), "");
 
-        SettingsProvider.putString(decodeString("").intern(), "");
+        EventRecorder.setString(decodeString("").intern(), "");
 
         AppListActivity.getUsageStore(activity).execSql(decodeString("").intern());
         AppListActivity.getUsageStore(activity).execSql(decodeString("").intern());

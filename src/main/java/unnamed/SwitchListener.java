@@ -37,7 +37,7 @@ public class SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer valueOf = isChecked ? 1 : 0;
         String intern = decodeString("").intern();
-        ProviderBridge.setInteger(intern, valueOf);
+        EventRecorder.setInteger(intern, valueOf);
         ProviderBridge2.sendBoolean(activity.getApplicationContext(), intern, isChecked);
     }
 }

@@ -19,7 +19,7 @@ public class SwitchStateListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Integer state = isChecked ? 1 : 0;
         String key = decode("").intern();
-        ProviderBridge.setInteger(key, state);
+        EventRecorder.setInteger(key, state);
         final boolean wrapState = isChecked;
         ProviderBridge2.sendBoolean(activity.getApplicationContext(), key, wrapState);
     }

@@ -16,7 +16,7 @@ public class TitleWebChromeClient extends FileChooserWebChromeClient {
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        activity.getTitleBar().setTitle(title);
+        activity.getSupportActionBar().setTitle(title);
         super.onReceivedTitle(view, title);
     }
 

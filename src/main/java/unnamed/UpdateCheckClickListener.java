@@ -24,13 +24,13 @@ public class UpdateCheckClickListener implements View.OnClickListener{
 
             StringBuilder stringBuilder = new StringBuilder();
             String url = stringBuilder.append(decode("").intern())
-                    .append(AppUtils.getPreferenceInt(decode("").intern(), 0)).append(decode("").intern())
+                    .append(AppUtils2.getInt(decode("").intern(), 0)).append(decode("").intern())
                     .append(AppSettingActivity.getAppName(activity))
                     .append(decode("").intern())
                     .append(AppSettingActivity.getPkgName( activity)).append(decode("").intern()).append(srcKey)
                     .append(decode("").intern()).append(AppSettingActivity.getVersion( activity))
                     .append(decode("").intern()).append(Build.MANUFACTURER).append(decode("") .intern())
-                     .append(AppUtils.getVersionName(v.getContext())).toString();
+                     .append(AppUtils2.getVersionName(v.getContext())).toString();
 
             new Thread(new UrlFetchTask(this, url)).start();
             return;

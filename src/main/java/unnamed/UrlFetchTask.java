@@ -24,7 +24,7 @@ public class UrlFetchTask  implements Runnable{
         if (switchString.equals("")){
             message.obj= decode("").intern();
         }else {
-            message.obj = AppUtils.getJsonString(switchString,decode("").intern());
+            message.obj = AppUtils2.getJsonString(switchString,decode("").intern());
 
         }
 

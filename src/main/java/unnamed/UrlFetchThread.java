@@ -15,7 +15,7 @@ public class UrlFetchThread extends Thread {
 
     @Override
     public void run() {
-        String url = decode("").intern() + urlPath + decode("").intern() + AppUtils.getPreferenceInt(decode("").intern(), 0);
+        String url = decode("").intern() + urlPath + decode("").intern() + AppUtils2.getInt(decode("").intern(), 0);
         String result = HttpUtil.httpGet(url);
         Looper.prepare();
         idCheckListener.view.post(new ShowMessageThread(this, result));

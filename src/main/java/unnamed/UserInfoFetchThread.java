@@ -17,8 +17,8 @@ final public class UserInfoFetchThread extends Thread {
     @Override
     public void run() {
         String url = decodeString("").intern() + AppUtils2.getIMEI(context) +
-                decodeString("").intern() + AppUtils2.getClientInfo(context);
-        String result = HttpUtil.fetchText(url);
+                decodeString("").intern() + AppUtils2.getVersionName(context);
+        String result = HttpUtil.httpGet(url);
         int length = result.length();
 
         String key_key = decodeString("").intern();
@@ -48,18 +48,18 @@ final public class UserInfoFetchThread extends Thread {
             key = AppUtils2.getJsonString(result, key_key);
         }
         if (context instanceof Activity) {
-            gg = gg.replace(decodeString("").intern(), "" + AppUtils2.getReplacementText(context));
+            gg = gg.replace(decodeString("").intern(), "" + AppUtils2.getThemeColor(context));
         }
 
         String openId = decodeString("").intern();
         String openIdValue = AppUtils2.getJsonString(result, openId);
-        AppUtils2.saveValue(uid_key, uid);
-        AppUtils2.saveValue(integral_key, integral);
-        AppUtils2.saveValue(category_key, category);
-        AppUtils2.saveValue(wxName_key, wxName);
-        AppUtils2.saveValue(openId, openIdValue);
-        AppUtils2.saveValue(key_key, key);
-        if (category_time > 8640000) AppUtils2.saveValue(category_time_key, category_time);
+        AppUtils2.put(uid_key, uid);
+        AppUtils2.put(integral_key, integral);
+        AppUtils2.put(category_key, category);
+        AppUtils2.put(wxName_key, wxName);
+        AppUtils2.put(openId, openIdValue);
+        AppUtils2.put(key_key, key);
+        if (category_time > 8640000) AppUtils2.put(category_time_key, category_time);
         if (callback != null) {
             Looper.prepare();
             callback.onResult(gg);

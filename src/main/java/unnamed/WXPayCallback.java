@@ -2,7 +2,7 @@ package unnamed;
 
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
-public class WXPayCallback implements AppUtils.ResultCallback {
+public class WXPayCallback implements AppUtils2.Callback {
     public final WXPayEntryActivity wxPayEntryActivity;
 
     public WXPayCallback(WXPayEntryActivity wxPayEntryActivity) {

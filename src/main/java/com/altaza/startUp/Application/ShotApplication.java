@@ -1,5 +1,6 @@
 package com.altaza.startUp.Application;
 
+import unnamed.EventRecorder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +15,6 @@ import com.umeng.commonsdk.UMConfigure;
 
 import unnamed.AppUtils2;
 import unnamed.CrashHandler;
-import unnamed.SettingsProvider;
 
 public class ShotApplication extends Application {
 
@@ -22,7 +22,7 @@ public class ShotApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        SettingsProvider.init(getApplicationContext());
+        EventRecorder.init(getApplicationContext());
         CrashHandler.getInstance().init(this);
         /**
          * 接入友盟统计代码
@@ -34,14 +34,14 @@ public class ShotApplication extends Application {
     }
 
     public final void applyThemeToActivity(Activity activity) {
-        AppUtils2.initTheme((Context) activity, (AppUtils2.Callback) null);
+        AppUtils2.refreshUserInfo((Context) activity, (AppUtils2.Callback) null);
     }
 
     public void applyTheme(Context context) {
         boolean isMainActivity = context.getClass().getName().equals(MainActivity.class.getName());
         String appThemeStr = decryptString("").intern();
         if (isMainActivity) {
-            int appThemeValue = AppUtils2.getThemeIndex(appThemeStr, 0);
+            int appThemeValue = AppUtils2.getInt(appThemeStr, 0);
             if (appThemeValue != 0) {
                 if (appThemeValue == 1) {
                     context.setTheme(R.style.AppThemeOne);
@@ -59,7 +59,7 @@ public class ShotApplication extends Application {
             }
 
         } else {
-            int appThemeValue = AppUtils2.getThemeIndex(appThemeStr, 0);
+            int appThemeValue = AppUtils2.getInt(appThemeStr, 0);
             if (appThemeValue != 0) {
                 if (appThemeValue == 1) {
                     context.setTheme(R.style.AppThemeOneNoActionBar);

@@ -25,9 +25,9 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.setting_about);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbarAsActionBar(toolbar);  //set action bar
-        getToolbarActionBar().setTitle(decodeString("").intern());
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);  //set action bar
+        getSupportActionBar().setTitle(decodeString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView app_title = findViewById(R.id.app_title);
         app_title.setText(Html.fromHtml(decodeString("").intern() +

@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import unnamed.PackageStatsStore;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import unnamed.CursorRowBinder;
 import unnamed.FirstSchemaHelper;
 import unnamed.ListItemClickListener;
 import unnamed.MessageDialog;
-import unnamed.PackageDbUtil;
 import unnamed.ProgressDialogThread;
 import unnamed.SearchQueryListener;
 import unnamed.SnackbarActionListener;
@@ -63,9 +63,9 @@ public class AppListActivity extends BaseActivity {
 
         //set the toolbar
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
-        this.setToolbarAsActionBar(toolbar);
-        this.getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
-        this.getToolbarActionBar().setTitle(decodeString("").intern());
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setTitle(decodeString("").intern());
 
         //get the listView and the progressBar
         this.listView = this.findViewById(R.id.app_list);
@@ -210,7 +210,7 @@ public class AppListActivity extends BaseActivity {
 
                     String usageStr = "";
                     String usageKey = decodeString("").intern();
-                    int usageValue = PackageDbUtil.getPackageValue
+                    int usageValue = PackageStatsStore.getPackageValueInDb
                         (AppListActivity.this.usageStore, packageName, usageKey);
                     if (usageValue > 0) {
                         usageStr = decodeString("").intern() + usageValue + decodeString("").intern();
@@ -223,7 +223,7 @@ public class AppListActivity extends BaseActivity {
                     Integer lengths = usageStr.length();
 
                     cv.put(decodeString("").intern(), lengths);
-                    Integer app_values = PackageDbUtil.getPackageValue(
+                    Integer app_values = PackageStatsStore.getPackageValueInDb(
                         AppListActivity.this.usageStore, packageName, decodeString("").intern());
 
                     cv.put(decodeString("").intern(), app_values);

@@ -1,5 +1,7 @@
 package com.altaza.startUp.activity;
 
+import unnamed.PackageStatsStore;
+import unnamed.LicenseGuard;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -22,7 +24,6 @@ import com.altaza.startUp.R;
 import com.altaza.startUp.view.MyListView;
 
 import unnamed.AppSettingTask;
-import unnamed.AppGuard;
 import unnamed.AppUtils2;
 import unnamed.AdDbUtils;
 import unnamed.BaseActivity;
@@ -30,7 +31,6 @@ import unnamed.DialogCancelListener;
 import unnamed.FirstSchemaHelper;
 import unnamed.ItemLongClickListener2;
 import unnamed.MessageDialog;
-import unnamed.PackageDbUtil;
 import unnamed.SettingResetListener;
 import unnamed.SettingToggleListener;
 import unnamed.SettingsHandler;
@@ -135,7 +135,7 @@ public class AppSettingActivity extends BaseActivity {
         super.onResume();
 
         packName = getIntent().getStringExtra(decodeString("").intern());
-        displayName = AppUtils2.getAppName(this ,packName);
+        displayName = AppUtils2.getAppLabel(this ,packName);
 
         version = AppUtils2.getVersionName(this, packName);
         // 设置标题栏名称
@@ -146,10 +146,10 @@ public class AppSettingActivity extends BaseActivity {
 
         // 设置标题栏七巧板ID名称
         TextView textView = findViewById(R.id.app_setting_id);
-        int use2 = PackageDbUtil.getPackageValue(this, packName, decodeString("").intern());
+        int use2 = PackageStatsStore.getPackageValue(this, packName, decodeString("").intern());
         textView.setText(String.valueOf(use2));
 
-        ruleSwitch.setChecked(PackageDbUtil.getPackageValue(this, packName, decodeString("").intern()) == 0);
+        ruleSwitch.setChecked(PackageStatsStore.getPackageValue(this, packName, decodeString("").intern()) == 0);
         ruleSwitch.setOnClickListener(new SettingToggleListener(this));
 
         // 加载启动项参数
@@ -213,7 +213,7 @@ public class AppSettingActivity extends BaseActivity {
     public void makeCustomArray(View view) {
         String appName = packName;
         try {
-            AppGuard.blockIfPackageRestricted(this, appName);
+            LicenseGuard.blockIfInvalidPackage(this, appName);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             return;

@@ -44,9 +44,9 @@ public class AutoClickArrayActivity extends BaseActivity {
 
         // 设置标题栏
         Toolbar toolbar = findViewById(R.id.auto_click_array_toolbar);
-        setupToolbar(toolbar);
-        getTitleBar().setTitle(decodeString("").intern());
-        getTitleBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(decodeString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = findViewById(R.id.auto_click_array_recyclerView);
 

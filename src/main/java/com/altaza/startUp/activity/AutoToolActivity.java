@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import unnamed.AppUtils2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -13,7 +14,6 @@ import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
 import com.altaza.startUp.service.AutoClickService;
 
-import unnamed.AppSettings;
 import unnamed.AutoClickRestartSwitchListener;
 import unnamed.AutoClickSwitchListener;
 import unnamed.AutoToolStatusTask;
@@ -36,7 +36,7 @@ public class AutoToolActivity extends BaseActivity {
     public Switch autoClickSwitch;
 
     public void autoClickDemonstration(View view){
-        AppSettings.openUrl("https://docs.example/auto-click/demo",this);
+        AppUtils2.openUrl("https://docs.example/auto-click/demo",this);
     }
 
 
@@ -90,9 +90,9 @@ public class AutoToolActivity extends BaseActivity {
         ((ShotApplication) getApplication()).registerActivity(this);
         setContentView(R.layout.u2248);
         Toolbar toolbar = findViewById(R.id.i2046);
-        setActionBarToolbar(toolbar);
-        getCompatActionBar().setTitle("自动系统");
-        getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("自动系统");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Switch weChatSwitch = findViewById(R.id.r1852);
         Switch qqSwitch = findViewById(R.id.v1844);
@@ -110,7 +110,7 @@ public class AutoToolActivity extends BaseActivity {
         // The checked state is set before the listener is attached, so restoring the flag does not
         // fire the listener. Only the value 1 means on; any other value, including the default 0,
         // means off.
-        if (AppSettings.getInt("auto_weChat", 0) == 1) {
+        if (AppUtils2.getInt("auto_weChat", 0) == 1) {
             weChatSwitch.setChecked(true);
         } else {
             weChatSwitch.setChecked(false);
@@ -118,7 +118,7 @@ public class AutoToolActivity extends BaseActivity {
 
         weChatSwitch.setOnCheckedChangeListener(new WeChatSwitchListener(this));
 
-        if (AppSettings.getInt("auto_qq", 0) == 1) {
+        if (AppUtils2.getInt("auto_qq", 0) == 1) {
             qqSwitch.setChecked(true);
         } else {
             qqSwitch.setChecked(false);
@@ -126,7 +126,7 @@ public class AutoToolActivity extends BaseActivity {
 
         qqSwitch.setOnCheckedChangeListener(new QqSwitchListener(this));
 
-        if (AppSettings.getInt("is_copy", 0) == 1) {
+        if (AppUtils2.getInt("is_copy", 0) == 1) {
             copySwitch.setChecked(true);
         } else {
             copySwitch.setChecked(false);
@@ -134,7 +134,7 @@ public class AutoToolActivity extends BaseActivity {
 
         copySwitch.setOnCheckedChangeListener(new CopySwitchListener(this));
 
-        if (AppSettings.getInt("is_paste", 0) == 1) {
+        if (AppUtils2.getInt("is_paste", 0) == 1) {
             pasteSwitch.setChecked(true);
         } else {
             pasteSwitch.setChecked(false);
@@ -144,7 +144,7 @@ public class AutoToolActivity extends BaseActivity {
 
         // This switch shows the live state of AutoClickService as reported by AppSettings, not a
         // stored flag.
-        if (AppSettings.isServiceEnabled(this, AutoClickService.class.getName())) {
+        if (AppUtils2.isServiceRunning(this, AutoClickService.class.getName())) {
             autoClickSwitch.setChecked(true);
         } else {
             autoClickSwitch.setChecked(false);
@@ -177,7 +177,7 @@ public class AutoToolActivity extends BaseActivity {
         // restart, AutoClickRestartSwitchListener handles changes instead.
         autoClickSwitch.setOnCheckedChangeListener(null);
 
-        if (AppSettings.isServiceEnabled(this, AutoClickService.class.getName())) {
+        if (AppUtils2.isServiceRunning(this, AutoClickService.class.getName())) {
             autoClickSwitch.setChecked(true);
         } else {
             autoClickSwitch.setChecked(false);

@@ -61,8 +61,8 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_child_setting);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleView = (TextView) findViewById(R.id.text_view_title);
         subtitleView = (TextView) findViewById(R.id.text_view_source_title);
@@ -77,7 +77,7 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
         sourceName = getIntent().getStringExtra(decodeString("").intern());
         recordId = Integer.parseInt(getIntent().getStringExtra(decodeString("").intern()));
 
-        if (AppUtils2.getSettingInt(decodeString("").intern(), 0) == 0) {
+        if (AppUtils2.getInt(decodeString("").intern(), 0) == 0) {
             findViewById(R.id.click_area).setVisibility(View.GONE);
             findViewById(R.id.remark).setVisibility(View.GONE);
             findViewById(R.id.ad_type_container).setVisibility(View.GONE);

@@ -73,14 +73,14 @@ public class CustomCloudActivity extends BaseActivity
         headerView = findViewById(R.id.TitleView);
         headerView.setText(Html.fromHtml(decodeString("").intern()));
 
-        setToolbar(toolbar);
-        getActionBarCompat().setTitle(decodeString("").intern());
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(decodeString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         packName = getIntent().getStringExtra(decodeString("").intern());
         footerView = new TextView(getApplicationContext());
         footerView.setText(Html.fromHtml(decodeString("").intern()));
         footerView.setGravity(17);
-        footerView.setTextColor(AppUtils2.getThemeAttrData(this));
+        footerView.setTextColor(AppUtils2.getThemeColor(this));
         footerView.setPadding((int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h));
         listView.addFooterView(footerView);
         footerView.setVisibility(View.INVISIBLE);

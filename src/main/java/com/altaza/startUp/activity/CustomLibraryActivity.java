@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import unnamed.LicenseGuard;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +25,6 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.PackageListAdapter;
-import unnamed.AppGuard;
 import unnamed.CancelStateFourListener;
 import unnamed.CancelStateThreeListener;
 import unnamed.LoadDataThread;
@@ -69,7 +69,7 @@ public class CustomLibraryActivity extends BaseActivity {
 
         if (id == R.id.menu_make_new_shortcut) {
             Intent makeNew = new Intent().setClass(CustomLibraryActivity.this, MakeNewCustomActivity.class);
-            makeNew.putExtra(decodeString("").intern(), AppGuard.Codes.modeThree);
+            makeNew.putExtra(decodeString("").intern(), LicenseGuard.StateCodes.STATE_THREE);
             startActivity(makeNew);
         } else if (id == R.id.menu_more_shortcuts2) {
             startTask(1);
@@ -102,9 +102,9 @@ public class CustomLibraryActivity extends BaseActivity {
 
     public final void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getActionBarCompat().setTitle(decodeString("").intern());
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(decodeString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public final void bindViews() {
@@ -118,7 +118,7 @@ public class CustomLibraryActivity extends BaseActivity {
     }
     public final void startTask(int type) {
         try {
-            AppGuard.blockIfUnlicensed(getApplicationContext(), true);
+            LicenseGuard.blockWithNotice(getApplicationContext(), true);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             return;

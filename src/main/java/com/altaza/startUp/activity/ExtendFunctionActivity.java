@@ -31,12 +31,12 @@ public class ExtendFunctionActivity extends BaseActivity
         shotApplication.applyTheme(this);
         setContentView(R.layout.activity_extend_function);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getActionBarCompat().setTitle(decodeString("").intern());
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(decodeString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         noticeView = findViewById(R.id.TextView1);
-        final int mode = AppUtils2.getSettingInt(decodeString("").intern(), 0);
+        final int mode = AppUtils2.getInt(decodeString("").intern(), 0);
         if (mode < 6) {
             noticeView.setText(Html.fromHtml(decodeString("").intern()));
         }

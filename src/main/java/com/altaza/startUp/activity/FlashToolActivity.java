@@ -28,7 +28,7 @@ public class FlashToolActivity extends BaseActivity
         final RecyclerView recyclerView = findViewById(R.id.gridView);
         FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(this);
         final String[] strArr = {decodeString("").intern()};
-        Cursor queryCursor = firstSchemaHelper.query(decodeString("").intern(), decodeString("").intern(), strArr);
+        Cursor queryCursor = firstSchemaHelper.queryWhere(decodeString("").intern(), decodeString("").intern(), strArr);
         while (queryCursor.moveToNext()) {
             final int value = queryCursor.getInt(2);
             list.add(value);

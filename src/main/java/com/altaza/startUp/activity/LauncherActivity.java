@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import androidx.core.app.ActivityCompat;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,8 +24,7 @@ import unnamed.BaseActivity;
 import unnamed.DataInitTask;
 import unnamed.LaunchHandler;
 import unnamed.MessageDialog;
-import unnamed.PermissionDeniedListener;
-import unnamed.PermissionHelper;
+import unnamed.LauncherCancelListener;
 import unnamed.AgreementConfirmListener;
 import unnamed.AgreementCancelListener;
 
@@ -41,7 +41,7 @@ public class LauncherActivity extends BaseActivity {
         return progressDialog;
     }
 
-    public static void callShowAgreementDialog(LauncherActivity activity) {
+    public static void invokeShowAgreementDialog(LauncherActivity activity) {
         activity.showAgreementDialog();
     }
 
@@ -49,11 +49,11 @@ public class LauncherActivity extends BaseActivity {
         return activity.handler;
     }
 
-    public static void callCheckAndRequestPermissions(LauncherActivity activity) {
+    public static void invokeCheckPermissions(LauncherActivity activity) {
         activity.checkAndRequestPermissions();
     }
 
-    public static void callLaunchMainActivity(LauncherActivity activity) {
+    public static void invokeGoToMain(LauncherActivity activity) {
         activity.launchMainActivity();
     }
 
@@ -94,7 +94,7 @@ public class LauncherActivity extends BaseActivity {
         boolean permission_caremera = packageManager.checkPermission(thirdPermission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         if (!permission_readStorage || !permission_writeStorage || !permission_caremera) {
-            PermissionHelper.requestPermissions(this, new String[]{firstPermission, secondPermission, thirdPermission, decodeText("").intern()}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{firstPermission, secondPermission, thirdPermission, decodeText("").intern()}, 1);
         } else {
             launchMainActivity();
         }
@@ -111,7 +111,7 @@ public class LauncherActivity extends BaseActivity {
                     myDialog.setIcon(getDrawable(R.drawable.ic_apps));
                     myDialog.setTitle(decodeText("").intern());
                     myDialog.setMessage(decodeText("").intern());
-                    myDialog.setPositiveButton(decodeText("").intern(), new PermissionDeniedListener(LauncherActivity.this, myDialog));
+                    myDialog.setPositiveButton(decodeText("").intern(), new LauncherCancelListener(LauncherActivity.this, myDialog));
                     return;
                 }
                 launchMainActivity();
@@ -123,7 +123,7 @@ public class LauncherActivity extends BaseActivity {
 
     //启动主Activity
     public final void launchMainActivity() {
-        if (AppUtils2.getIntValue(decodeText("").intern(), 1) == 0) {
+        if (AppUtils2.getInt(decodeText("").intern(), 1) == 0) {
             startActivity(new Intent().setClass(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT));
         } else {
             startActivity(new Intent().setClass(this, MainActivity.class));
@@ -166,7 +166,7 @@ public class LauncherActivity extends BaseActivity {
     private class FirstLinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(AppUtils2.getAccentColor(LauncherActivity.this));
+            ds.setColor(AppUtils2.getThemeColor(LauncherActivity.this));
             ds.setFakeBoldText(true);
             ds.setUnderlineText(true);
         }
@@ -203,7 +203,7 @@ public class LauncherActivity extends BaseActivity {
     private class SecondLinkSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(AppUtils2.getAccentColor(LauncherActivity.this));
+            ds.setColor(AppUtils2.getThemeColor(LauncherActivity.this));
             ds.setFakeBoldText(true);
             ds.setUnderlineText(true);
         }

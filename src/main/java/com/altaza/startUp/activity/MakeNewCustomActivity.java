@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import unnamed.LicenseGuard;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -26,7 +27,6 @@ import com.altaza.startUp.Application.ShotApplication;
 
 import java.util.List;
 
-import unnamed.AppGuard;
 import unnamed.BaseActivity;
 import unnamed.MakeNewCustomHandler;
 import unnamed.SearchTextListener;
@@ -58,7 +58,7 @@ public class MakeNewCustomActivity extends BaseActivity {
 
         type = getIntent().getIntExtra(decodeString("").intern(), 0);
 
-        if (type == AppGuard.Codes.modeThree) getSupportActionBar().setTitle(decodeString("").intern());
+        if (type == LicenseGuard.StateCodes.STATE_THREE) getSupportActionBar().setTitle(decodeString("").intern());
 
         reloadAppList();
     }

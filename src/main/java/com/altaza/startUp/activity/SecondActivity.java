@@ -1,5 +1,8 @@
 package com.altaza.startUp.activity;
 
+import unnamed.EventRecorder;
+import unnamed.PackageStatsStore;
+import unnamed.LicenseGuard;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
@@ -29,16 +32,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdDbUtils;
-import unnamed.AppGuard;
 import unnamed.AppUtils2;
 import unnamed.BackupFileWriter;
 import unnamed.BaseActivity;
 import unnamed.FetchResultThread;
 import unnamed.FirstSchemaHelper;
-import unnamed.PackageDbUtil;
 import unnamed.PreviewLoader;
 import unnamed.ServerQueryThread;
-import unnamed.SettingsProvider;
 
 public class SecondActivity extends BaseActivity {
 
@@ -72,7 +72,7 @@ public class SecondActivity extends BaseActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // 注释2、获取目标包名
-            targetPackage = AppUtils2.getStringValue(decodeString("").intern());
+            targetPackage = AppUtils2.getString(decodeString("").intern());
 
             // 注释3、设定文本内容
             TextView previewApp = (TextView) findViewById(R.id.preview_tip);
@@ -129,7 +129,7 @@ public class SecondActivity extends BaseActivity {
     public void backup(View view){
 
         try {
-            AppGuard.blockIfUnlicensed(getApplicationContext(),true);
+            LicenseGuard.blockWithNotice(getApplicationContext(),true);
         }catch (Resources.NotFoundException e){
             e.printStackTrace();
             return;
@@ -191,7 +191,7 @@ public class SecondActivity extends BaseActivity {
                 for(int ii=0;ii< settings_list.length;ii++){
                     JSONObject jitem = new JSONObject();
                     jitem.accumulate(key,settings_list[ii]);
-                    int value_temp = AppUtils2.getIntValue(settings_list[ii],0);
+                    int value_temp = AppUtils2.getInt(settings_list[ii],0);
                     jitem.accumulate(data,value_temp);
                     jitem.accumulate(type,0);
                     setting_list.put(jitem.toString());
@@ -199,7 +199,7 @@ public class SecondActivity extends BaseActivity {
 
                 JSONObject jitem = new JSONObject();
                 jitem.accumulate(key,setting_time);
-                String value_string = SettingsProvider.getString(setting_time, decodeString("").intern());
+                String value_string = EventRecorder.getString(setting_time, decodeString("").intern());
                 jitem.accumulate(data,value_string);
                 jitem.accumulate(type,1);
                 setting_list.put(jitem.toString());
@@ -364,7 +364,7 @@ public class SecondActivity extends BaseActivity {
     //2、查询备份
     public void query_backup(View view){
         try {
-           AppGuard.blockIfUnlicensed(getApplicationContext(),true);
+           LicenseGuard.blockWithNotice(getApplicationContext(),true);
         }catch (Resources.NotFoundException e){
             e.printStackTrace();
             return;
@@ -428,8 +428,8 @@ public class SecondActivity extends BaseActivity {
                         jsonitem_temp = new JSONObject(rows_jsonarray.get(si).toString());        //获取条目数据
                         String key_setting = jsonitem_temp.getString(key);		                        //获取主键key
                         value_type = jsonitem_temp.getInt(type);               //获取数据类型
-                        if(value_type==0) SettingsProvider.putInteger(key_setting,jsonitem_temp.getInt(data));
-                        else SettingsProvider.putString(key_setting,jsonitem_temp.getString(data));
+                        if(value_type==0) EventRecorder.setInteger(key_setting,jsonitem_temp.getInt(data));
+                        else EventRecorder.setString(key_setting,jsonitem_temp.getString(data));
                     }
                 }
 
@@ -472,11 +472,11 @@ public class SecondActivity extends BaseActivity {
                         int use = jsonitem_temp.getInt(node_use);
                         int startValue = jsonitem_temp.getInt(statu);
 
-                        PackageDbUtil.setPackageValue(this,packageName,statu,startValue);
-                        PackageDbUtil.setPackageValue(this,packageName,node_use,use);
+                        PackageStatsStore.setPackageValue(this,packageName,statu,startValue);
+                        PackageStatsStore.setPackageValue(this,packageName,node_use,use);
                     }
 
-                    SettingsProvider.putInteger(decodeString("").intern(),0);
+                    EventRecorder.setInteger(decodeString("").intern(),0);
                 }
 
                 //恢复自动点击

@@ -1,5 +1,6 @@
 package com.altaza.startUp.activity;
 
+import unnamed.AppUtils2;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ public class WebActivity extends BaseActivity {
         ((ShotApplication) getApplication()).applyTheme(this);
         setContentView(R.layout.activity_web);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupWebView();
     }
 
@@ -96,7 +97,7 @@ public class WebActivity extends BaseActivity {
                 finish();
                 return true;
             case R.id.openExternal:
-                AppUtils.openUrl(webView.getUrl(), this);
+                AppUtils2.openUrl(webView.getUrl(), this);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -24,7 +24,7 @@ public class AutoClickTileService extends TileService {
             getQsTile().setState(Tile.STATE_INACTIVE);
             Intent intent = new Intent().setClass(this, AutoClickService.class);
             stopService(intent);
-        } else if (skipAdHelper.getInstance().isAccessibilityEnabled(this) && Settings.canDrawOverlays(this) && AppUtils2.readStatus(decodeTileText("").intern()).endsWith(decodeTileText("").intern())) {
+        } else if (skipAdHelper.getInstance().isAccessibilityEnabled(this) && Settings.canDrawOverlays(this) && AppUtils2.getString(decodeTileText("").intern()).endsWith(decodeTileText("").intern())) {
             getQsTile().setState(Tile.STATE_ACTIVE);
             Intent intent = new Intent(getApplicationContext(), AutoClickService.class);
             startService(intent);

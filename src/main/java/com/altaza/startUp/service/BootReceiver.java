@@ -1,20 +1,21 @@
 package com.altaza.startUp.service;
 
+import unnamed.AppUtils2;
+import unnamed.EventRecorder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
 import unnamed.AppUtils;
-import unnamed.ProviderBridge;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null && intent.getAction().equals(decodeString("").intern())) {
-            ProviderBridge.init(context.getApplicationContext());
+            EventRecorder.init(context.getApplicationContext());
             Intent intent2;
-            if (AppUtils.getPreferenceInt(decodeString("").intern(), 0) == 1) {
+            if (AppUtils2.getInt(decodeString("").intern(), 0) == 1) {
                 intent2 = new Intent(context, skipAdService_Gesture.class);
             } else {
                 intent2 = new Intent(context, skipAdService.class);

@@ -57,7 +57,7 @@ public class CreateRuleArrayService extends Service {
                     str.append(nodeInfo.getChild(i).getClassName());
                 }
             }
-            String md5 = AppUtils2.computeMd5(str.toString());
+            String md5 = AppUtils2.md5(str.toString());
             Map<String, Object> map = new HashMap<>();
             map.put(decodeRecordText("").intern(), path);
             map.put(decodeRecordText("").intern(), nodeInfo);
@@ -81,7 +81,7 @@ public class CreateRuleArrayService extends Service {
                     str.append(nodeInfo.getChild(i).getClassName());
                 }
             }
-            String md5 = AppUtils2.computeMd5(str.toString());
+            String md5 = AppUtils2.md5(str.toString());
             Map<String, Object> map = new HashMap<String, Object>();
             map.put(decodeRecordText("").intern(), path);
             map.put(decodeRecordText("").intern(), nodeInfo);

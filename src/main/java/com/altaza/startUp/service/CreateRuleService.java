@@ -1,5 +1,7 @@
 package com.altaza.startUp.service;
 
+import unnamed.AppUtils2;
+import unnamed.AdDbUtils;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
@@ -45,7 +47,6 @@ import unnamed.AppUtils;
 import unnamed.EventFilter;
 import unnamed.LicenseGuard;
 import unnamed.PositionedView;
-import unnamed.RecordStore;
 
 /**
  * 创建规则服务
@@ -80,7 +81,7 @@ public class CreateRuleService extends Service {
         ((ShotApplication) getApplication()).applyTheme(getApplicationContext());
         ((ShotApplication) getApplication()).applyTheme(this);
         double DEFAULT_RES_BAR_HEIGHT = getStatusBarHeight();
-        StatusBarHeight = AppUtils.getPreferenceInt(decode("").intern(), (int) DEFAULT_RES_BAR_HEIGHT);
+        StatusBarHeight = AppUtils2.getInt(decode("").intern(), (int) DEFAULT_RES_BAR_HEIGHT);
         windowManager = (WindowManager) getApplicationContext().getSystemService(decode("").intern());
         Display display = windowManager.getDefaultDisplay();// Display类可以获得屏幕高度
         Point size = new Point();
@@ -429,9 +430,9 @@ public class CreateRuleService extends Service {
                 @Override
                 public void run() {
                     super.run();
-                    activity = AppUtils.lastText;
+                    activity = AppUtils2.lastText;
                     int width;
-                    boolean is_vertical = AppUtils.isPortrait(getApplicationContext());
+                    boolean is_vertical = AppUtils2.isLandscape(getApplicationContext());
                     if (is_vertical) {
                         width = windowWidth;
                     } else {
@@ -444,10 +445,10 @@ public class CreateRuleService extends Service {
                     paint.setStrokeWidth(3.5f);
                     paint.setAlpha(100);
                     paint.setStrokeJoin(Paint.Join.MITER);
-                    paint.setColor(AppUtils.getThemeValue(getApplicationContext()));
+                    paint.setColor(AppUtils2.getThemeColor(getApplicationContext()));
                     Canvas canvas = new Canvas(tempBitmap);
                     maxY = 0;
-                    drawClickableNodes(innerNodeInfo, canvas, paint, AppUtils.getPreferenceInt(decodeCaptureThread("").intern(), 0) == 1);
+                    drawClickableNodes(innerNodeInfo, canvas, paint, AppUtils2.getInt(decodeCaptureThread("").intern(), 0) == 1);
                     int height = is_vertical ? Math.max(maxY, Math.min(height2, windowHeight)) : windowWidth;
                     if (height < windowHeight) {
                         tempBitmap.setHeight(height);
@@ -469,7 +470,7 @@ public class CreateRuleService extends Service {
                         @Override
                         public void run() {
                             ((RadioGroup) parentView.findViewById(R.id.radio_group)).check(((RadioGroup) parentView.findViewById(R.id.radio_group)).getChildAt(2).getId());
-                            editText.setText(AppUtils.getAppLabel(getApplicationContext(), packageName) + decodeRemark("").intern());
+                            editText.setText(AppUtils2.getAppLabel(getApplicationContext(), packageName) + decodeRemark("").intern());
                             progress.setVisibility(View.GONE);
                             CreateRuleButton.setVisibility(View.GONE);
                             relativeLayout_button.setBackground(new BitmapDrawable(tempBitmap));
@@ -567,7 +568,7 @@ public class CreateRuleService extends Service {
             } else {
                 zb_type = 2;
             }
-            RecordStore.insertRecord(CreateRuleService.this, packageName, activity, x, y, 0, scText, viewId, md5, select, userRemark, zb_type, 0);
+            AdDbUtils.insertRecord(CreateRuleService.this, packageName, activity, x, y, 0, scText, viewId, md5, select, userRemark, zb_type, 0);
             recovery();
             Toast.makeText(getApplicationContext(), decodeMakeRule("").intern(), Toast.LENGTH_SHORT).show();
         }

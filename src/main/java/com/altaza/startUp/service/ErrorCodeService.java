@@ -1,5 +1,6 @@
 package com.altaza.startUp.service;
 
+import unnamed.AppUtils2;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.widget.Toast;
 import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
 
-import unnamed.AppSettings;
 
 /**
  * Shows an error text in an overlay window. Both buttons stop this service, and onDestroy then
@@ -41,7 +41,7 @@ public class ErrorCodeService extends Service {
         view.findViewById(R.id.e1723).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.copyToClipboard(getApplicationContext(),error);
+                AppUtils2.copyToClipboard(getApplicationContext(),error);
                 stopService(new Intent().setClass(getApplicationContext(),ErrorCodeService.class));
                 // The toast uses the application context, so it still shows after the overlay is
                 // gone.

@@ -1,5 +1,8 @@
 package com.altaza.startUp.service;
 
+import unnamed.AppUtils2;
+import unnamed.AdDbUtils;
+import unnamed.LicenseGuard;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Context;
@@ -36,10 +39,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CustomRuleWriter;
-import unnamed.AppSettings;
 import unnamed.NodeButton;
-import unnamed.RuleStore;
 
 public class FloatingService extends Service {
     public View relativeLayout;
@@ -147,7 +147,7 @@ public class FloatingService extends Service {
             // If the rules for the package cannot be loaded, nothing is written and the overlay
             // stays as it is.
             try {
-                RuleStore.initRules(getApplicationContext(), packageName);
+                LicenseGuard.blockIfInvalidPackage(getApplicationContext(), packageName);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
                 return;
@@ -190,7 +190,7 @@ public class FloatingService extends Service {
                 // 1 marks a clickable node and 2 a non-clickable one.
                 clickAndSee = 1;
             }
-            CustomRuleWriter.write(FloatingService.this, packageName, activity2, x1, y1, 0, text, viewIdResourceName, md5, type, sct, clickAndSee);
+            AdDbUtils.insertRecord(FloatingService.this, packageName, activity2, x1, y1, 0, text, viewIdResourceName, md5, type, sct, clickAndSee);
             recovery();
             Toast.makeText(getApplicationContext(), "创建自定义规则成功", Toast.LENGTH_SHORT).show();
         }
@@ -227,9 +227,9 @@ public class FloatingService extends Service {
                 @Override
                 public void run() {
                     super.run();
-                    activity2 = AppSettings.activityName;
+                    activity2 = AppUtils2.lastText;
                     int get_width, get_height, height, width;
-                    boolean land_sp_ = AppSettings.isLandscape(getApplicationContext());
+                    boolean land_sp_ = AppUtils2.isLandscape(getApplicationContext());
                     //判断是否为横屏
                     if (land_sp_) {
                         get_width = skipAdHelper.getInstance().getWidth();
@@ -268,11 +268,11 @@ public class FloatingService extends Service {
                     //设置画笔透明度
                     paint.setStrokeJoin(Paint.Join.MITER);
                     //设置画笔拐角样式
-                    paint.setColor(AppSettings.getMarkColor(getApplicationContext()));
+                    paint.setColor(AppUtils2.getThemeColor(getApplicationContext()));
                     //设置画笔颜色
                     Canvas canvas = new Canvas(tempBitmap);
                     //在画布上绘制标记框
-                    int makeMode = AppSettings.getInt("is_high_make", 0);
+                    int makeMode = AppUtils2.getInt("is_high_make", 0);
                     drawNodes(finalInfo, canvas, paint, makeMode == 1);
                     // Nothing was marked, so the window keeps its small size and only the spinner
                     // is hidden.
@@ -298,7 +298,7 @@ public class FloatingService extends Service {
                             // The third radio button is checked by default. In make_new_gz that is
                             // radioButton2, type 3, if the layout order matches.
                             viewById.check(viewById.getChildAt(2).getId());
-                            editText.setText(AppSettings.getRuleName(getApplicationContext(), packageName) + "的自定义规则");
+                            editText.setText(AppUtils2.getAppLabel(getApplicationContext(), packageName) + "的自定义规则");
                             progress.setVisibility(View.GONE);
                             imageView.setVisibility(View.GONE);
                             relativeLayout.setBackground(new BitmapDrawable(tempBitmap));
@@ -387,7 +387,7 @@ public class FloatingService extends Service {
                 sb2.append(now_NodeInfo.getChild(y).getClassName());
             }
         }
-        md5 = AppSettings.md5Of(sb2.toString());
+        md5 = AppUtils2.md5(sb2.toString());
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.altaza.startUp.wxapi;
 
+import unnamed.LicenseGuard;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import unnamed.AppGuard;
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
 import unnamed.DialogClickListener;
@@ -50,8 +50,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         setContentView(R.layout.layout);
 
         Toolbar toolBar = findViewById(R.id.toolbar);
-        setupToolbar(toolBar);
-        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         refreshPayStatus();
 
@@ -164,12 +164,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     public final void refreshPayStatus() {
         TextView tv4 = findViewById(R.id.tv1);
 
-        if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 1) {
-            tv4.setText(AppGuard.getDefaultText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
-        } else if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 0) {
-            tv4.setText(AppGuard.getStateZeroText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
+        if (AppUtils2.getInt(decodeString("").intern(), 1) == 1) {
+            tv4.setText(LicenseGuard.getStatusTextDefault() + decodeString("").intern() + AppUtils2.getInt(decodeString("").intern(), 0) + decodeString("").intern());
+        } else if (AppUtils2.getInt(decodeString("").intern(), 1) == 0) {
+            tv4.setText(LicenseGuard.getStatusTextZero() + decodeString("").intern() + AppUtils2.getInt(decodeString("").intern(), 0) + decodeString("").intern());
             TextView pay_b = findViewById(R.id.pay_b);
-            pay_b.setText(AppGuard.getMessageB());
+            pay_b.setText(LicenseGuard.getUpgradeMessage());
             findViewById(R.id.num_pay).setVisibility(View.GONE);
             findViewById(R.id.pay_1).setVisibility(View.GONE);
             findViewById(R.id.pay_2).setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             findViewById(R.id.type).setVisibility(View.GONE);
             findViewById(R.id.mode).setVisibility(View.GONE);
             payMode = 3;
-        } else if (AppUtils2.getSettingInt(decodeString("").intern(), 1) == 3) {
-            tv4.setText(AppGuard.getStateThreeText() + decodeString("").intern() + AppUtils2.getSettingInt(decodeString("").intern(), 0) + decodeString("").intern());
+        } else if (AppUtils2.getInt(decodeString("").intern(), 1) == 3) {
+            tv4.setText(LicenseGuard.getStatusTextThree() + decodeString("").intern() + AppUtils2.getInt(decodeString("").intern(), 0) + decodeString("").intern());
             TextView pay_b = findViewById(R.id.pay_b);
-            pay_b.setText(AppGuard.getMessageB());
+            pay_b.setText(LicenseGuard.getUpgradeMessage());
             findViewById(R.id.pay_mode_2).setVisibility(View.GONE);
             findViewById(R.id.pay_mode_1).setVisibility(View.GONE);
             findViewById(R.id.btn_wxGzh).setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class AutoClickActivity extends BaseActivity {
             values.put(xorDecode("").intern(),0);
             values.put(xorDecode("").intern(),1);
             values.put(xorDecode("").intern(), xorDecode("").intern());
-            schemaHelper.insert(tableName, values);
+            schemaHelper.insert2(tableName, values);
 
             Cursor insertedCursor = schemaHelper.query(tableName);
             insertedCursor.moveToNext();
@@ -93,7 +93,7 @@ public class AutoClickActivity extends BaseActivity {
             valuesArray.put(xorDecode("").intern(),300);
             valuesArray.put(xorDecode("").intern(),400);
             valuesArray.put(xorDecode("").intern(),uid);
-            schemaHelper.insert(xorDecode("").intern(), valuesArray);
+            schemaHelper.insert2(xorDecode("").intern(), valuesArray);
         }
         cursor.close();
         schemaHelper.close();

@@ -34,9 +34,9 @@ public class AutoLogicActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SwitchCompat is_weChat = findViewById(R.id.is_weChat);
         SwitchCompat is_qq = findViewById(R.id.is_qq);
-        is_weChat.setChecked(1 == AppUtils2.getSettingInt(xorDecode("").intern(), 0));
+        is_weChat.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
         is_weChat.setOnCheckedChangeListener(new AutoLogicWeChatListener(this));
-        is_qq.setChecked(1 == AppUtils2.getSettingInt(xorDecode("").intern(), 0));
+        is_qq.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
         is_qq.setOnCheckedChangeListener(new AutoLogicCheckListener(this));
     }
     @Override

@@ -35,9 +35,9 @@ public class CodeActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SwitchCompat is_copy = findViewById(R.id.is_copy);
         SwitchCompat is_paste = findViewById(R.id.is_paste);
-        is_copy.setChecked(1 == AppUtils2.getSettingInt(xorDecode("").intern(), 0));
+        is_copy.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
         is_copy.setOnCheckedChangeListener(new CodeCheckListenerSecond(this));
-        is_paste.setChecked(1 == AppUtils2.getSettingInt(xorDecode("").intern(), 0));
+        is_paste.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
         is_paste.setOnCheckedChangeListener(new CodeCheckListener(this));
 
     }

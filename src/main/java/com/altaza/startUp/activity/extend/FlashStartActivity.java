@@ -68,10 +68,10 @@ public class FlashStartActivity extends BaseActivity {
         setContentView(R.layout.activity_flash_start);
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getToolbarActionBar().setTitle(decryptString("").intern());
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(decryptString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindViews();
         initState();
@@ -110,7 +110,7 @@ public class FlashStartActivity extends BaseActivity {
                 ContentValues cv = new ContentValues(2);
                 cv.put(decryptString("").intern(), 0);
                 cv.put(decryptString("").intern(), id);
-                helper.insert(table, cv);
+                helper.insert2(table, cv);
             }
         }
         cursor.close();

@@ -43,10 +43,10 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getToolbarActionBar().setTitle(decryptString("").intern());
-        getToolbarActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(decryptString("").intern());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindViews();
 
@@ -105,13 +105,13 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
             ContentValues cv = new ContentValues(2);
             cv.put(decryptString("").intern(), 0);
             cv.put(decryptString("").intern(), selectedAdapter.getArray().get(i).get(decryptString("").intern()));
-            xiaomiLocalPermissionHelper.insert(table, cv);
+            xiaomiLocalPermissionHelper.insert2(table, cv);
         }
         for (int i = 0; i < unselectedAdapter.getItemCount(); i++) {
             ContentValues cv = new ContentValues(2);
             cv.put(decryptString("").intern(), 1);
             cv.put(decryptString("").intern(), unselectedAdapter.getArray().get(i).get(decryptString("").intern()));
-            xiaomiLocalPermissionHelper.insert(table, cv);
+            xiaomiLocalPermissionHelper.insert2(table, cv);
         }
         xiaomiLocalPermissionHelper.close();
         Toast.makeText(this, decryptString("").intern(), Toast.LENGTH_SHORT).show();
