@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Base64;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -107,7 +108,7 @@ public final class CryptoUtil {
 	public static PBEKeySpec buildKeySpec(String pass) throws UnsupportedEncodingException,
 			ClassNotFoundException, IllegalAccessException, InstantiationException,
 			NoSuchMethodException, InvocationTargetException {
-		Class<?> cls = Class.forName(new String(BytesCodec.decode(decodeString("").intern())));
+		Class<?> cls = Class.forName(new String(Base64.decode(decodeString("").intern(), Base64.DEFAULT)));
 		Object haha = cls.newInstance();
 
 		byte[] salt = new byte[DEFAULT_SALT_SIZE];
@@ -129,7 +130,7 @@ public final class CryptoUtil {
 			for (int i = 0; i < iv.length(); i += 2) {
 				sbBuilder.append(iv.charAt(i));
 			}
-			return BytesCodec.decode(sbBuilder.toString());
+			return Base64.decode(sbBuilder.toString(), Base64.DEFAULT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -112,7 +112,7 @@ public final class DeviceInfo2 {
             String s = Environment.getExternalStorageState();
             long size = 0;
             if (decodeString("").intern().equals(s)) {
-                File sdcardDir = StringUtils.getExternalStorageDir();
+                File sdcardDir = StringUtils.getEnvironmentDir();
                 StatFs st = new StatFs(sdcardDir.getPath());
                 long blockSize = st.getBlockSize();
                 size = blockSize * st.getAvailableBlocks();
@@ -370,7 +370,7 @@ public final class DeviceInfo2 {
                         sensorListBuilder.append(singleSensor.getVersion());
                         sensorListBuilder.append(singleSensor.getVendor());
                     }
-                    String sensorHash = StringUtils.md5(sensorListBuilder.toString());
+                    String sensorHash = StringUtils.hash(sensorListBuilder.toString());
                     return sensorHash==null?"":sensorHash;
                 }
             }

@@ -23,7 +23,7 @@ public class ReportMapper {
             resp.cert = data.get(decode("").intern());
             resp.scene = "";
             String level_str = data.get(decode("").intern());
-            if (StringChecks.isNotBlank(level_str)) {
+            if (StringUtils.isNotBlank(level_str)) {
                 if (level_str.length() > 0) {
                     resp.level = "" + level_str.charAt(0);
                 }
@@ -44,15 +44,15 @@ public class ReportMapper {
         if (reportInput == null)
             return null;
 
-        dataReportRequest.os = reportInput.os;
-        dataReportRequest.rpcVersion = reportInput.rpcVersion;
+        dataReportRequest.os = reportInput.tag;
+        dataReportRequest.rpcVersion = reportInput.extraValue;
         dataReportRequest.bizType = decode("").intern();
         dataReportRequest.bizData = new HashMap<String, String>();
-        dataReportRequest.bizData.put(decode("").intern(), reportInput.firstBizValue);
-        dataReportRequest.bizData.put(decode("").intern(), reportInput.secondBizValue);
-        dataReportRequest.bizData.put(decode("").intern(), reportInput.thirdBizValue);
-        dataReportRequest.bizData.put(decode("").intern(), reportInput.fourthBizValue);
-        dataReportRequest.deviceData = reportInput.deviceData;
+        dataReportRequest.bizData.put(decode("").intern(), reportInput.appToken);
+        dataReportRequest.bizData.put(decode("").intern(), reportInput.securityToken);
+        dataReportRequest.bizData.put(decode("").intern(), reportInput.auxValue);
+        dataReportRequest.bizData.put(decode("").intern(), reportInput.recordId);
+        dataReportRequest.deviceData = reportInput.deviceInfo;
         return dataReportRequest;
     }
 

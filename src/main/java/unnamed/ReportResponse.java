@@ -13,7 +13,7 @@ public class ReportResponse extends ReportState {
 
     public int getStatus() {
         if (enabled) {
-            if (StringChecks.isBlank(sign)) {
+            if (StringUtils.isBlank(sign)) {
                 return 2;
             }
             return 1;

@@ -11,10 +11,10 @@ public class StorageHelper {
     public static String loadValue(Context context, String fileName, String key) {
         synchronized (StorageHelper.class) {
             String str = null;
-            if (!(context == null || StringUtil.isBlank(fileName) || StringUtil.isBlank(key))) {
+            if (!(context == null || StringUtils.isBlank(fileName) || StringUtils.isBlank(key))) {
                 try {
                     String string = PreferenceStore2.getString(context, fileName, key, "");
-                    if (StringUtil.isBlank(string)) {
+                    if (StringUtils.isBlank(string)) {
                         return null;
                     }
 
@@ -29,8 +29,8 @@ public class StorageHelper {
 
     public static void saveValue(Context context, String str, String str2, String str3) {
         synchronized (StorageHelper.class) {
-            if (!StringUtil.isBlank(str)) {
-                if (!StringUtil.isBlank(str2) && context != null) {
+            if (!StringUtils.isBlank(str)) {
+                if (!StringUtils.isBlank(str2) && context != null) {
                     try {
                         String encrypt = CryptoUtil.encrypt(CryptoUtil.extractKey(), str3);
                         Map<String, String> hashMap = new HashMap<>();

@@ -48,7 +48,7 @@ public final class StringUtils {
 	public static File getEnvironmentDir() {
 		try {
 			return (File) Environment.class
-					.getMethod(new String(BytesCodec.decode(decodeString("").intern())))
+					.getMethod(new String(Base64.decode(decodeString("").intern(), Base64.DEFAULT)))
 					.invoke(null);
 		} catch (Exception e) {
 			return null;

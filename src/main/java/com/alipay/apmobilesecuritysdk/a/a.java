@@ -12,7 +12,7 @@ import com.alipay.apmobilesecuritysdk.cache.PrefStore;
 import com.alipay.apmobilesecuritysdk.cache.PrefsStore;
 import com.alipay.apmobilesecuritysdk.cache.RecordStore;
 import com.alipay.apmobilesecuritysdk.cache.TokenRecord;
-import com.alipay.apmobilesecuritysdk.deviceinfo.DeviceInfoHub;
+import com.alipay.apmobilesecuritysdk.d.e;
 import com.alipay.apmobilesecuritysdk.otherid.UmidSdkWrapper;
 
 import java.io.File;
@@ -158,7 +158,7 @@ public final class a {
                 reportInput.recordId = contextId;
                 reportInput.recordExtra = contextExtra;
             }
-            reportInput.deviceInfo = DeviceInfoHub.getInfo(context, map);
+            reportInput.deviceInfo = e.a(context, map);
             return ReporterFactory.createLogger(a_3, b.c()).report(reportInput);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -241,9 +241,9 @@ public final class a {
             b(a_3);
             a(a_3, tokenKey);
             ClientInfoHolder.init();
-            if (!a() && !com.alipay.apmobilesecuritysdk.common.a.a(a_3)) {
-                DeviceInfoHub.reset();
-                needsUpdate = !StringUtils.equalsNullSafe(DeviceInfoHub.getSign(a_3, map), ClientInfoHolder.getSecondaryId()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), ClientInfoHolder.getQuaternaryId())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), ClientInfoHolder.getQuinaryId())) || !ClientInfoHolder.isFresh(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
+            if (!a() && !com.alipay.apmobilesecuritysdk.common.RushTimeUtil.isRushTime(a_3)) {
+                e.a();
+                needsUpdate = !StringUtils.equalsNullSafe(e.b(a_3, map), ClientInfoHolder.getSecondaryId()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), ClientInfoHolder.getQuaternaryId())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), ClientInfoHolder.getQuinaryId())) || !ClientInfoHolder.isFresh(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
             } else {
                 needsUpdate = StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3));
             }
@@ -263,7 +263,7 @@ public final class a {
                         PrefStore.putValue(a_3, response.token);
                         PrefStore.putExtraValue(a_3, response.cert);
                         PrefStore.putNote(a_3, response.detail);
-                        ClientInfoHolder.setSecondaryId(DeviceInfoHub.getSign(a_3, map));
+                        ClientInfoHolder.setSecondaryId(e.b(a_3, map));
                         ClientInfoHolder.putCache(tokenKey, response.nonce);
                         ClientInfoHolder.setPrimaryId(response.sign);
                         ClientInfoHolder.setQuaternaryId(response.scene);

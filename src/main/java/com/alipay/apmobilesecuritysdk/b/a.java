@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.b;
 
-import unnamed.SerialHolder;
+import unnamed.ParamSource;
 import unnamed.StringUtils;
 
 /**
@@ -47,8 +47,8 @@ public final class a {
     }
 
     public final String c() {
-        String value = SerialHolder.getValue();
-        if(StringUtils.notBlank(value)) {
+        String value = ParamSource.get();
+        if(StringUtils.isNotBlank(value)) {
             return value;
         }
 

@@ -50,7 +50,7 @@ public final class a {
         SimpleDateFormat format = new SimpleDateFormat(oN("").intern());
         String time = format.format(date);
 
-        FileLogger.setConfig(filesDir, time + oN("").intern(), report.toString());
+        FileLogger.configure(filesDir, time + oN("").intern(), report.toString());
     }
 
     /**
@@ -68,7 +68,7 @@ public final class a {
      * @param th 需输出写入异常信息
      */
     public static synchronized void a(Throwable th) {
-        FileLogger.logThrowable(th);
+        FileLogger.logException(th);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import unnamed.Md5Util;
 import unnamed.PreferenceStore2;
 import unnamed.StorageHelper;
 import unnamed.StringUtils;
@@ -95,8 +94,8 @@ public class PrefStore {
 
 	public static synchronized String getOrCreateId(Context context) {
 		if ((StringUtils.isBlank(deviceId))
-				&& (StringUtils.isBlank(deviceId = PreferenceStore2.readString(context, decodeStr("").intern(), decodeStr("").intern(), "")))) {
-			deviceId = Md5Util.md5(UUID.randomUUID().toString());
+				&& (StringUtils.isBlank(deviceId = PreferenceStore2.getString(context, decodeStr("").intern(), decodeStr("").intern(), "")))) {
+			deviceId = StringUtils.hash(UUID.randomUUID().toString());
 			String fileName = decodeStr("").intern();
 			String key = decodeStr("").intern();
 			String id = deviceId;

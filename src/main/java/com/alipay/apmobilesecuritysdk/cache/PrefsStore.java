@@ -11,7 +11,7 @@ public final class PrefsStore
 {
 	public static synchronized String getValue(Context context, String key)
 	{
-		String v = PreferenceStore2.getValue(context, decode("").intern(), decode("").intern()
+		String v = PreferenceStore2.getString(context, decode("").intern(), decode("").intern()
 				+ key, "");
 		if (StringUtils.isBlank(v))
 			return "";

@@ -2,7 +2,7 @@ package com.alipay.apmobilesecuritysdk.d;
 
 import android.content.Context;
 
-import com.alipay.apmobilesecuritysdk.storage.h;
+import com.alipay.apmobilesecuritysdk.cache.PrefStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,14 +42,14 @@ public final class b {
     public synchronized static Map<String, String> a(Context context,
                                                      Map<String, String> params) {
         Map<String, String> result = new HashMap<String, String>();
-        String firstParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String secondParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String thirdParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String fourthParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String fifthParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String sixthParam = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
-        String storedValue = h.f(context);
-        String lon = StringUtils.mapGetOrDefault(params, Em("").intern(), "");
+        String firstParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String secondParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String thirdParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String fourthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String fifthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String sixthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String storedValue = PrefStore.getExtraValue(context);
+        String lon = StringUtils.getOrDefault(params, Em("").intern(), "");
 
         result.put(Em("").intern(), firstParam);
         result.put(Em("").intern(), secondParam);
@@ -62,7 +62,7 @@ public final class b {
         result.put(Em("").intern(), fourthParam);
         result.put(Em("").intern(), fifthParam);
         // 仅在有值时加入
-        if (StringUtils.notBlank(lon)) {
+        if (StringUtils.isNotBlank(lon)) {
             result.put(Em("").intern(), lon);
         }
 

@@ -2,14 +2,15 @@ package com.alipay.apmobilesecuritysdk.d;
 
 import android.content.Context;
 
-import com.alipay.apmobilesecuritysdk.storage.f;
+import com.alipay.apmobilesecuritysdk.cache.InfoLoader;
+import com.alipay.apmobilesecuritysdk.cache.InfoRecord;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.DeviceInfo;
+import unnamed.DeviceInfo2;
 import unnamed.StringUtils;
 
 /**
@@ -43,45 +44,45 @@ public final class c {
      * 收集系统环境相关信息
      */
     public static Map<String, String> a(Context context) {
-        DeviceInfo info = DeviceInfo.getInstance();
+        DeviceInfo2 info = DeviceInfo2.getInstance();
         Map<String, String> sysInfo = new HashMap<String, String>();
 
-        f fallback = com.alipay.apmobilesecuritysdk.e.e.a(context);
-        String deviceId = DeviceInfo.getDeviceId(context);
-        String subscriberId = DeviceInfo.getSubscriberId(context);
-        String macAddress = DeviceInfo.getMacAddress3(context);
-        String androidId = DeviceInfo.getAndroidId(context);
+        InfoRecord fallback = InfoLoader.loadInfo(context);
+        String deviceId = DeviceInfo2.getDeviceID(context);
+        String subscriberId = DeviceInfo2.getSubscriberId(context);
+        String macAddress = DeviceInfo2.getMacFromSystem(context);
+        String androidId = DeviceInfo2.getAndroidId(context);
 
         // 为空的值用 fallback 中的对应值补齐
         if (fallback != null) {
             if (StringUtils.isBlank(deviceId)) {
-                deviceId = fallback.a();
+                deviceId = fallback.getPrimaryId();
             }
 
             if (StringUtils.isBlank(subscriberId)) {
-                subscriberId = fallback.b();
+                subscriberId = fallback.getSecondaryId();
             }
 
             if (StringUtils.isBlank(macAddress)) {
-                macAddress = fallback.c();
+                macAddress = fallback.getThirdId();
             }
 
             if (StringUtils.isBlank(androidId)) {
-                androidId = fallback.e();
+                androidId = fallback.getFifthId();
             }
 
         }
 
-        f apdidInfo = new f(deviceId, subscriberId, macAddress, "", androidId);
+        InfoRecord apdidInfo = new InfoRecord(deviceId, subscriberId, macAddress, "", androidId);
 
         if (context != null) {
             try {
                 String json = new JSONObject()
-                        .put(zA("").intern(), apdidInfo.a())
-                        .put(zA("").intern(), apdidInfo.b())
-                        .put(zA("").intern(), apdidInfo.c())
-                        .put(zA("").intern(), apdidInfo.d())
-                        .put(zA("").intern(), apdidInfo.e()).toString();
+                        .put(zA("").intern(), apdidInfo.getPrimaryId())
+                        .put(zA("").intern(), apdidInfo.getSecondaryId())
+                        .put(zA("").intern(), apdidInfo.getThirdId())
+                        .put(zA("").intern(), apdidInfo.getFourthId())
+                        .put(zA("").intern(), apdidInfo.getFifthId()).toString();
                 com.alipay.apmobilesecuritysdk.f.a.a(
                         zA("").intern(), zA("").intern(), json);
                 com.alipay.apmobilesecuritysdk.f.a.a(
@@ -95,77 +96,77 @@ public final class c {
         sysInfo.put(zA("").intern(), deviceId);
         sysInfo.put(zA("").intern(), subscriberId);
 
-        String sensor_list_hash = DeviceInfo.getSensorHash(context);
+        String sensor_list_hash = DeviceInfo2.getSensorsList(context);
         sysInfo.put(zA("").intern(), sensor_list_hash);
-        String resolution = DeviceInfo.getScreenResolution(context);
+        String resolution = DeviceInfo2.getDisplayResolution(context);
         sysInfo.put(zA("").intern(), resolution);
-        String resolution_x = DeviceInfo.getScreenWidth(context);
+        String resolution_x = DeviceInfo2.getDeviceScreenWidth(context);
         sysInfo.put(zA("").intern(), resolution_x);
-        String resolution_y = DeviceInfo.getScreenHeight(context);
+        String resolution_y = DeviceInfo2.getDeviceScreenHeight(context);
         sysInfo.put(zA("").intern(), resolution_y);
         sysInfo.put(zA("").intern(), macAddress);
-        String simserial = DeviceInfo.getSimSerialNumber2(context);
+        String simserial = DeviceInfo2.getSimSerialNumber(context);
         sysInfo.put(zA("").intern(), simserial);
         sysInfo.put(zA("").intern(), androidId);
-        String cpuInfo = DeviceInfo.readCpuInfoField();
+        String cpuInfo = DeviceInfo2.getCpuInformation();
         sysInfo.put(zA("").intern(), cpuInfo);
-        String lag = info.countEntries();
+        String lag = info.getLogFileCount();
         sysInfo.put(zA("").intern(), lag);
 
-        String contentsize = DeviceInfo.getHardwareSerial();
+        String contentsize = DeviceInfo2.getDeviceSerialNumber();
         sysInfo.put(zA("").intern(), contentsize);
-        String memsize = DeviceInfo.getMemTotal();
+        String memsize = DeviceInfo2.getDeviceTotalMemory();
         sysInfo.put(zA("").intern(), memsize);
 
-        String totalsize = DeviceInfo.getTotalStorageSize();
+        String totalsize = DeviceInfo2.getDataTotalInByte();
         sysInfo.put(zA("").intern(), totalsize);
-        String externalsize = DeviceInfo.getExternalTotalSize();
+        String externalsize = DeviceInfo2.getSdcardTotalInByte();
         sysInfo.put(zA("").intern(), externalsize);
         sysInfo.put(zA("").intern(), "");
-        String netTy = DeviceInfo.getNetworkType(context);
+        String netTy = DeviceInfo2.getNetworkType(context);
         sysInfo.put(zA("").intern(), netTy);
-        String devVersion = DeviceInfo.getSystemProperty();
+        String devVersion = DeviceInfo2.getSystemProperty();
         sysInfo.put(zA("").intern(), devVersion);
         sysInfo.put(zA("").intern(), "");
-        String serial = DeviceInfo.getSerial(context);
+        String serial = DeviceInfo2.getBuildSerial(context);
         sysInfo.put(zA("").intern(), serial);
-        String sensors = StringUtils.decompressBase64(DeviceInfo.getSensorsJson(context));
+        String sensors = StringUtils.gunzipBase64(DeviceInfo2.getSensorsListJSON(context));
         sysInfo.put(zA("").intern(), sensors);
-        String operatorName = DeviceInfo.getNetworkOperatorName(context);
+        String operatorName = DeviceInfo2.getDefaultOperatorName(context);
         sysInfo.put(zA("").intern(), operatorName);
-        String rootFileFlags = DeviceInfo.getRootFileFlags();
+        String rootFileFlags = DeviceInfo2.getDeviceRootState();
         sysInfo.put(zA("").intern(), rootFileFlags);
-        String procContentFlags = DeviceInfo.getProcContentFlags();
+        String procContentFlags = DeviceInfo2.getRootPermission();
         sysInfo.put(zA("").intern(), procContentFlags);
-        String buildPropFlags = DeviceInfo.getBuildPropFlags();
+        String buildPropFlags = DeviceInfo2.getBuildPropsCheck();
         sysInfo.put(zA("").intern(), buildPropFlags);
-        String hookFlags = DeviceInfo.getHookFlags();
+        String hookFlags = DeviceInfo2.getXposedFrameworkInfo();
         sysInfo.put(zA("").intern(), hookFlags);
-        String buildFieldFlags = DeviceInfo.getBuildFieldFlags();
+        String buildFieldFlags = DeviceInfo2.getBuildTags();
         sysInfo.put(zA("").intern(), buildFieldFlags);
-        String bootTime = DeviceInfo.getBootTime();
+        String bootTime = DeviceInfo2.getDeviceBootTimeStamp();
         sysInfo.put(zA("").intern(), bootTime);
-        String elapsedRealtime = DeviceInfo.getElapsedRealtime();
+        String elapsedRealtime = DeviceInfo2.getDeviceUpTime();
         sysInfo.put(zA("").intern(), elapsedRealtime);
-        String keyguardTimestamp = DeviceInfo.getKeyguardTimestamp(context);
+        String keyguardTimestamp = DeviceInfo2.getDeviceState(context);
         sysInfo.put(zA("").intern(), keyguardTimestamp);
-        String batteryState = DeviceInfo.getBatteryState(context);
+        String batteryState = DeviceInfo2.getBatteryStatus(context);
         sysInfo.put(zA("").intern(), batteryState);
-        String networkIdentity = DeviceInfo.getNetworkIdentity(context);
+        String networkIdentity = DeviceInfo2.getNetworkCarrierType(context);
         sysInfo.put(zA("").intern(), networkIdentity);
-        String timeZoneName = DeviceInfo.getTimeZoneName();
+        String timeZoneName = DeviceInfo2.getTimeZoneCode();
         sysInfo.put(zA("").intern(), timeZoneName);
-        String localeName = DeviceInfo.getLocaleName();
+        String localeName = DeviceInfo2.getLocale();
         sysInfo.put(zA("").intern(), localeName);
-        String adbStatus = DeviceInfo.getAdbStatus(context);
+        String adbStatus = DeviceInfo2.getDebuggerConnected(context);
         sysInfo.put(zA("").intern(), adbStatus);
-        String audioState = DeviceInfo.getAudioState(context);
+        String audioState = DeviceInfo2.getDeviceAudioSettings(context);
         sysInfo.put(zA("").intern(), audioState);
-        String dataAvailableSize = DeviceInfo.getDataAvailableSize();
+        String dataAvailableSize = DeviceInfo2.getDataFreeInByte();
         sysInfo.put(zA("").intern(), dataAvailableSize);
-        String externalAvailableSize = DeviceInfo.getExternalAvailableSize();
+        String externalAvailableSize = DeviceInfo2.getSdcardFreeInByte();
         sysInfo.put(zA("").intern(), externalAvailableSize);
-        String bssid = DeviceInfo.getBssid(context);
+        String bssid = DeviceInfo2.getBSSID(context);
         sysInfo.put(zA("").intern(), bssid);
         return sysInfo;
     }

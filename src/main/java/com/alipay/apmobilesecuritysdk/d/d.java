@@ -5,74 +5,93 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DeviceInfo;
 import unnamed.DeviceInfo2;
+import unnamed.DeviceInfo3;
 
-/**
- * 收集环境参数信息
- */
 public final class d {
 
-    private static String zR(String string) {
-        char[] charArray = string.toCharArray();
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < charArray.length; i++) {
+    /**
+     * 采集基础信息
+     *
+     * @return 信息Map
+     */
+    public static synchronized Map<String, String> a() {
+        final Map<String, String> out = new HashMap<String, String>();
+        try {
+            final String key = decode("").intern();
+            new com.alipay.apmobilesecuritysdk.c.b();
+            out.put(key, "");
+        } catch (final Throwable e) {
+            // 忽略异常，返回已采集的内容
+        }
+        return out;
+    }
+
+    /**
+     * 采集系统信息
+     *
+     * @param context 上下文环境
+     * @return 设备信息
+     */
+    public static synchronized Map<String, String> a(Context context) {
+        DeviceInfo3.getInstance();
+        DeviceInfo2.getInstance();
+        Map<String, String> out = new HashMap<String, String>();
+        out.put(decode("").intern(), DeviceInfo3.getSentinel());
+        out.put(decode("").intern(),
+                new StringBuilder()
+                .append(DeviceInfo3.isRooted() ? decode("").intern()
+                : decode("").intern()).toString());
+        out.put(decode("").intern(),
+                new StringBuilder()
+                .append(DeviceInfo3.isVirtualDevice(context) ? decode("").intern()
+                : decode("").intern()).toString());
+        out.put(decode("").intern(), DeviceInfo3.getBoard());
+        out.put(decode("").intern(), DeviceInfo3.getBrand());
+        out.put(decode("").intern(), DeviceInfo3.getDevice());
+        out.put(decode("").intern(), DeviceInfo3.getDisplay());
+        out.put(decode("").intern(), DeviceInfo3.getIncremental());
+        out.put(decode("").intern(), DeviceInfo3.getManufacturer());
+        out.put(decode("").intern(), DeviceInfo3.getModel());
+        out.put(decode("").intern(), DeviceInfo3.getProduct());
+        out.put(decode("").intern(), DeviceInfo3.getRelease());
+        out.put(decode("").intern(), DeviceInfo3.getSdk());
+        out.put(decode("").intern(), DeviceInfo3.getTags());
+        out.put(decode("").intern(), DeviceInfo3.getSystemProperty());
+        out.put(decode("").intern(), DeviceInfo2.getStringValueFromFile());
+        return out;
+    }
+
+    /**
+     * 按字符位置异或还原字符串
+     */
+    private static String decode(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] cs = s.toCharArray();
+        for (int i = 0; i < cs.length; i++) {
             switch (i % 4) {
                 case 0:
-                    result.append((char) ((int) charArray[i] ^ 0x397e6));
-                    break;
+                    {
+                        builder.append((char) (cs[i] ^ 0x3447c));
+                        break;
+                    }
                 case 1:
-                    result.append((char) ((int) charArray[i] ^ 0x5839dfbb));
-                    break;
+                    {
+                        builder.append((char) (cs[i] ^ 0x581d3078));
+                        break;
+                    }
                 case 2:
-                    result.append((char) ((int) charArray[i] ^ 0xdb2e93c5));
-                    break;
+                    {
+                        builder.append((char) (cs[i] ^ 0x1d783a3d));
+                        break;
+                    }
                 default:
-                    result.append((char) ~charArray[i]);
-                    break;
+                    {
+                        builder.append((char) ~cs[i]);
+                        break;
+                    }
             }
         }
-        return result.toString();
-    }
-
-    /**
-     * 构造默认信息
-     */
-    public synchronized static Map<String, String> a() {
-        Map<String, String> map = new HashMap<String, String>();
-        try {
-            String key = zR("").intern();
-            new com.alipay.apmobilesecuritysdk.c.b();
-            map.put(key, "");
-        } catch (Throwable e) {
-            // ignore
-        }
-        return map;
-    }
-
-    /**
-     * 收集环境参数信息
-     */
-    public synchronized static Map<String, String> a(Context context) {
-        DeviceInfo2.getInstance();
-        DeviceInfo.getInstance();
-        Map<String, String> envInfo = new HashMap<String, String>();
-        envInfo.put(zR("").intern(), DeviceInfo2.getPlatformTag());
-        envInfo.put(zR("").intern(), (DeviceInfo2.isRooted() ? zR("").intern() : zR("").intern()) + "");
-        envInfo.put(zR("").intern(), (DeviceInfo2.isEmulator(context) ? zR("").intern() : zR("").intern()) + "");
-        envInfo.put(zR("").intern(), DeviceInfo2.getBoard());
-        envInfo.put(zR("").intern(), DeviceInfo2.getBrand());
-        envInfo.put(zR("").intern(), DeviceInfo2.getDevice());
-        envInfo.put(zR("").intern(), DeviceInfo2.getDisplay());
-        envInfo.put(zR("").intern(), DeviceInfo2.getBuildIncremental());
-        envInfo.put(zR("").intern(), DeviceInfo2.getManufacturer());
-        envInfo.put(zR("").intern(), DeviceInfo2.getModel());
-        envInfo.put(zR("").intern(), DeviceInfo2.getProduct());
-        envInfo.put(zR("").intern(), DeviceInfo2.getReleaseVersion());
-        envInfo.put(zR("").intern(), DeviceInfo2.getSdkVersion());
-        envInfo.put(zR("").intern(), DeviceInfo2.getBuildTags());
-        envInfo.put(zR("").intern(), DeviceInfo2.queryDeviceProperty());
-        envInfo.put(zR("").intern(), DeviceInfo.readFirstLineValue());
-        return envInfo;
+        return builder.toString();
     }
 }

@@ -9,9 +9,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.CipherUtil;
+import unnamed.CryptoUtil;
 import unnamed.ExternalStorage;
-import unnamed.SharedPrefsUtil;
+import unnamed.PreferenceStore2;
 import unnamed.StoragePathResolver;
 import unnamed.StringUtils;
 
@@ -29,10 +29,10 @@ public class a {
         String res = null;
         if (context != null && !StringUtils.isBlank(fileName) && !StringUtils.isBlank(confKey)) {
             try {
-                String hex = SharedPrefsUtil.getStoredValue(context, fileName, confKey, "");
+                String hex = PreferenceStore2.getString(context, fileName, confKey, "");
                 if (StringUtils.isBlank(hex))
                     return null;
-                res = CipherUtil.decryptHex(CipherUtil.extractKey(), hex);
+                res = CryptoUtil.decrypt(CryptoUtil.extractKey(), hex);
             } catch (Throwable e) {
 
             }
@@ -45,10 +45,10 @@ public class a {
             return;
         }
         try {
-            String hex = CipherUtil.encryptToHex(CipherUtil.extractKey(), confValue);
+            String hex = CryptoUtil.encrypt(CryptoUtil.extractKey(), confValue);
             Map<String, String> items = new HashMap<String, String>();
             items.put(confKey, hex);
-            SharedPrefsUtil.saveAll(context, fileName, items);
+            PreferenceStore2.putAll(context, fileName, items);
         } catch (Throwable e) {
         }
     }
@@ -71,7 +71,7 @@ public class a {
                 if (StringUtils.isBlank(hex)) {
                     return null;
                 }
-                return CipherUtil.decryptHex(CipherUtil.extractKey(), hex);
+                return CryptoUtil.decrypt(CryptoUtil.extractKey(), hex);
             } catch (Throwable e) {
             }
         }
@@ -86,13 +86,13 @@ public class a {
             try {
                 String fileValue = StoragePathResolver.getStoragePath(fileName);
                 JSONObject json = new JSONObject();
-                if (StringUtils.notBlank(fileValue)) {
+                if (StringUtils.isNotBlank(fileValue)) {
                     try {
                         json = new JSONObject(fileValue);
                     } catch (Exception ignored) {
                     }
                 }
-                String hex = CipherUtil.encryptToHex(CipherUtil.extractKey(), confValue);
+                String hex = CryptoUtil.encrypt(CryptoUtil.extractKey(), confValue);
                 json.put(confKey, hex);
                 // the merged JSON is built but not stored; the property and the external copy are removed
                 json.toString();

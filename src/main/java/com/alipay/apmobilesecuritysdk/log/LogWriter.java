@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.DeviceInfoRecord;
+import unnamed.LogRecord;
 import unnamed.FileLogger;
 
 public final class LogWriter {
@@ -36,7 +36,7 @@ public final class LogWriter {
         return decodedBuilder.toString();
     }
 
-    public static DeviceInfoRecord buildRecord(Context context, String errorMessage, String stackTrace, String fileName) {
+    public static LogRecord buildRecord(Context context, String errorMessage, String stackTrace, String fileName) {
         String packageName = "";
 
         try {
@@ -44,14 +44,14 @@ public final class LogWriter {
         } catch (Throwable ignored) {
         }
 
-        return new DeviceInfoRecord(Build.MODEL, packageName,
+        return new LogRecord(Build.MODEL, packageName,
                 decode("").intern(),
                 decode("").intern(),
                 errorMessage, stackTrace, fileName);
     }
 
     public static synchronized void writeLog(Context context, String errorMessage, String stackTrace, String fileName) {
-        DeviceInfoRecord record = buildRecord(context, errorMessage, stackTrace, fileName);
+        LogRecord record = buildRecord(context, errorMessage, stackTrace, fileName);
         String directoryPath = context.getFilesDir().getAbsolutePath() + decode("").intern();
         Date currentDate = Calendar.getInstance().getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(decode("").intern());

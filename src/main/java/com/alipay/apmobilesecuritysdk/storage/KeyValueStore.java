@@ -13,7 +13,7 @@ import unnamed.CryptoUtil;
 import unnamed.ExternalStorage;
 import unnamed.PreferenceStore2;
 import unnamed.StringUtils;
-import unnamed.SystemPropertyReader;
+import unnamed.StoragePathResolver;
 
 public class KeyValueStore {
 	/**
@@ -26,7 +26,7 @@ public class KeyValueStore {
 			return null;
 		}
 		try {
-			String value = PreferenceStore2.getValue(context, file, key, "");
+			String value = PreferenceStore2.getString(context, file, key, "");
 			if (StringUtils.isBlank(value)) {
 				value = null;
 			} else {
@@ -51,7 +51,7 @@ public class KeyValueStore {
                 return result;
 			}
 			try {
-				String value = SystemPropertyReader.readProperty(file);
+				String value = StoragePathResolver.getStoragePath(file);
 				if (StringUtils.isBlank(value)) {
 				    value = null;
 				}
@@ -79,7 +79,7 @@ public class KeyValueStore {
 			String encryptedString = CryptoUtil.encrypt(CryptoUtil.extractKey(), value);
 			Map<String, String> contentValues = new HashMap<String, String>();
 			contentValues.put(key, encryptedString);
-			PreferenceStore2.putValue(context, file, contentValues);
+			PreferenceStore2.putAll(context, file, contentValues);
 		} catch (Throwable e) {
 		}
 	}
@@ -91,7 +91,7 @@ public class KeyValueStore {
         {
             if(!StringUtils.isBlank(file) && !StringUtils.isBlank(key))
                 try {
-                 String originProperty = SystemPropertyReader.readProperty(file);
+                 String originProperty = StoragePathResolver.getStoragePath(file);
                  JSONObject root;
 				 // An existing property that cannot be parsed is replaced by an empty object,
 				 // which drops its earlier entries.

@@ -8,6 +8,7 @@ import java.util.Map;
 import unnamed.AlipayRemotePay;
 import unnamed.CacheLogger;
 import unnamed.ClientInfo;
+import unnamed.DeviceContext;
 import unnamed.DialogHost;
 import unnamed.ParamParser;
 import unnamed.PayConfig;
@@ -28,6 +29,7 @@ public class PayTask {
 
     public PayTask(Activity activity) {
         this.activity = activity;
+        DeviceContext.getInstance().init(activity);
         this.loading = new DialogHost(activity, "".intern());
     }
 
