@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import unnamed.AppUtils;
 
 public class BootReceiver extends BroadcastReceiver {
     @Override
