@@ -7,7 +7,6 @@ import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 import com.umeng.commonsdk.framework.UMFrUtils;
 import com.umeng.commonsdk.framework.UMLogDataProtocol;
 import com.umeng.commonsdk.framework.UMWorkDispatch;
-import com.umeng.commonsdk.internal.InternalDeviceInfo;
 import com.umeng.commonsdk.statistics.common.ULog;
 
 /**
@@ -34,7 +33,7 @@ public class ReadyNotifier {
                         }
                         if (UMEnvelopeBuild.isReadyBuild(context, UMLogDataProtocol.UMBusinessType.U_INTERNAL)) {
                             /****分发消息****/
-                            UMWorkDispatch.sendEvent(context, 32777, InternalDeviceInfo.getInstance(context).getCallback(), null);
+                            UMWorkDispatch.sendEvent(context, 32777, com.umeng.commonsdk.internal.b.a(context).a(), null);
                         }
                     } catch (Throwable e) {
                     }

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.umeng.commonsdk.framework.UMFrUtils;
-import com.umeng.commonsdk.internal.DeviceInfoCollector;
+import com.umeng.commonsdk.internal.d;
 import com.umeng.commonsdk.internal.crash.UMCrashManager;
 import com.umeng.commonsdk.internal.utils.DeviceInfoUtils;
 import com.umeng.commonsdk.internal.utils.PowerStateMonitor;
 import com.umeng.commonsdk.internal.utils.SensorCollector;
 import com.umeng.commonsdk.internal.utils.SysInfoUtils;
 import com.umeng.commonsdk.internal.utils.TelephonyStrengthMonitor;
-import com.umeng.commonsdk.proguard.ProguardConfig;
-import com.umeng.commonsdk.proguard.ProguardStore;
+import com.umeng.commonsdk.proguard.a;
+import com.umeng.commonsdk.proguard.c;
 import com.umeng.commonsdk.stateless.CacheFileUtil;
 import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 import com.umeng.commonsdk.statistics.common.ULog;
@@ -64,13 +64,13 @@ public class UMConfigureImpl {
                         String splitSymbol = (encodeString("")).intern();
                         try {
                             //读取json
-                            JSONArray cachedData = ProguardStore.getCachedData(context);
+                            JSONArray cachedData = c.b(context);
                             if (cachedData != null && cachedData.length() > 0) {
 
                                 String cacheFilePath = context.getFilesDir() + splitSymbol + (encodeString("")).intern() + splitSymbol
                                         + Base64.encodeToString(item.getBytes(), Base64.DEFAULT);
 
-                                CacheFileUtil.checkFileLimit(context, cacheFilePath, 10);
+                                CacheFileUtil.trimOldFiles(context, cacheFilePath, 10);
                                 JSONObject slEntity = new JSONObject();
                                 slEntity.put((encodeString("")).intern(), cachedData);
 
@@ -138,12 +138,12 @@ public class UMConfigureImpl {
                             return;
                         }
                         try {
-                            ProguardConfig.init(context);
+                            a.a(context);
                         } catch (Throwable e) {
                             ULog.e(tag, propTag + e);
                         }
                         try {
-                            ProguardStore.init(context);
+                            c.a(context);
                         } catch (Throwable e) {
                             ULog.e(tag, propTag + e);
                         }
@@ -177,7 +177,7 @@ public class UMConfigureImpl {
                         }
 
                         try {
-                            DeviceInfoCollector.sendInternalEvent(context);
+                            d.b(context);
                         } catch (Throwable e) {
                             ULog.e(tag, propTag + e);
                         }
@@ -186,7 +186,7 @@ public class UMConfigureImpl {
                         return;
                     }
                     try {
-                        DeviceInfoCollector.sendStatelessEnvelope(context);
+                        d.c(context);
                     } catch (Throwable e) {
                     }
                 }

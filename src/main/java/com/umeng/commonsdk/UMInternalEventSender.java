@@ -7,7 +7,6 @@ import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 import com.umeng.commonsdk.framework.UMFrUtils;
 import com.umeng.commonsdk.framework.UMLogDataProtocol;
 import com.umeng.commonsdk.framework.UMWorkDispatch;
-import com.umeng.commonsdk.internal.DeviceIdentityProvider;
 import com.umeng.commonsdk.statistics.common.ULog;
 
 public class UMInternalEventSender {
@@ -35,9 +34,7 @@ public class UMInternalEventSender {
 													.sendEvent(
 															context,
 															32777,
-															DeviceIdentityProvider
-																	.getInstance(context)
-																	.getIdentityInfo(), null);
+															com.umeng.commonsdk.internal.b.a(context).a(), null);
 										}
 									}
 								}

@@ -1,6 +1,7 @@
 package com.umeng.analytics.pro;
 
 import android.content.Context;
+import com.umeng.analytics.pro.g.a;
 import android.text.TextUtils;
 
 import com.umeng.analytics.CoreProtocol;
@@ -46,7 +47,7 @@ public class PageTimer {
             }
 
             if (obj.length() > 0) {
-                g.a(context).a(SessionManager.getInstance().currentSessionId(),obj, g.a.b);
+                g.a(context).a(SessionManager.getInstance().currentSessionId(),obj, a.b);
             }
         } catch (Throwable e) {}
     }
@@ -66,7 +67,7 @@ public class PageTimer {
                 String preName = mStartPages.peek();
                 String[] fuc =  {decodePageString("").intern()};
                 String[] msgs = {preName};
-                UMLog.aq(LogCodes.F, 0, decodePageString("").intern(), fuc, msgs, null, null);
+                UMLog.aq(h.F, 0, decodePageString("").intern(), fuc, msgs, null, null);
             }
         }
         synchronized (startTimes) {
@@ -119,14 +120,14 @@ public class PageTimer {
             if (UMConfigure.isDebugLog() && mStartPages.size() != 0) {
                 String[] fuc =  {decodePageString("").intern()};
                 String[] msgs = {pageName};
-                UMLog.aq(LogCodes.E, 0, decodePageString("").intern(), fuc, msgs, null, null);
+                UMLog.aq(h.E, 0, decodePageString("").intern(), fuc, msgs, null, null);
             }
 
         } else {
             if (UMConfigure.isDebugLog() && mStartPages.size() == 0) {
                 String[] fuc =  {decodePageString("").intern()};
                 String[] msgs = {pageName};
-                UMLog.aq(LogCodes.G, 0, decodePageString("").intern(), fuc, msgs, null, null);
+                UMLog.aq(h.G, 0, decodePageString("").intern(), fuc, msgs, null, null);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.umeng.analytics.pro;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import com.umeng.analytics.pro.g.a;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -241,7 +242,7 @@ public class PageTracker {
                 // Re-parsing the string gives an array that shares nothing with pageRecords.
                 JSONArray logsArray = new JSONArray(logs);
                 result.put(decodeText("\u209e\ufa8e\u0e22").intern(), logsArray);
-                g.a(context).a(q.a().c(), result, g.a.a);
+                g.a(context).a(q.a().c(), result, a.a);
             }
         } catch (Throwable ignored) {
         }

@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.AnalyticsCore;
+import com.umeng.analytics.pro.g.a;
 import com.umeng.analytics.process.UMProcessDBDatasSender;
 import com.umeng.commonsdk.debug.UMRTLog;
 import com.umeng.commonsdk.framework.UMWorkDispatch;
 import com.umeng.commonsdk.service.UMGlobalContext;
 import com.umeng.commonsdk.statistics.AnalyticsConstants;
+import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.commonsdk.statistics.common.MLog;
 import com.umeng.commonsdk.statistics.internal.PreferenceWrapper;
 import com.umeng.commonsdk.utils.UMUtils;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * CacheManager.
  */
 public class SessionManager
-        implements SessionSettings.SessionListener {
+        implements u.a, SessionPolicy {
 
     public static final String SESSION_START_TIME = "session_start_time";
 
@@ -89,7 +91,7 @@ public class SessionManager
 
     private SessionManager() {
         // Registration happens once, because only the holder calls this constructor.
-        SessionSettings.getInstance().registerListener(this);
+        u.a().a(this);
     }
 
     public static SessionManager getInstance() {
@@ -166,7 +168,7 @@ public class SessionManager
                 // "start > 0, end == 0" state that endPreviousSession treats as open, so it can
                 // close that session at currentTime. Example: interval 30000 ms, end 100000, now
                 // 120000 gives 20000 < 30000, so the end is reset.
-                if (currentTime - lastSessionEndTime < SessionSettings.getInstance().getSessionInterval()) {
+                if (currentTime - lastSessionEndTime < u.a().b()) {
                     editor.putLong(decode("\u354f\u62de\u2283\uff91\u354a\u62de\u2292\uff96\u3543\u62e4").intern(), 0L);
                 }
                 editor.commit();
@@ -235,7 +237,7 @@ public class SessionManager
                 editor.putLong(decode("\u355d\u62e4\u2295\uff8c\u3547\u62ee\u2288\uffa0\u355d\u62f5\u2287\uff8d\u355a\u62de\u2292\uff96\u3543\u62e4").intern(), currentTime);
                 editor.commit();
                 AnalyticsReporter.getInstance(appContext).onFlushRequest(null, true);
-                String sid = SessionSettings.getInstance().renewSessionId(appContext);
+                String sid = u.a().c(appContext);
                 UMRTLog.i(decode("\u3563\u62ee\u2284\uff9c\u3542\u62e8\u2285\uff94\u357c\u62d5").intern(), decode("\u3503\u62ac\u22cb\uffc1\u3510\u62bf\u22c6\uff99\u3541\u62f3\u2285\uff9a\u350e\u62e6\u2283\uff91\u354b\u62f3\u2287\uff8b\u354b\u62a1\u2288\uff9a\u3559\u62a1\u2295\uff9a\u355d\u62f2\u228f\uff90\u3540\u62bb\u22c6\uff8c\u354b\u62f2\u2295\uff96\u3541\u62ef\u22c6\uff96\u354a\u62a1\u22db\uffdf").intern() + sid);
                 // Set so the next onSessionStart knows this session was already closed.
                 pendingSessionFlag = true;
@@ -244,7 +246,7 @@ public class SessionManager
                 // SessionSettings decides whether the session really ends. When it does not, the
                 // flag is cleared and the next start resumes the stored id. In that case no end
                 // time is written.
-                if (SessionSettings.getInstance().shouldEndSession(appContext)) {
+                if (u.a().e(appContext)) {
                     UMRTLog.i(decode("\u3563\u62ee\u2284\uff9c\u3542\u62e8\u2285\uff94\u357c\u62d5").intern(),
                             decode("\u3503\u62ac\u22cb\uffc1\u3510\u62bf\u22c6\uffb2\u3541\u62f3\u2283\uffdf\u355a\u62e9\u2283\uff91\u350e\u62b2\u22d6\uffdf\u355d\u62e4\u2285\uffdf\u3548\u62f3\u2289\uff92\u350e\u62ed\u2287\uff8c\u355a\u62a1\u2295\uff9a\u355d\u62f2\u228f\uff90\u3540\u62af").intern());
                     pendingSessionFlag = true;
@@ -266,7 +268,7 @@ public class SessionManager
      */
     public String reportSession(Context context, long currentTime, boolean isEnd) {
         // The id is returned even when building or saving the record fails.
-        final String sid = SessionSettings.getInstance().getReportSessionId(context);
+        final String sid = u.a().b(context);
         UMRTLog.i(decode("\u3563\u62ee\u2284\uff9c\u3542\u62e8\u2285\uff94\u357c\u62d5").intern(), decode("\u3503\u62ac\u22cb\uffc1\u3510\u62bf\u22c6\uff90\u3540\u62c8\u2288\uff8c\u355a\u62e0\u2288\uff8b\u357d\u62e4\u2295\uff8c\u3547\u62ee\u2288\uffb6\u3540\u62f5\u2283\uff8d\u3540\u62e0\u228a\uffc5\u350e\u62e2\u2293\uff8d\u355c\u62e4\u2288\uff8b\u350e\u62f2\u2283\uff8c\u355d\u62e8\u2289\uff91\u350e\u62e8\u2282\uffdf\u3513\u62a1").intern() + sid);
         try {
             JSONObject reportdata = new JSONObject();
@@ -283,7 +285,7 @@ public class SessionManager
             }
 
             // The record is cached first, and the flush is then requested with the same object.
-            CacheManager.getInstance(context).save(sid, reportdata, CacheManager.DataType.SESSION_REPORT);
+            g.a(context).a(sid, reportdata, a.f);
             AnalyticsReporter.getInstance(context).onFlushRequest(reportdata, isEnd);
         } catch (Throwable ignored) {
         }
@@ -332,7 +334,7 @@ public class SessionManager
         }
         // The new id is created before flushing. Flush failures are swallowed, and the id is still
         // returned.
-        String sid = SessionSettings.getInstance().createSessionId(appContext);
+        String sid = u.a().d(appContext);
 
         try {
             flushSessionData(context);
@@ -361,7 +363,7 @@ public class SessionManager
                 return isNeedSetStartTime;
             }
 
-            String sid = SessionSettings.getInstance().getSessionId(appContext);
+            String sid = u.a().a(appContext);
             // With no current session id there is nothing to close.
             if (sid == null) {
                 return isNeedSetStartTime;
@@ -389,7 +391,7 @@ public class SessionManager
                 }
 
                 // Cached under the old session id, as an end record.
-                CacheManager.getInstance(context).save(sid, reportdata, CacheManager.DataType.SESSION_END);
+                g.a(context).a(sid, reportdata, a.d);
 
                 AnalyticsReporter.getInstance(appContext).onTimer();
             }
@@ -441,6 +443,15 @@ public class SessionManager
     }
 
     @Override
+    public void a(String scene, String newSessionId, long lastLaunchTime, long currentTimeMillis) {
+        onSessionChanged(scene, newSessionId, lastLaunchTime, currentTimeMillis);
+    }
+
+    @Override
+    public void a(String pageName, long startTime, long duration) {
+        onSessionEvent(pageName, startTime, duration);
+    }
+
     public void onSessionChanged(String scene, String newSessionId, long lastLaunchTime, long currentTimeMillis) {
         // The page switch is recorded before sub-process data is dispatched, and dispatch happens
         // only when SUB_PROCESS_EVENT is on.
@@ -451,7 +462,6 @@ public class SessionManager
         }
     }
 
-    @Override
     public void onSessionEvent(String pageName, long startTime, long duration) {
         // Events with a null or empty page name are dropped.
         if (TextUtils.isEmpty(pageName)) {
@@ -468,7 +478,7 @@ public class SessionManager
         // Lazily fills the in-memory id from SessionSettings before comparing.
         if (TextUtils.isEmpty(sessionId)) {
             //sessionId is null or empty
-            sessionId = SessionSettings.getInstance().getSessionId(appContext);
+            sessionId = u.a().a(appContext);
         }
 
         // An empty new id, or one equal to the current id, records nothing and leaves sessionId
@@ -497,7 +507,7 @@ public class SessionManager
                 reportdata.put(decode("\u3571\u62de\u2296\uff8f").intern(), profileProperties);
             }
 
-            CacheManager.getInstance(context).save(sessionId, reportdata, CacheManager.DataType.SESSION_END);
+            g.a(context).a(sessionId, reportdata, a.d);
         } catch (Exception e) {
         }
 
@@ -507,7 +517,7 @@ public class SessionManager
             // The begin record uses lastLaunchTime as its time, while the end record above uses
             // currentTimeMillis.
             reportdata.put(decode("\u3571\u62de\u2283").intern(), lastLaunchTime);
-            CacheManager.getInstance(context).save(newSessionId, reportdata, CacheManager.DataType.SESSION_BEGIN);
+            g.a(context).a(newSessionId, reportdata, a.c);
         } catch (Exception e) {
         }
 
@@ -564,7 +574,7 @@ public class SessionManager
             }
             // The page record is cached before the page timer and tracker flush, so they can
             // include it.
-            CacheManager.getInstance(appContext).save(pageName, json, CacheManager.DataType.PAGE_EVENT);
+            g.a(appContext).a(pageName, json, a.e);
             PageTimer.flushCache(appContext);
             PageTracker.uploadPageRecords(appContext);
         } catch (Throwable e) {
@@ -572,6 +582,79 @@ public class SessionManager
     }
 
     // Decodes an obfuscated string literal.
+    // members of SessionManager2 (SessionPolicy), merged here
+    public long sessionInterval = AnalyticsConfig.kContinueSessionMillis;
+    @Override
+    public void setSessionInterval(long interval) {
+        sessionInterval = interval;
+    }
+
+    @Override
+    public long getSessionInterval() {
+        return sessionInterval;
+    }
+
+    @Override
+    public String generateSessionId(Context context) {
+        String devId = DeviceConfig.getDeviceId(context);
+        String appKey = UMUtils.getAppkey(context);
+        long timestamp = System.currentTimeMillis();
+        if (appKey == null) {
+            throw new RuntimeException(decodeSessionString("").intern());
+        }
+        String sessionToken = timestamp + appKey + devId;
+        return UMUtils.MD5(sessionToken);
+    }
+
+    @Override
+    public boolean isSessionExpired(long sessionStartTime, long lastEventTime) {
+        long currentTime = System.currentTimeMillis();
+        if (sessionStartTime != 0 && currentTime - sessionStartTime < sessionInterval) {
+            return false;
+        }
+        if (lastEventTime > 0) {
+            return currentTime - lastEventTime > sessionInterval;
+        }
+        return false;
+    }
+
+    @Override
+    public void saveSession(Context context, String newSessionId) {
+        long now = System.currentTimeMillis();
+        try {
+            SharedPreferences.Editor editor = PreferenceWrapper.getDefault(context).edit();
+            editor.putString(decodeSessionString("").intern(), newSessionId);
+            editor.putLong(decodeSessionString("").intern(), 0);
+            editor.putLong(decodeSessionString("").intern(), now);
+            editor.putLong(decodeSessionString("").intern(), 0);
+            editor.commit();
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    //使用延迟解密，保护 String 明文
+    private static String decodeSessionString(String obfuscated_str) {
+        StringBuilder sb = new StringBuilder();
+        char[] chars = obfuscated_str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    sb.append((char) (chars[i] ^ 0x4d2e6));
+                    break;
+                case 1:
+                    sb.append((char) (chars[i] ^ 0x59d2f1ba));
+                    break;
+                case 2:
+                    sb.append((char) (chars[i] ^ 0x7b83604a));
+                    break;
+                default:
+                    sb.append((char) ~chars[i]);
+            }
+        }
+        return sb.toString();
+    }
+
     private static String decode(String s) {
         // Each char is transformed by its position modulo 4: XOR with a key at positions 0 to 2,
         // bitwise NOT at position 3. Both operations are their own inverse, so the transform is

@@ -64,6 +64,20 @@ public class DBFileTraversalUtil {
         }
     }
 
+    // the jar's UMProcessDBHelper and UMProcessDBDatasSender call this form
+    public static void traverseDBFiles(String str, FileLockCallback fileLockCallback, final a callback) {
+        traverseDBFiles(str, fileLockCallback, callback == null ? null : new TraversalCallback() {
+            @Override
+            public void onTraversalFinished() {
+                callback.a();
+            }
+        });
+    }
+
+    public interface a {
+        void a();
+    }
+
     private static String decodeOuter(String str) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = str.toCharArray();

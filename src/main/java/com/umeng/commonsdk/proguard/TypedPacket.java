@@ -1,10 +1,10 @@
 package com.umeng.commonsdk.proguard;
 
-public class TypedPacket extends BaseEnvelope {
+public class TypedPacket extends w {
 
-    public final Class<? extends Payload> targetType;
+    public final Class<? extends j> targetType;
 
-    public TypedPacket(byte format, Class<? extends Payload> targetType) {
+    public TypedPacket(byte format, Class<? extends j> targetType) {
         super(format);
         this.targetType = targetType;
     }

@@ -212,7 +212,7 @@ public class NetworkCacheTrigger {
         }
 
         try {
-            File file = CacheFileUtil.getCacheFile(appContext);
+            File file = CacheFileUtil.findLatestFile(appContext);
             if (file == null || file.getParentFile() == null ||
                     TextUtils.isEmpty(file.getParentFile().getName())) {
                 return;

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.umeng.commonsdk.framework.UMWorkDispatch;
-import com.umeng.commonsdk.internal.InternalDeviceInfo;
 import com.umeng.commonsdk.internal.crash.UMCrashManager;
 import com.umeng.commonsdk.statistics.common.ULog;
 
@@ -172,7 +171,7 @@ public class PowerStateMonitor {
                     ULog.i(decodeReceiverString("")
                             .intern(), jsonObject.toString());
                     UMWorkDispatch.sendEvent(context, 32771,
-                            InternalDeviceInfo.getInstance(getAppContext()).getDataProtocol(), jsonObject.toString());
+                            com.umeng.commonsdk.internal.b.a(getAppContext()).a(), jsonObject.toString());
 
                     unregister();
                 }

@@ -34,7 +34,7 @@ public class PreferenceStore
         if (o != null) {
             try {
                 String s = null;
-                final DeviceInfo.BluetoothInfo bluetoothInfo = (DeviceInfo.BluetoothInfo)o;
+                final DeviceInfoUtils.BluetoothInfo bluetoothInfo = (DeviceInfoUtils.BluetoothInfo)o;
                 final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
                 if (sharedPreferences != null) {
                     final JSONObject jsonObject = new JSONObject();
@@ -54,7 +54,7 @@ public class PreferenceStore
         }
     }
     
-    public static void appendSessionRecord(final Context context, final DeviceInfo.WifiInfoData wifiInfoData) {
+    public static void appendSessionRecord(final Context context, final DeviceInfoUtils.WifiInfoData wifiInfoData) {
         try {
             final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
             final String intern = decodeString("").intern();
@@ -71,8 +71,8 @@ public class PreferenceStore
                 jsonObject.put(decodeString("").intern(), wifiInfoData.macAddress);
                 jsonObject.put(decodeString("").intern(), wifiInfoData.frequency);
                 jsonObject.put(decodeString("").intern(), wifiInfoData.hiddenSsid);
-                jsonObject.put(decodeString("").intern(), wifiInfoData.supplicantState);
-                jsonObject.put(decodeString("").intern(), wifiInfoData.detailedState);
+                jsonObject.put(decodeString("").intern(), wifiInfoData.wifiState);
+                jsonObject.put(decodeString("").intern(), wifiInfoData.describeContents);
                 jsonObject.put(decodeString("").intern(), wifiInfoData.timestamp);
                 jsonArray.put(jsonObject);
                 final String string2 = jsonArray.toString();

@@ -44,7 +44,7 @@ public class RootDetector
     }
     
     public static boolean hasRootBinary() {
-        return new PathProbe().probe(PathProbe.Target.SU_BINARY) != null;
+        return new e().a(e.a.a) != null;
     }
     
     public static boolean hasRootPaths() {

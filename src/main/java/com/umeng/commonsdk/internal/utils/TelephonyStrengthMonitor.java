@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.umeng.commonsdk.framework.UMWorkDispatch;
-import com.umeng.commonsdk.internal.InternalDeviceInfo;
 import com.umeng.commonsdk.statistics.common.ULog;
 
 public class TelephonyStrengthMonitor {
@@ -104,7 +103,7 @@ public class TelephonyStrengthMonitor {
                                 UMWorkDispatch.sendEvent(
                                         getAppContext(),
                                         32772,
-                                        InternalDeviceInfo.getInstance(getAppContext()).getDeviceId(),
+                                        com.umeng.commonsdk.internal.b.a(getAppContext()).a(),
                                         strengthValue);
                             } catch (Throwable t) {
                             }
