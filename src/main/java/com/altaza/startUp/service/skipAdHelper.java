@@ -343,12 +343,10 @@ public class skipAdHelper {
                 return false;
             }
         }
-        if (rule.steps == null) {
+        if (rule.steps == null || ++rule.step >= rule.steps.size()) {
             rule.done = true;
-        } else if (++rule.step >= rule.steps.size()) {
-            rule.done = true;
+            count(packageName);
         }
-        count(packageName);
         return true;
     }
 

@@ -84,6 +84,23 @@ public class SkipAdServiceTest {
     }
 
     @Test
+    public void arrayRuleClicksOneStepPerWindowChange() {
+        skipAdHelper.Rule first = new skipAdHelper.Rule(), second = new skipAdHelper.Rule(), array = new skipAdHelper.Rule();
+        first.words = "同意";
+        second.words = "进入";
+        array.steps = java.util.Arrays.asList(first, second);
+        skipAdHelper.getInstance().rules.put("com.example.five", Collections.singletonList(array));
+        AccessibilityNodeInfo agree = node("同意", true);
+        AccessibilityNodeInfo enter = node("进入", true);
+        window(skipAdService.class, "com.example.five", enter);
+        assertTrue(shadowOf(enter).getPerformedActions().isEmpty());
+        window(skipAdService.class, "com.example.five", agree);
+        window(skipAdService.class, "com.example.five", enter);
+        assertEquals(1, shadowOf(agree).getPerformedActions().size());
+        assertEquals(1, shadowOf(enter).getPerformedActions().size());
+    }
+
+    @Test
     public void gestureServiceTapsTheSkipControl() {
         AccessibilityNodeInfo skip = node("跳过", false);
         skipAdService_Gesture service = window(skipAdService_Gesture.class, "com.example.four", skip);
