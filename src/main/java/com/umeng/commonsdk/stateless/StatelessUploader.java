@@ -45,7 +45,7 @@ public class StatelessUploader {
         String storedUrl = UMEnvelopeBuild.imprintProperty(this.context, decodeString("\ua2c0\u9431\u6db6\uff9b\ua2dc\u9430\u6d88\uff96\ua2dd\u9402\u6d99").intern(), "");
         // An empty imprint value leaves activeUrl as it was.
         if (!TextUtils.isEmpty(storedUrl)) {
-            StatelessFileUtils.activeUrl = DataHelper.assembleStatelessURL(storedUrl);
+            a.g = DataHelper.assembleStatelessURL(storedUrl);
         }
     }
 
@@ -53,16 +53,16 @@ public class StatelessUploader {
         String primaryUrl = UMEnvelopeBuild.imprintProperty(this.context, decodeString("\ua2c0\u9431\u6db6\uff9b\ua2dc\u9430\u6d88\uff96\ua2dd\u9402\u6d99").intern(), "");
         String secondaryUrl = UMEnvelopeBuild.imprintProperty(this.context, decodeString("\ua2dc\u942b\u6d8c\uff8d\ua2c0\u9438\u6d88\uffa0\ua2c0\u9431\u6db6\uff9b\ua2dc\u9430\u6d88\uff96\ua2dd\u9402\u6d99").intern(), "");
         if (!TextUtils.isEmpty(primaryUrl)) {
-            StatelessFileUtils.secondaryUrl = DataHelper.assembleStatelessURL(primaryUrl);
+            a.f = DataHelper.assembleStatelessURL(primaryUrl);
         }
         if (!TextUtils.isEmpty(secondaryUrl)) {
-            StatelessFileUtils.defaultUrl = DataHelper.assembleStatelessURL(secondaryUrl);
+            a.h = DataHelper.assembleStatelessURL(secondaryUrl);
         }
         // activeUrl always starts from defaultUrl and is switched to secondaryUrl only when mccMnc
         // is non-empty and starts with one of the two prefixes.
-        StatelessFileUtils.activeUrl = StatelessFileUtils.defaultUrl;
+        a.g = a.h;
         if (!TextUtils.isEmpty(ReportBuilder.mccMnc) && (ReportBuilder.mccMnc.startsWith(decodeString("\ua287\u946b\u6dd9").intern()) || ReportBuilder.mccMnc.startsWith(decodeString("\ua287\u946b\u6dd8").intern()))) {
-            StatelessFileUtils.activeUrl = StatelessFileUtils.secondaryUrl;
+            a.g = a.f;
         }
     }
 
@@ -113,7 +113,7 @@ public class StatelessUploader {
         } else {
             // Resetting secondaryUrl first means an empty imprint value in loadUrls leaves the
             // carrier branch pointing at defaultUrl, not at a URL left over from an earlier call.
-            StatelessFileUtils.secondaryUrl = StatelessFileUtils.defaultUrl;
+            a.f = a.h;
             loadUrls();
         }
         boolean result = false;
@@ -122,9 +122,9 @@ public class StatelessUploader {
         try {
             boolean isWap = isWapNetwork();
             if (isWap) {
-                conn = (HttpsURLConnection) new URL(StatelessFileUtils.activeUrl + decodeString("\ua29c").intern() + base64Body).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+                conn = (HttpsURLConnection) new URL(a.g + decodeString("\ua29c").intern() + base64Body).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
             } else {
-                conn = (HttpsURLConnection) new URL(StatelessFileUtils.activeUrl + decodeString("\ua29c").intern() + base64Body).openConnection();
+                conn = (HttpsURLConnection) new URL(a.g + decodeString("\ua29c").intern() + base64Body).openConnection();
             }
             // Host names are checked strictly, and the null key and trust managers make the
             // context use the platform defaults.
@@ -151,7 +151,7 @@ public class StatelessUploader {
             // Only status 200 counts as success; any other code, including other 2xx, returns
             // false.
             if (conn.getResponseCode() == 200) {
-                UMRTLog.i(decodeString("\ua2fe\u9432\u6d8b\uff9c\ua2df\u9434\u6d8a\uff94\ua2e1\u9409").intern(), decodeString("\ua29e\u9470\u6dc4\uffc1\ua28d\u9463\u6dc9\uff8c\ua2d6\u9433\u6d8d\uffdf\ua2c0\u9429\u6d88\uff8b\ua2d6\u9431\u6d8c\uff8c\ua2c0\u947d\u6d84\uff9a\ua2c0\u942e\u6d88\uff98\ua2d6\u947d\u6d9a\uff8a\ua2d0\u943e\u6d8c\uff8c\ua2c0\u947d\u6dd3\uffdf").intern() + StatelessFileUtils.activeUrl + decodeString("\ua29c").intern() + base64Body);
+                UMRTLog.i(decodeString("\ua2fe\u9432\u6d8b\uff9c\ua2df\u9434\u6d8a\uff94\ua2e1\u9409").intern(), decodeString("\ua29e\u9470\u6dc4\uffc1\ua28d\u9463\u6dc9\uff8c\ua2d6\u9433\u6d8d\uffdf\ua2c0\u9429\u6d88\uff8b\ua2d6\u9431\u6d8c\uff8c\ua2c0\u947d\u6d84\uff9a\ua2c0\u942e\u6d88\uff98\ua2d6\u947d\u6d9a\uff8a\ua2d0\u943e\u6d8c\uff8c\ua2c0\u947d\u6dd3\uffdf").intern() + a.g + decodeString("\ua29c").intern() + base64Body);
                 result = true;
             }
         } catch (SSLHandshakeException e) {
@@ -192,9 +192,9 @@ public class StatelessUploader {
         try {
             boolean isWap = isWapNetwork();
             if (isWap) {
-                conn = (HttpURLConnection) new URL(StatelessFileUtils.activeUrl + decodeString("\ua29c").intern() + base64Body).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+                conn = (HttpURLConnection) new URL(a.g + decodeString("\ua29c").intern() + base64Body).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
             } else {
-                conn = (HttpURLConnection) new URL(StatelessFileUtils.activeUrl + decodeString("\ua29c").intern() + base64Body).openConnection();
+                conn = (HttpURLConnection) new URL(a.g + decodeString("\ua29c").intern() + base64Body).openConnection();
             }
             conn.setRequestProperty(decodeString("\ua2eb\u9470\u6dbc\uff92\ua2d6\u9433\u6d8e\uffd2\ua2e6\u9409\u6daa").intern(), String.valueOf(System.currentTimeMillis()));
             conn.setRequestProperty(decodeString("\ua2fe\u942e\u6d8e\uffd2\ua2e7\u9424\u6d99\uff9a").intern(), decodeString("\ua2d6\u9433\u6d9f\uff9a\ua2df\u9432\u6d99\uff9a\ua29c\u9437\u6d9a\uff90\ua2dd").intern());

@@ -11,7 +11,7 @@ import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 import com.umeng.commonsdk.framework.UMFrUtils;
 import com.umeng.commonsdk.internal.crash.UMCrashManager;
 import com.umeng.commonsdk.proguard.ExtensionLoader;
-import com.umeng.commonsdk.proguard.ProtoSerializer;
+import com.umeng.commonsdk.proguard.s;
 import com.umeng.commonsdk.statistics.common.DataHelper;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.commonsdk.statistics.common.ULog;
@@ -19,7 +19,6 @@ import com.umeng.commonsdk.statistics.idtracking.Envelope;
 import com.umeng.commonsdk.statistics.idtracking.IdTrackingManager;
 import com.umeng.commonsdk.statistics.idtracking.ImprintHandler;
 import com.umeng.commonsdk.statistics.internal.PreferenceWrapper;
-import com.umeng.commonsdk.statistics.proto.ProtoEnvelope;
 import com.umeng.commonsdk.utils.UMUtils;
 
 import java.util.Iterator;
@@ -232,10 +231,10 @@ public class ReportBuilder {
                                 .getInstance(context);
                         if (idTrackingManager != null) {
                             idTrackingManager.flushIfDue();
-                            ProtoEnvelope cache = idTrackingManager
+                            com.umeng.commonsdk.statistics.proto.c cache = idTrackingManager
                                     .getCache();
-                            ProtoSerializer protoSerializer = new ProtoSerializer();
-                            byte[] bytes = protoSerializer.serialize(cache);
+                            s protoSerializer = new s();
+                            byte[] bytes = protoSerializer.a(cache);
                             String base64 = Base64.encodeToString(bytes, 0);
                             if (!TextUtils.isEmpty(base64)) {
                                 JSONObject tempJson = mergedJson
@@ -521,13 +520,13 @@ public class ReportBuilder {
 
                 try {
                     // 是否使用aid和 是否使用旧的aid
-                    header.put(unscramble("").intern(), StatelessFileUtils.useAid);
-                    header.put(unscramble("").intern(), StatelessFileUtils.useOldAid);
+                    header.put(unscramble("").intern(), a.a);
+                    header.put(unscramble("").intern(), a.b);
                 } catch (Exception eex) {
                 }
 
                 byte[] idStatusMC = ImprintHandler.getImprintService(context)
-                        .getIdStatusBytes();
+                        .a();
                 if (idStatusMC != null && idStatusMC.length > 0) {
                     try {
                         String key = unscramble("").intern();

@@ -3,7 +3,7 @@ package com.umeng.commonsdk.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.umeng.commonsdk.statistics.common.StatsCacheManager;
+import com.umeng.commonsdk.statistics.common.d;
 
 /**
  * 统计SDK内部使用的一些常量
@@ -20,7 +20,7 @@ public class StatConstants {
     // 值为空时从缓存中重新读取
     public static String resolveCachedId(Context context) {
         if (TextUtils.isEmpty(cachedId)) {
-            cachedId = StatsCacheManager.getInstance(context).getStoredString();
+            cachedId = d.a(context).b();
         }
         return cachedId;
     }

@@ -7,7 +7,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 /**
  * ANDROID ID.
  */
-public class AndroidIdTracker extends IdTrackingItem {
+public class AndroidIdTracker extends a {
     public Context context;
 
     public static final String ANDROID_ID_KEY = "android_id";
@@ -18,7 +18,7 @@ public class AndroidIdTracker extends IdTrackingItem {
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         return DeviceConfig.getAndroidId(context);
     }
 

@@ -19,7 +19,7 @@ import javax.net.ssl.SSLSession;
 
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 
-public class CachedRemoteIdProvider extends IdTrackingItem {
+public class CachedRemoteIdProvider extends a {
     public static final String TRACKING_NAME = "";
     public static final String PREF_KEY = "";
     public static final String PROPERTY_KEY = "";
@@ -36,7 +36,7 @@ public class CachedRemoteIdProvider extends IdTrackingItem {
 
     // Returns the cached ID, or fetches it once and stores it in the default preferences.
     @Override
-    public String fetchValue() {
+    public String f() {
         String prefKey = decode("").intern();
         try {
             String propertyName = decode("").intern();

@@ -7,7 +7,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 /**
  * 设备ID的MD5。
  */
-public class DeviceIdMd5Tracker extends IdTrackingItem {
+public class DeviceIdMd5Tracker extends a {
 
     public Context context;
 
@@ -19,7 +19,7 @@ public class DeviceIdMd5Tracker extends IdTrackingItem {
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         String deviceId = DeviceConfig.getDeviceIdUmengMD5(context);
         return deviceId;
     }

@@ -143,7 +143,7 @@ public abstract class IdTrackingItem {
                 history = new ArrayList<com.umeng.commonsdk.statistics.proto.a>();
             }
             for (com.umeng.commonsdk.statistics.proto.a l: all) {
-                if (this.name.equals(l.a_3)) {
+                if (this.name.equals(l.a)) {
                     history.add(l);
                 }
             }

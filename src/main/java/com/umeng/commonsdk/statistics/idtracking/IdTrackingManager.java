@@ -25,7 +25,7 @@ public class IdTrackingManager {
 
     public final String FILE_NAME = decode("").intern();
 
-    public Set<IdTrackingItem> trackers;
+    public Set<a> trackers;
     public File file;
 
     /**
@@ -41,7 +41,7 @@ public class IdTrackingManager {
     public IdStore store;
 
     public IdTrackingManager(Context context) {
-        trackers = new HashSet<IdTrackingItem>();
+        trackers = new HashSet<a>();
         this.cache = null;
 
         this.file = new File(context.getFilesDir(), FILE_NAME);
@@ -152,7 +152,7 @@ public class IdTrackingManager {
             instance.register(new s(context));
             // 仅在有值时注册
             q optionalTracker = new q(context);
-            if (!TextUtils.isEmpty(optionalTracker.fetchValue())) {
+            if (!TextUtils.isEmpty(optionalTracker.f())) {
                 instance.register(optionalTracker);
             }
             i checkedTracker = new i(context);
@@ -174,13 +174,13 @@ public class IdTrackingManager {
         return instance;
     }
 
-    private boolean register(IdTrackingItem item) {
-        if (this.store.isNew(item.getName())) {
+    private boolean register(a item) {
+        if (this.store.isNew(item.b())) {
             return this.trackers.add(item);
         }
 
         if (AnalyticsConstants.UM_DEBUG) {
-            MLog.w(decode("").intern() + item.getName());
+            MLog.w(decode("").intern() + item.b());
         }
 
         return false;
@@ -205,13 +205,13 @@ public class IdTrackingManager {
 
         boolean doFlush = false;
 
-        for (IdTrackingItem item : trackers) {
-            if (item.isStale() && item.refresh()) {
+        for (a item : trackers) {
+            if (item.c() && item.a()) {
                 doFlush = true;
 
                 // 存储内部变量。
-                if (!item.isStale()) {
-                    this.store.markSeen(item.getName());
+                if (!item.c()) {
+                    this.store.markSeen(item.b());
                 }
             }
         }
@@ -236,16 +236,16 @@ public class IdTrackingManager {
             Map<String, com.umeng.commonsdk.statistics.proto.b> states = new HashMap<String, com.umeng.commonsdk.statistics.proto.b>();
             List<com.umeng.commonsdk.statistics.proto.a> history = new ArrayList<com.umeng.commonsdk.statistics.proto.a>();
 
-            for (IdTrackingItem et : this.trackers) {
-                if (!et.isStale()) {
+            for (a et : this.trackers) {
+                if (!et.c()) {
                     continue;
                 }
 
-                if (et.getState() != null) {
-                    states.put(et.getName(), et.getState());
+                if (et.d() != null) {
+                    states.put(et.b(), et.d());
                 }
-                if (et.getHistory() != null && !et.getHistory().isEmpty()) {
-                    history.addAll(et.getHistory());
+                if (et.e() != null && !et.e().isEmpty()) {
+                    history.addAll(et.e());
                 }
             }
 
@@ -267,11 +267,11 @@ public class IdTrackingManager {
      */
     public synchronized void clearEmptyLists() {
         boolean dirty = false;
-        for (IdTrackingItem et : this.trackers) {
-            if (et.isStale()) {
-                if (et.getHistory() != null && !et.getHistory().isEmpty()) {
+        for (a et : this.trackers) {
+            if (et.c()) {
+                if (et.e() != null && !et.e().isEmpty()) {
                     // 清空内在的放入缓存列表
-                    et.setHistory(null);
+                    et.a((List<com.umeng.commonsdk.statistics.proto.a>) null);
                     dirty = true;
                 }
             }
@@ -293,20 +293,20 @@ public class IdTrackingManager {
                 return;
             }
 
-            List<IdTrackingItem> toRemoved = new ArrayList<IdTrackingItem>(this.trackers.size());
+            List<a> toRemoved = new ArrayList<a>(this.trackers.size());
 
             synchronized (this) {
                 this.cache = peek;
 
-                for (IdTrackingItem et : this.trackers) {
-                    et.loadFrom(this.cache);
-                    if (!et.isStale()) {
+                for (a et : this.trackers) {
+                    et.a(this.cache);
+                    if (!et.c()) {
                         toRemoved.add(et);
                     }
                 }
 
                 // 移除变化过于频繁的追踪项
-                for (IdTrackingItem key : toRemoved) {
+                for (a key : toRemoved) {
                     trackers.remove(key);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * IDFA.
  */
-public class IdfaTracker extends IdTrackingItem{
+public class IdfaTracker extends a {
     public Context context;
 
     public static final String IDFA_KEY = "idfa";
@@ -16,7 +16,7 @@ public class IdfaTracker extends IdTrackingItem{
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         String idfa = com.umeng.commonsdk.statistics.common.a.a(context);
         return idfa == null ? "" : idfa;
     }

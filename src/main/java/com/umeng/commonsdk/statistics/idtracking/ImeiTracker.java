@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-public class ImeiTracker extends IdTrackingItem{
+public class ImeiTracker extends a {
     public Context context;
 
     public static final String IMEI_KEY = "imei";
@@ -15,7 +15,7 @@ public class ImeiTracker extends IdTrackingItem{
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         String imei = DeviceConfig.getImeiNew(context);
         return imei;
     }

@@ -7,7 +7,7 @@ import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 /**
  * imprint中的标识。
  */
-public class ImprintTracker extends IdTrackingItem {
+public class ImprintTracker extends a {
     public Context context;    // 用于读取imprint属性。
 
     public static final String EMPTY_KEY = "";
@@ -18,7 +18,7 @@ public class ImprintTracker extends IdTrackingItem {
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         return UMEnvelopeBuild.imprintProperty(context, decode("").intern(), null);
     }
 

@@ -9,7 +9,7 @@ import com.umeng.commonsdk.statistics.common.DeviceConfig;
 /**
  * MAC。
  */
-public class MacTracker extends IdTrackingItem{
+public class MacTracker extends a {
     public Context context;
 
     public static final String MAC_KEY = "mac";
@@ -20,7 +20,7 @@ public class MacTracker extends IdTrackingItem{
     }
 
     @Override
-    public String fetchValue() {
+    public String f() {
         String mac = null;
         try {
             mac = DeviceConfig.getMac(context);

@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SdCardIdProvider extends IdTrackingItem {
+public class SdCardIdProvider extends a {
     public static final String TRACKING_NAME = "";
     public static final String FILE_NAME = "";
     public static final Pattern ID_PATTERN;
@@ -29,7 +29,7 @@ public class SdCardIdProvider extends IdTrackingItem {
 
     // Asks a helper class found by reflection first; falls back to the file on external storage.
     @Override
-    public String fetchValue() {
+    public String f() {
         String encodedClassName = "";
         String encodedMethodName = "";
         String className = decode(encodedClassName).intern();

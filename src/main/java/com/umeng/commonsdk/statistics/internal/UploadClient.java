@@ -45,7 +45,7 @@ public class UploadClient {
     }
 
     public Context context;
-    public RequestCallback listener;
+    public b listener;
     public String proxyHost;
     public int proxyPort;
 
@@ -100,9 +100,9 @@ public class UploadClient {
                 httpURLConnection = (HttpURLConnection)new URL(s).openConnection();
             }
             httpURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
-            httpURLConnection.setRequestProperty(decode("").intern(), StatelessFileUtils.getInstance(this.context).getExtraHeaderValue());
+            httpURLConnection.setRequestProperty(decode("").intern(), a.a(this.context).b());
             httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
-            httpURLConnection.setRequestProperty(intern, StatelessFileUtils.getInstance(this.context).getHeaderValue());
+            httpURLConnection.setRequestProperty(intern, a.a(this.context).a());
             httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(30000);
@@ -176,8 +176,8 @@ public class UploadClient {
                 UploadClient.sslConfigured = true;
             }
             httpsURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
-            httpsURLConnection.setRequestProperty(decode("").intern(), StatelessFileUtils.getInstance(this.context).getExtraHeaderValue());
-            httpsURLConnection.setRequestProperty(intern2, StatelessFileUtils.getInstance(this.context).getHeaderValue());
+            httpsURLConnection.setRequestProperty(decode("").intern(), a.a(this.context).b());
+            httpsURLConnection.setRequestProperty(intern2, a.a(this.context).a());
             httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpsURLConnection.setConnectTimeout(30000);
@@ -248,7 +248,7 @@ public class UploadClient {
         }
     }
 
-    public void setListener(final RequestCallback listener) {
+    public void setListener(final b listener) {
         this.listener = listener;
     }
 
