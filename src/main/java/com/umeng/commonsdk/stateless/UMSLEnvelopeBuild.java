@@ -8,12 +8,11 @@ import android.util.Base64;
 import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 import com.umeng.commonsdk.internal.crash.UMCrashManager;
 import com.umeng.commonsdk.proguard.ExtensionLoader;
-import com.umeng.commonsdk.proguard.ProtoSerializer;
+import com.umeng.commonsdk.proguard.s;
 import com.umeng.commonsdk.statistics.SdkVersion;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 import com.umeng.commonsdk.statistics.common.ULog;
 import com.umeng.commonsdk.statistics.idtracking.IdTrackingManager;
-import com.umeng.commonsdk.statistics.proto.ProtoEnvelope;
 import com.umeng.commonsdk.utils.UMUtils;
 
 import java.util.Iterator;
@@ -202,8 +201,8 @@ public class UMSLEnvelopeBuild {
                 } catch (Exception e) {
                 }
                 try{
-                    header.put(decode("\ufef00\u10fb\uff8f\ufef7'\u10e8\uffa0\ufef3;\u10ea\uff9a").intern(), EnvelopeConstants.sdkName);
-                    header.put(decode("\ufef00\u10fb\uff8f\ufef7'\u10e8\uffa0\ufef1'\u10e8\uff8c\ufeee-\u10f4").intern(), EnvelopeConstants.sdkVersion);
+                    header.put(decode("\ufef00\u10fb\uff8f\ufef7'\u10e8\uffa0\ufef3;\u10ea\uff9a").intern(), a.a);
+                    header.put(decode("\ufef00\u10fb\uff8f\ufef7'\u10e8\uffa0\ufef1'\u10e8\uff8c\ufeee-\u10f4").intern(), a.b);
                 }catch(Exception e){
                 }
 
@@ -271,8 +270,8 @@ public class UMSLEnvelopeBuild {
                     IdTrackingManager manager = IdTrackingManager.getInstance(context);
                     if (manager != null) {
                         manager.flushIfDue();
-                        ProtoEnvelope cache = manager.getCache();
-                        String encodeString = Base64.encodeToString(new ProtoSerializer().serialize(cache),Base64.DEFAULT);
+                        com.umeng.commonsdk.statistics.proto.c cache = manager.getCache();
+                        String encodeString = Base64.encodeToString(new s().a(cache),Base64.DEFAULT);
                         if (!TextUtils.isEmpty(encodeString)) {
                             JSONObject optObject = header.getJSONObject(decode("\ufeef'\u10fb\uff9b\ufee20").intern());
                                 optObject.put(decode("\ufeee&\u10c5\uff8b\ufef5#\u10f9\uff94\ufeee,\u10fd").intern(), encodeString);
@@ -284,7 +283,7 @@ public class UMSLEnvelopeBuild {
             }
 
 
-            if (header != null && CacheFileUtil.isOverLimit(header.toString().getBytes().length, EnvelopeConstants.maxEnvelopeSize)) {
+            if (header != null && CacheFileUtil.isGreater(header.toString().getBytes().length, a.c)) {
                 ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                         decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufeed1\u10f5\uff91\ufea7-\u10ec\uff9a\ufef51\u10ee\uff9a\ufef7c\u10bb\uffde\ufea6b\u10e9\uff96\ufefd'\u10ba\uff96\ufef4b").intern()
                         + header.toString().getBytes().length);
@@ -293,7 +292,7 @@ public class UMSLEnvelopeBuild {
             ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                     decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufeed1\u10f5\uff91\ufea71\u10f3\uff85\ufee2b\u10f3\uff8c\ufea7").intern()
                     + header.toString().getBytes().length);
-            EnvelopeEncoder contructResult = null;
+            c contructResult = null;
             if (header != null) {
                 contructResult = constructEnvelope(context, header.toString().getBytes());
                 if (contructResult == null) {
@@ -304,17 +303,17 @@ public class UMSLEnvelopeBuild {
             } else {
                 contructResult = null;
             }
-            if (contructResult != null && CacheFileUtil.isOverLimit(contructResult.toBinary().length, EnvelopeConstants.maxPayloadSize)) {
+            if (contructResult != null && CacheFileUtil.isGreater(contructResult.b().length, a.d)) {
                 ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                         decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufee2,\u10ec\uff9a\ufeeb-\u10ea\uff9a\ufea7-\u10ec\uff9a\ufef51\u10ee\uff9a\ufef7c\u10bb\uffde\ufea6b\u10e9\uff96\ufefd'\u10ba\uff96\ufef4b").intern()
-                        + contructResult.toBinary().length);
+                        + contructResult.b().length);
                 return makeErrorResult(114, header);
             }
 
-            if (!CacheFileUtil.writeEnvelope(context,
+            if (!CacheFileUtil.saveFile(context,
                     Base64.encodeToString(filename.getBytes(),Base64.DEFAULT),
                     Base64.encodeToString((filename + decode("\ufed8").intern() + System.currentTimeMillis()).getBytes(),Base64.DEFAULT),
-                    contructResult.toBinary())) {
+                    contructResult.b())) {
                 ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                         decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufef4#\u10ec\uff9a\ufea7$\u10fb\uff96\ufeebb\u10b7\uffd2\ufeaao\u10b7\uffc1\ufeb9|\u10a4\uffc1").intern());
                 return makeErrorResult(101, header);
@@ -325,7 +324,7 @@ public class UMSLEnvelopeBuild {
                         decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee2,\u10ec\uff9a\ufeeb-\u10ea\uff9a\ufea7$\u10f3\uff93\ufee2b\u10e9\uff96\ufefd'\u10ba\uff96\ufef4b").intern()
                         + header.toString().getBytes().length);
                 new NetworkCacheTrigger(context);
-                NetworkCacheTrigger.sendEvent(273);
+                NetworkCacheTrigger.sendMessageIfIdle(273);
             }
 
             ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
@@ -342,7 +341,7 @@ public class UMSLEnvelopeBuild {
         return makeErrorResult(110, null);
     }
 
-        private synchronized EnvelopeEncoder constructEnvelope(Context context, byte[] header) {
+        private synchronized c constructEnvelope(Context context, byte[] header) {
         String value = UMEnvelopeBuild.imprintProperty(context, decode("\ufef4.\u10f9\uff90\ufee3'\u10e2").intern(), null);
         ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                 decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufee4-\u10fe\uff9a\ufeff\u0011\u10ee\uff8d\ufea7+\u10e9\uffdf").intern()
@@ -358,22 +357,22 @@ public class UMSLEnvelopeBuild {
         if (code == 0) {
             ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                     decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufee4-\u10fe\uff9a\ufeff\u0014\u10fb\uff93\ufef2'\u10ba\uff96\ufef4b\u10aa").intern());
-            return EnvelopeEncoder.encode(context, UMUtils.getAppkey(context), header);
+            return c.a(context, UMUtils.getAppkey(context), header);
         }
 
         if (code == 1) {
             ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                     decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufee4-\u10fe\uff9a\ufeff\u0014\u10fb\uff93\ufef2'\u10ba\uff96\ufef4b\u10ab").intern());
-            return EnvelopeEncoder.encodeEncrypted(context, UMUtils.getAppkey(context), header);
+            return c.b(context, UMUtils.getAppkey(context), header);
         }
         if (!isEncryptEnabled) {
             ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                     decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufeee1\u10df\uff91\ufee40\u10e3\uff8f\ufef3\u0007\u10f4\uff9e\ufee5.\u10ff\uff9b\ufea7+\u10e9\uffdf\ufee1#\u10f6\uff8c\ufee2").intern());
-            return EnvelopeEncoder.encode(context, UMUtils.getAppkey(context), header);
+            return c.a(context, UMUtils.getAppkey(context), header);
         }
         ULog.i(decode("\ufef0#\u10f6\uff93\ufee2").intern(),
                 decode("\ufedc1\u10ee\uff9e\ufef3'\u10f6\uff9a\ufef41\u10c7\uffdf\ufee57\u10f3\uff93\ufee3b\u10ff\uff91\ufef1'\u10f6\uff90\ufef7'\u10b6\uffdf\ufeee1\u10df\uff91\ufee40\u10e3\uff8f\ufef3\u0007\u10f4\uff9e\ufee5.\u10ff\uff9b\ufea7+\u10e9\uffdf\ufef30\u10ef\uff9a").intern());
-        return EnvelopeEncoder.encodeEncrypted(context, UMUtils.getAppkey(context), header);
+        return c.b(context, UMUtils.getAppkey(context), header);
 
     }
 

@@ -5,18 +5,16 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.umeng.commonsdk.debug.UMRTLog;
-import com.umeng.commonsdk.framework.EnvelopeUtils;
 import com.umeng.commonsdk.framework.UMEnvelopeBuild;
 import com.umeng.commonsdk.framework.UMFrUtils;
 import com.umeng.commonsdk.internal.crash.UMCrashManager;
-import com.umeng.commonsdk.proguard.ProtocolConfig;
-import com.umeng.commonsdk.proguard.ResponseParser;
+import com.umeng.commonsdk.proguard.ab;
+import com.umeng.commonsdk.proguard.m;
 import com.umeng.commonsdk.statistics.common.MLog;
 import com.umeng.commonsdk.statistics.common.ReportPolicy;
 import com.umeng.commonsdk.statistics.idtracking.ImprintHandler;
-import com.umeng.commonsdk.statistics.idtracking.IdTrackerManager;
-import com.umeng.commonsdk.statistics.internal.IdentityProvider;
-import com.umeng.commonsdk.statistics.internal.ImprintChangeListener;
+import com.umeng.commonsdk.statistics.idtracking.e;
+import com.umeng.commonsdk.statistics.internal.d;
 import com.umeng.commonsdk.statistics.internal.PreferenceWrapper;
 import com.umeng.commonsdk.statistics.internal.StatTracer;
 import com.umeng.commonsdk.statistics.internal.UploadClient;
@@ -38,7 +36,7 @@ public class ReportProcessor {
 
 	public final int protocolVersion = 1;
 
-	public ImprintHandler.ImprintSnapshot imprintListener = null;
+	public ImprintHandler.a imprintListener = null;
 
 	public Context context = null;
 	public ABTest abTest = null;
@@ -59,7 +57,7 @@ public class ReportProcessor {
 
 	public ImprintHandler imprintHandler = null;
 	public UploadClient envelopeCodec = null;
-	public IdTrackerManager idTracker = null;
+	public e idTracker = null;
 	public ReportPolicy.ReportStrategy reportStrategy = null;
 
 
@@ -67,7 +65,7 @@ public class ReportProcessor {
 	public ReportProcessor(Context context) {
 		this.context = context;
 		this.imprintListener = ImprintHandler.getImprintService(this.context)
-				.getImprintSnapshot();
+				.c();
 		this.defcon = Defcon.getService(this.context);
 		SharedPreferences prefs = PreferenceWrapper.getDefault(this.context);
 		this.lastReportTime = prefs.getLong(decodeCommonString("").intern(), 0);
@@ -79,16 +77,16 @@ public class ReportProcessor {
 
 		this.imprintHandler = ImprintHandler.getImprintService(this.context);
 		this.imprintHandler
-				.addImprintListener(new ImprintChangeListener() {
+				.a(new d() {
 
 					@Override
-					public void onImprintChanged(ImprintHandler.ImprintSnapshot imprint) {
+					public void onImprintChanged(ImprintHandler.a imprint) {
 						defcon.onImprintChanged(imprint);
 						imprintProperty = UMEnvelopeBuild.imprintProperty(
 								context, decodeListenerString("").intern(), null);
 						String flagValue = null;
 						try {
-							 flagValue = EnvelopeUtils.getImprintValue(context, decodeListenerString("").intern(),
+							 flagValue = com.umeng.commonsdk.framework.a.a(context, decodeListenerString("").intern(),
 								null);
 							if (TextUtils.isEmpty(flagValue)) {
 								return;
@@ -118,23 +116,23 @@ public class ReportProcessor {
 				});
 
 
-		this.idTracker = IdTrackerManager.getInstance(this.context);
+		this.idTracker = e.a(this.context);
 
 		this.envelopeCodec = new UploadClient(this.context);
-		this.envelopeCodec.setStatTracer(StatTracer.getInstance(this.context));
+		this.envelopeCodec.setListener(StatTracer.getInstance(this.context));
 	}
 
 	private int parseResponse(byte[] data) {
 
 		Response resp = new Response();
-		ResponseParser parser = new ResponseParser(new ProtocolConfig.Builder());
+		m parser = new m(new ab.a());
 
 		try {
-			parser.parse(resp, data);
+			parser.a(resp, data);
 
 			if (resp.resp_code == 1) {
-				this.imprintHandler.updateImprint(resp.getImprint());
-				this.imprintHandler.saveImprint();
+				this.imprintHandler.b(resp.getImprint());
+				this.imprintHandler.d();
 			}
 			MLog.i(decodeCommonString("").intern() + resp.getMsg());
 			UMRTLog.i(decodeCommonString("").intern(), decodeCommonString("").intern() + resp.getMsg());
@@ -160,8 +158,8 @@ public class ReportProcessor {
 			if (null == data) {
 				return false;
 			}
-			IdentityProvider.getInstance(this.context).recordFileName(sendFile.getName());
-			boolean isEncrypt = IdentityProvider.getInstance(this.context).shouldEncrypt(sendFile.getName());
+			com.umeng.commonsdk.statistics.internal.a.a(this.context).c(sendFile.getName());
+			boolean isEncrypt = com.umeng.commonsdk.statistics.internal.a.a(this.context).a(sendFile.getName());
 			byte[] resData = envelopeCodec.upload(data,isEncrypt);
 			if (null == resData) {
 				result = this.CODE_RETRY;
@@ -171,7 +169,7 @@ public class ReportProcessor {
 
 			switch (result) {
 				case CODE_UPLOADED:
-					this.idTracker.clearTrackerData();
+					this.idTracker.d();
 					StatTracer.getInstance(this.context).saveSate();
 
 					break;
