@@ -1,30 +1,30 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.altaza.startUp.activity.extend.AutoClickActivity;
 import com.altaza.startUp.service.AutoClickService;
 import com.altaza.startUp.service.skipAdHelper;
 
 public class AutoClickSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    public final AutoClickActivity activity;
+    public final Activity activity;
 
-    public AutoClickSwitchListener(AutoClickActivity activity) {
+    public AutoClickSwitchListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            if (skipAdHelper.getInstance().isAccessibilityEnabled(activity) &&
+            if (skipAdHelper.getInstance().isAccessibilityEnabled(activity) && !AppUtils2.getString(decode("").intern()).isEmpty() &&
                     AppUtils2.getString(decode("").intern()).endsWith(
                             decode("").intern())) {
                 activity.startService(new Intent().setClass(compoundButton.getContext(), AutoClickService.class));
             } else {
                 Toast.makeText(activity, decode("").intern(), Toast.LENGTH_SHORT).show();
-                AutoClickActivity.getAutoClickSwitch(activity).setChecked(false);
+                compoundButton.setChecked(false);
             }
         } else {
             activity.stopService(new Intent().setClass(compoundButton.getContext(), AutoClickService.class));

@@ -19,7 +19,7 @@ public class AutoClickToggleListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            if (skipAdHelper.getInstance().isAccessibilityEnabled(activity) &&
+            if (skipAdHelper.getInstance().isAccessibilityEnabled(activity) && !AppUtils2.getString(decode("").intern()).isEmpty() &&
                     AppUtils2.getString(decode("").intern()).endsWith(
                             decode("").intern())) {
                 activity.startService(new Intent().setClass(compoundButton.getContext(), AutoClickService.class));

@@ -2,6 +2,7 @@ package com.altaza.startUp.activity;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -76,6 +77,7 @@ public class AutoClickArrayActivity extends BaseActivity {
     public final void loadRules() {
         mapList.clear();
         Cursor cursor = helper.query(decodeString("").intern());
+        if (cursor == null) cursor = new MatrixCursor(new String[0]);
         while (cursor.moveToNext()) {
             String packageName = decodeString("").intern() + cursor.getLong(2) + decodeString("").intern() + cursor.getLong(1) + decodeString("").intern();
             Map<String, Object> map = new HashMap<>();

@@ -14,13 +14,11 @@ import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
 import com.altaza.startUp.service.AutoClickService;
 
-import unnamed.AutoClickRestartSwitchListener;
 import unnamed.AutoClickSwitchListener;
 import unnamed.AutoToolStatusTask;
 import unnamed.BaseActivity;
 import unnamed.CopySwitchListener;
 import unnamed.PasteSwitchListener;
-import unnamed.PreferenceStore;
 import unnamed.QqSwitchListener;
 import unnamed.WeChatSwitchListener;
 
@@ -57,17 +55,17 @@ public class AutoToolActivity extends BaseActivity {
         // Each profile is reset as a whole. When its frequency key exists, all four of its keys
         // are overwritten with the defaults. When the key is absent, nothing is written for that
         // profile.
-        if (PreferenceStore.contains("frequency")) {
-            PreferenceStore.put("interval", 500);
-            PreferenceStore.put("continued", 50);
-            PreferenceStore.put("frequency", 1);
-            PreferenceStore.put("type1", 1);
+        if (AppUtils2.getInt("frequency", -1) != -1) {
+            AppUtils2.put("interval", 500);
+            AppUtils2.put("continued", 50);
+            AppUtils2.put("frequency", 1);
+            AppUtils2.put("type1", 1);
         }
-        if (PreferenceStore.contains("frequency2")) {
-            PreferenceStore.put("interval2", 2000);
-            PreferenceStore.put("continued2", 300);
-            PreferenceStore.put("frequency2", 1);
-            PreferenceStore.put("type2", 1);
+        if (AppUtils2.getInt("frequency2", -1) != -1) {
+            AppUtils2.put("interval2", 2000);
+            AppUtils2.put("continued2", 300);
+            AppUtils2.put("frequency2", 1);
+            AppUtils2.put("type2", 1);
         }
     }
 
@@ -87,7 +85,7 @@ public class AutoToolActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        ((ShotApplication) getApplication()).registerActivity(this);
+        ((ShotApplication) getApplication()).applyTheme(this);
         setContentView(R.layout.u2248);
         Toolbar toolbar = findViewById(R.id.i2046);
         setSupportActionBar(toolbar);
@@ -183,6 +181,6 @@ public class AutoToolActivity extends BaseActivity {
             autoClickSwitch.setChecked(false);
         }
 
-        autoClickSwitch.setOnCheckedChangeListener(new AutoClickRestartSwitchListener(this));
+        autoClickSwitch.setOnCheckedChangeListener(new AutoClickSwitchListener(this));
     }
 }

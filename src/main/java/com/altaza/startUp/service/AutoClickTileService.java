@@ -7,8 +7,6 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.widget.Toast;
 
-import com.altaza.startUp.activity.extend.AutoClickActivity;
-
 import unnamed.AppUtils2;
 
 /**
@@ -20,11 +18,11 @@ public class AutoClickTileService extends TileService {
     public void onClick() {
         super.onClick();
         AppUtils2.init(this);
-        if (AppUtils2.isServiceRunning(this, AutoClickActivity.class.getName())) {
+        if (AppUtils2.isServiceRunning(this, AutoClickService.class.getName())) {
             getQsTile().setState(Tile.STATE_INACTIVE);
             Intent intent = new Intent().setClass(this, AutoClickService.class);
             stopService(intent);
-        } else if (skipAdHelper.getInstance().isAccessibilityEnabled(this) && Settings.canDrawOverlays(this) && AppUtils2.getString(decodeTileText("").intern()).endsWith(decodeTileText("").intern())) {
+        } else if (skipAdHelper.getInstance().isAccessibilityEnabled(this) && Settings.canDrawOverlays(this) && !AppUtils2.getString(decodeTileText("").intern()).isEmpty() && AppUtils2.getString(decodeTileText("").intern()).endsWith(decodeTileText("").intern())) {
             getQsTile().setState(Tile.STATE_ACTIVE);
             Intent intent = new Intent(getApplicationContext(), AutoClickService.class);
             startService(intent);

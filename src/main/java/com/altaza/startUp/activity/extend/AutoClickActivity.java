@@ -17,7 +17,6 @@ import com.altaza.startUp.activity.WebActivity;
 import com.altaza.startUp.service.AutoClickService;
 
 import unnamed.AppUtils2;
-import unnamed.AutoClickStartListener;
 import unnamed.AutoClickSwitchListener;
 import unnamed.BaseActivity;
 import unnamed.FirstSchemaHelper;
@@ -56,7 +55,7 @@ public class AutoClickActivity extends BaseActivity {
         initDatabase();
         //检查服务是否开启
         autoClickSwitch.setChecked(AppUtils2.isServiceRunning(this, AutoClickService.class.getName()));
-        autoClickSwitch.setOnCheckedChangeListener(new AutoClickStartListener(this));
+        autoClickSwitch.setOnCheckedChangeListener(new AutoClickSwitchListener(this));
 
 
 
@@ -67,6 +66,7 @@ public class AutoClickActivity extends BaseActivity {
         FirstSchemaHelper schemaHelper = new FirstSchemaHelper(this);
         String tableName = xorDecode("").intern();
         Cursor cursor = schemaHelper.query(tableName);
+        if (cursor == null) return;
         //表为空则插入默认数据
         if (cursor.getCount() == 0) {
             ContentValues values = new ContentValues(5);
