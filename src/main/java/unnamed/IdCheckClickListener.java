@@ -7,10 +7,10 @@ import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
 public class IdCheckClickListener implements View.OnClickListener {
     public final WXPayEntryActivity activity;
-    public final BottomAlertDialog input;
+    public final MessageDialog input;
     public final View view;
 
-    public IdCheckClickListener(WXPayEntryActivity activity, BottomAlertDialog input, View view) {
+    public IdCheckClickListener(WXPayEntryActivity activity, MessageDialog input, View view) {
         this.activity = activity;
         this.input = input;
         this.view = view;
@@ -18,7 +18,7 @@ public class IdCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = input.getFirstInputText();
+        String text = input.getInput1Text();
         if (text.length() != 18) {
             Snackbar.make(activity.getWindow().getDecorView(), decode("").intern(), Snackbar.LENGTH_LONG).show();
         } else {

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 
 import com.altaza.startUp.wxapi.WXEntryActivity;
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class MenuClickListener implements CustomPopupMenu.MenuItemClickListener {
+public class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final WXPayEntryActivity activity;
     public final View view;
 

@@ -1,17 +1,46 @@
 package unnamed;
 
+import android.app.ProgressDialog;
+import android.text.TextUtils;
+import android.widget.Toast;
+
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
-public class PayResultRunnable implements Runnable {
-    public final LoginCheckCallback callback;
+import java.util.Map;
 
-    public PayResultRunnable(LoginCheckCallback callback) {
+public class PayResultRunnable implements Runnable {
+    public final WXPayCallback callback;
+    // Alipay result, posted by OrderPayThread: payV2's map (resultStatus, result, memo)
+    public final OrderPayThread requestThread;
+    public final Map<String, String> result;
+
+    public PayResultRunnable(WXPayCallback callback) {
         this.callback = callback;
+        this.requestThread = null;
+        this.result = null;
+    }
+
+    public PayResultRunnable(OrderPayThread requestThread, Map<String, String> result) {
+        this.callback = null;
+        this.requestThread = requestThread;
+        this.result = result;
     }
 
     @Override
     public void run() {
-        WXPayEntryActivity.refreshStatus(callback.activity);
+        if (requestThread == null) {
+            WXPayEntryActivity.refreshStatus(callback.wxPayEntryActivity);
+            return;
+        }
+        WXPayEntryActivity activity = requestThread.activity;
+        if (TextUtils.equals(result.get("resultStatus"), "9000")) {
+            // paid: fetch the user's state from the server, then show it
+            ProgressDialog progressDialog = new ProgressDialog(activity);
+            progressDialog.show();
+            AppUtils2.refreshUserInfo(activity, new ProgressCallback(this, progressDialog));
+        } else {
+            Toast.makeText(activity, R.string.h_pay_not_done, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private static String decode(String s) {

@@ -12,6 +12,6 @@ public class PayResultRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        WXPayEntryActivity.refreshPayStateView(wxPayCallback.activity);
+        WXPayEntryActivity.refreshPayStateView(wxPayCallback.wxPayEntryActivity);
     }
 }

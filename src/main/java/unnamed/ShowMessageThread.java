@@ -16,11 +16,11 @@ public class ShowMessageThread extends Thread {
     @Override
     public void run() {
         if (message.length() > 0) {
-            Snackbar.make(fetchThread.clickListener.activity.getWindow().getDecorView(), Html.fromHtml(message), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(fetchThread.idCheckListener.activity.getWindow().getDecorView(), Html.fromHtml(message), Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(fetchThread.clickListener.activity.getWindow().getDecorView(), decode("").intern(), Snackbar.LENGTH_LONG).show();
+            Snackbar.make(fetchThread.idCheckListener.activity.getWindow().getDecorView(), decode("").intern(), Snackbar.LENGTH_LONG).show();
         }
-        fetchThread.clickListener.input.cancel();
+        fetchThread.idCheckListener.input.cancel();
     }
 
     // Decodes an obfuscated string literal

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,15 +24,14 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.DialogClickListener;
-import unnamed.LoginCheckCallback;
-import unnamed.MenuItemHost;
+import unnamed.IdCheckClickListener;
+import unnamed.MenuClickListener;
 import unnamed.MessageDialog;
-import unnamed.PayEntryMenuListener;
+import unnamed.OrderInfoThread;
+import unnamed.OrderPayThread;
+import unnamed.PayRequestThread;
 import unnamed.PayResultCallback2;
-import unnamed.AlipayTask;
-import unnamed.UpdateCheckThread;
-import unnamed.WxPayTask;
+import unnamed.WXPayCallback;
 
 /**
  * Payment screen; also receives WeChat Pay responses.
@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (WXEntryActivity.authPending) {
             WXEntryActivity.authPending = false;
 
-            AppUtils2.refreshUserInfo(this, new LoginCheckCallback(this));
+            AppUtils2.refreshUserInfo(this, new WXPayCallback(this));
         }
     }
 
@@ -133,7 +133,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * 微信支付
      */
     public void WxPay(View view) {
-        WxPayTask task = new WxPayTask(this);
+        PayRequestThread task = new PayRequestThread(this);
         task.start();
     }
 
@@ -141,17 +141,17 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * 阿里支付
      */
     public void GoAlipay(View view) {
-        AlipayTask task = new AlipayTask(this, view);
+        OrderPayThread task = new OrderPayThread(this, view);
         task.start();
     }
 
     public void FindUser(View wight) {
-        MenuItemHost popupMenu = new MenuItemHost(this, wight);
+        PopupMenu popupMenu = new PopupMenu(this, wight);
         popupMenu.getMenu().add(1, 1, 1, decodeString("").intern());//参数：组号，id，order，名字
         popupMenu.getMenu().add(1, 2, 1, decodeString("").intern());
         popupMenu.show();
 
-        popupMenu.setOnMenuItemClickListener(new PayEntryMenuListener(this, wight));
+        popupMenu.setOnMenuItemClickListener(new MenuClickListener(this, wight));
     }
 
     /**
@@ -189,7 +189,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             payMode = 2;
         }
 
-        UpdateCheckThread task = new UpdateCheckThread(this);
+        OrderInfoThread task = new OrderInfoThread(this);
         task.start();
     }
 
@@ -200,8 +200,32 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         myDialog.setIcon(getDrawable(R.drawable.icon_code));
         myDialog.setTitle(decodeString("").intern());
         myDialog.setInputHint(decodeString("").intern(), 18);
-        DialogClickListener dialogClickListener = new DialogClickListener(this, myDialog, view);
+        IdCheckClickListener dialogClickListener = new IdCheckClickListener(this, myDialog, view);
         myDialog.setPositiveButton(decodeString("").intern(), dialogClickListener);
+    }
+
+    public static IWXAPI getWxApi(WXPayEntryActivity activity) {
+        return activity.wxApi;
+    }
+
+    public static void setWxApi(WXPayEntryActivity activity, IWXAPI api) {
+        activity.wxApi = api;
+    }
+
+    public static int getSelectedPayType(WXPayEntryActivity activity) {
+        return activity.payMode;
+    }
+
+    public static Boolean checkPayCode(WXPayEntryActivity activity, String code) {
+        return activity.isValidInput(code);
+    }
+
+    public static void refreshPayStateView(WXPayEntryActivity activity) {
+        activity.refreshPayStatus();
+    }
+
+    public static void refreshStatus(WXPayEntryActivity activity) {
+        activity.refreshPayStatus();
     }
 
     public void wxGzh(View view) {
