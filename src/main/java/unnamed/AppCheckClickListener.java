@@ -21,7 +21,7 @@ public class AppCheckClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         int column_value = isStart.equals(decode("").intern()) ? 1 : 0;
-        PackageStatsStore.setPackageValueInDb(AppListActivity.getDatabase(viewBinder.activity), packName, decode("").intern(), column_value);
+        PackageStatsStore.setPackageValueInDb(AppListActivity.getUsageStore(viewBinder.activity), packName, decode("").intern(), column_value);
         ProviderBridge2.sendBoolean(viewBinder.activity.getApplicationContext(), decode("").intern(), true);
     }
 

@@ -25,13 +25,13 @@ public class AppListLoader implements Runnable {
         AppListActivity.setCursor(activity, AppListActivity.getHelper(activity).queryUsage(decodeString("").intern(), decodeString("").intern()));
         Looper.prepare();
 
-        AppListActivity.setAdapter(activity, new CallbackCursorAdapter(activity,
+        AppListActivity.setAdapter(activity, new CursorListAdapter(activity,
                 R.layout.app_list_item,
                 AppListActivity.getCursor(activity),
                 new String[]{},
                 new int[]{}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER));
         AppListActivity.setImage(activity, new boolean[AppListActivity.getCursor(activity).getCount()]);
-        AppListActivity.getAdapter(activity).setViewListener(AppListActivity.getViewListener(activity));
+        AppListActivity.getAdapter(activity).setOnGetViewListener(AppListActivity.getViewListener(activity));
         AppListActivity.getListView(activity).post(new ListViewSetupRunnable(this));
 
         Looper.loop();

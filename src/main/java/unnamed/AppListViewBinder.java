@@ -30,7 +30,7 @@ public class AppListViewBinder implements CursorListAdapter.OnGetViewListener {
         String custom_desc = cursor.getString(2);
         String package_name = cursor.getString(4);
         String is_start = cursor.getString(5);
-        mCheckBox.setChecked(PackageStatsStore.getPackageValueInDb(AppListActivity.getDatabase(activity), package_name, decode("").intern()) == 0);
+        mCheckBox.setChecked(PackageStatsStore.getPackageValueInDb(AppListActivity.getUsageStore(activity), package_name, decode("").intern()) == 0);
         mCheckBox.setFocusable(false);
         mCheckBox.setOnClickListener(new AppCheckClickListener(this, is_start, package_name));
         desc.setVisibility(custom_desc.equals("".intern()) ? TextView.GONE : TextView.VISIBLE);

@@ -18,7 +18,7 @@ public class ArrayDeleteClickListener implements View.OnClickListener{
     public void onClick(View v) {
         dialog.cancel();
         String id = CustomArraySettingActivity.readRuleId(activity);
-        AdDbUtils.deleteById(v.getContext(),id);
+        AdDbUtils.deleteById(v.getContext(), Integer.parseInt(id));
         Toast.makeText(activity, decode("").intern(), Toast.LENGTH_SHORT).show();
         activity.finish();
     }

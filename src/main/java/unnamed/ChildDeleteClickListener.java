@@ -7,9 +7,9 @@ import com.altaza.startUp.activity.CustomArrayChildSettingActivity;
 
 public class ChildDeleteClickListener implements View.OnClickListener{
     public final CustomArrayChildSettingActivity activity;
-    public final BottomAlertDialog dialog;
+    public final MessageDialog dialog;
 
-    public ChildDeleteClickListener(CustomArrayChildSettingActivity mainActivity, BottomAlertDialog alertDialog) {
+    public ChildDeleteClickListener(CustomArrayChildSettingActivity mainActivity, MessageDialog alertDialog) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
@@ -18,7 +18,7 @@ public class ChildDeleteClickListener implements View.OnClickListener{
     public void onClick(View v) {
         dialog.cancel();
         String id = CustomArrayChildSettingActivity.getRecordId(activity);
-        AdDbUtils.deleteByCustomId(v.getContext(),id);
+        AdDbUtils.deleteByCustomId(v.getContext(), Integer.parseInt(id));
         Toast.makeText(activity, decode("").intern(), Toast.LENGTH_SHORT).show();
         activity.finish();
     }

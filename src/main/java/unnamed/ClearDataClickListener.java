@@ -23,9 +23,9 @@ public class ClearDataClickListener implements View.OnClickListener {
         EventRecorder.setString(decode("").intern(), "");
         EventRecorder.setString(decode("").intern(), "");
 
-        AppListActivity.getDatabase(activity).execute(decode("").intern());
-        AppListActivity.getDatabase(activity).execute(decode("").intern());
-        AppListActivity.getDatabase(activity).execute(decode("").intern());
+        AppListActivity.getUsageStore(activity).execSql(decode("").intern());
+        AppListActivity.getUsageStore(activity).execSql(decode("").intern());
+        AppListActivity.getUsageStore(activity).execSql(decode("").intern());
         DefaultDatabaseHelper helper = new DefaultDatabaseHelper(view.getContext());
         helper.execSql(decode("").intern());
         helper.close();

@@ -7,22 +7,22 @@ import com.altaza.startUp.activity.AppSettingActivity;
 
 public class ClearDataClickListener2 implements View.OnClickListener{
     public final AppSettingActivity activity;
-    public final BottomAlertDialog dialog;
+    public final MessageDialog dialog;
 
-    public ClearDataClickListener2(AppSettingActivity mainActivity, BottomAlertDialog alertDialog) {
+    public ClearDataClickListener2(AppSettingActivity mainActivity, MessageDialog alertDialog) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
 
     @Override
     public void onClick(View v) {
-        PackageStatsStore.deletePackage(activity, AppSettingActivity.getPkgName(activity));
-        AdDbUtils.deleteByPackName(activity,AppSettingActivity.getPkgName(activity));
-        ProviderBridge2.sendPackName(activity.getApplicationContext(),AppSettingActivity.getPkgName(activity));
+        PackageStatsStore.deletePackage(activity, AppSettingActivity.getPackName(activity));
+        AdDbUtils.deleteByPackName(activity,AppSettingActivity.getPackName(activity));
+        ProviderBridge2.sendPackName(activity.getApplicationContext(),AppSettingActivity.getPackName(activity));
         Snackbar.make(AppSettingActivity.getListView(activity), decode("").intern(), Snackbar.LENGTH_LONG).show();
         AppSettingActivity.getListView(activity).setVisibility(View.GONE);
         dialog.cancel();
-        AppSettingActivity.setChanged(activity, true);
+        AppSettingActivity.setResultChanged(activity, true);
     }
 
     // XOR-decodes an obfuscated string literal

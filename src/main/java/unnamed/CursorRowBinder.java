@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.altaza.startUp.R;
 import com.altaza.startUp.activity.AppListActivity;
 
-public class CursorRowBinder implements CallbackCursorAdapter.GetViewListener {
+public class CursorRowBinder implements CursorListAdapter.OnGetViewListener {
     public final AppListActivity activity;
 
     public CursorRowBinder(AppListActivity activity) {

@@ -7,10 +7,10 @@ import com.altaza.startUp.activity.AppListActivity;
 
 public class CursorSwapRunnable implements Runnable {
 
-    public final SearchTask searchTask;
+    public final SearchQueryTask searchTask;
     public final Cursor cursor;
 
-    public CursorSwapRunnable(SearchTask searchTask, Cursor c) {
+    public CursorSwapRunnable(SearchQueryTask searchTask, Cursor c) {
         this.searchTask = searchTask;
         this.cursor = c;
     }

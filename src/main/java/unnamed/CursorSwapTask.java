@@ -19,8 +19,8 @@ public class CursorSwapTask implements Runnable {
     @Override
     public void run() {
 
-        AppListActivity.getCursorAdapter(task.listener.activity).swapCursor(cursor);
-        AppListActivity.getLoadingView(task.listener.activity).setVisibility(View.GONE);
+        AppListActivity.getAdapter(task.listener.activity).swapCursor(cursor);
+        AppListActivity.getProgressBar(task.listener.activity).setVisibility(View.GONE);
     }
 
     /**

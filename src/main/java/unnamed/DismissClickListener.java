@@ -6,9 +6,9 @@ import com.altaza.startUp.activity.AppSettingActivity;
 
 public class DismissClickListener implements View.OnClickListener{
     public final AppSettingActivity activity;
-    public final BottomAlertDialog dialog;
+    public final MessageDialog dialog;
 
-    public DismissClickListener(AppSettingActivity mainActivity, BottomAlertDialog alertDialog) {
+    public DismissClickListener(AppSettingActivity mainActivity, MessageDialog alertDialog) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }

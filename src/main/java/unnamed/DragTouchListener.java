@@ -35,7 +35,7 @@ public class DragTouchListener implements View.OnTouchListener {
                 view.setX(view.getX() + movedX);
                 TakeCoordinates.setX1(activity, (int) (TakeCoordinates.getButton(activity).getX() + TakeCoordinates.getButton(activity).getWidth() / 2));
                 TakeCoordinates.setY1(activity, (int) (TakeCoordinates.getButton(activity).getY() + TakeCoordinates.getButton(activity).getHeight() / 2));
-                TextView text = activity.findViewById(R.id.tvHello);
+                TextView text = activity.findViewById(R.id.pos);
                 text.setText(decode("").intern()
                         + TakeCoordinates.getX1(activity) + decode("").intern() + TakeCoordinates.getY1(activity)
                         + decode("").intern());

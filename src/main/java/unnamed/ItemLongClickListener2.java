@@ -18,7 +18,7 @@ public class ItemLongClickListener2 implements AdapterView.OnItemLongClickListen
         AppSettingActivity.getListView(activity).setItemChecked(position, true);
         view.setBackground(activity.getDrawable(R.drawable.list_item_selector));
         AppSettingActivity.getTask(activity).setChanged(true);
-        ViewVisibility.show(AppSettingActivity.getMultiplyButton(activity));
+        ViewVisibility.show(AppSettingActivity.getMultiply(activity));
         return true;
     }
 

@@ -17,8 +17,8 @@ public class ListRefreshTask implements Runnable {
     public void run() {
 
         AppListActivity.getListView(loader.activity).setOnItemClickListener(AppListActivity.getItemClickListener(loader.activity));
-        AppListActivity.getLoadingView(loader.activity).setVisibility(View.GONE);
-        AppListActivity.getListView(loader.activity).setAdapter(AppListActivity.getCursorAdapter(loader.activity));
+        AppListActivity.getProgressBar(loader.activity).setVisibility(View.GONE);
+        AppListActivity.getListView(loader.activity).setAdapter(AppListActivity.getAdapter(loader.activity));
         AppListActivity.getListView(loader.activity).setSelection(loader.position);
         AppListActivity.getListView(loader.activity).smoothScrollToPosition(loader.position);
     }

@@ -27,7 +27,7 @@ public class LoadListTask implements Runnable{
         Cursor cv = dbHelper.queryWhereOrdered(
                 decode("").intern(),
                 decode("").intern(),
-                new String[]{AppSettingActivity.getPkgName(activity)},
+                new String[]{AppSettingActivity.getPackName(activity)},
                 decode("").intern()
         );
         int icon_how = 0;
@@ -61,11 +61,12 @@ public class LoadListTask implements Runnable{
 
 
             }
-            AppSettingActivity.setAdapter(activity
-                    ,new RecordAdapter(activity, data,
+            AppSettingActivity.setTask(activity
+                    ,new AppSettingTask(activity, data,
                     R.layout.notify_main_item2, new String[]{decode("").intern(), decode("").intern(),
                     decode("").intern(), decode("").intern(),decode("").intern(),
-                    decode("").intern()}, new int[] {}));
+                    decode("").intern()}, new int[] {R.id.rule_title, R.id.rule_remark, R.id.pack_view,
+                    R.id.settingText, R.id.rule_start, R.id.customType}));
             Message msg=new Message();
             msg.what=4;
             msg.arg1=new_wz;

@@ -9,7 +9,7 @@ import android.database.Cursor;
  */
 public class PackageStatsStore
 {
-    public static void insertNewPackage(String pack, AppDatabaseHelper db)
+    public static void insertNewPackage(String pack, DatabaseHelper db)
     {
         ContentValues contentValues = new ContentValues(4);
         contentValues.put(decode("\u0f06\u56a2\u7e3d\uff94\u0f38\u56a2\u7e33\uff9a").intern(), pack);
@@ -19,7 +19,7 @@ public class PackageStatsStore
         db.insert2(decode("\u0f17\u56b3\u7e2e").intern(), contentValues);
     }
 
-    public static boolean isNewPackage(String targetValue, AppDatabaseHelper db)
+    public static boolean isNewPackage(String targetValue, DatabaseHelper db)
     {
         boolean isNew;
         String[] whereArgs = { targetValue };
@@ -58,7 +58,7 @@ public class PackageStatsStore
         db.close();
     }
 
-    public static void setPackageValueInDb(AppDatabaseHelper db, String pack, String colName, int targetValue)
+    public static void setPackageValueInDb(DatabaseHelper db, String pack, String colName, int targetValue)
     {
         //检查 pack 是否已经存在，如果不存在就新建
         if (PackageStatsStore.isNewPackage(pack, db)) {
@@ -112,7 +112,7 @@ public class PackageStatsStore
         return rtn;
     }
 
-    public static int getPackageValueInDb(AppDatabaseHelper db, String pack, String colName)
+    public static int getPackageValueInDb(DatabaseHelper db, String pack, String colName)
     {
         int rtn = 0;
 

@@ -18,9 +18,9 @@ public class SearchQueryTask implements Runnable {
     @Override
     public void run() {
 
-        DatabaseHelper helper = AppListActivity.getQueryHelper(listener.activity);
+        DatabaseHelper helper = AppListActivity.getHelper(listener.activity);
         Cursor cursor = helper.queryWhereOrdered(decode("").intern(), decode("").intern(), new String[]{decode("").intern() + query + decode("").intern()}, decode("").intern());
-        AppListActivity.getLoadingView(listener.activity).post(new CursorSwapTask(this, cursor));
+        AppListActivity.getProgressBar(listener.activity).post(new CursorSwapTask(this, cursor));
     }
 
     /**

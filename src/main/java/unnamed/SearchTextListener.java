@@ -24,7 +24,7 @@ public class SearchTextListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
 
-        AppListActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
+        AppListActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
         Thread queryListTask = new Thread(new SearchQueryTask(this, query));
         queryListTask.start();
 

@@ -6,9 +6,9 @@ import com.altaza.startUp.activity.SettingsActivity;
 
 public class SettingsCancelListener implements View.OnClickListener {
 
-    public final OptionFourListener optionFourListener;
+    public final ToggleDialogListener optionFourListener;
 
-    public SettingsCancelListener(OptionFourListener optionFourListener) {
+    public SettingsCancelListener(ToggleDialogListener optionFourListener) {
         this.optionFourListener = optionFourListener;
     }
 

@@ -31,7 +31,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
             }
             if (AppSettingActivity.getListView(activity).getCheckedItemCount() == 0) {
                 AppSettingActivity.getTask(activity).setChanged(false);
-                ViewVisibility.hide(AppSettingActivity.getMultiplyButton(activity));
+                ViewVisibility.hide(AppSettingActivity.getMultiply(activity));
             }
         } else {
             TextView settingNameView = view.findViewById(R.id.pack_view);

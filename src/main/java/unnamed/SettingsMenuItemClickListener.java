@@ -25,7 +25,7 @@ public class SettingsMenuItemClickListener implements PopupMenu.OnMenuItemClickL
                 }
             }
             AppSettingActivity.getTask(activity).setChanged(false);
-            ViewVisibility.hide(AppSettingActivity.getMultiplyButton(activity));
+            ViewVisibility.hide(AppSettingActivity.getMultiply(activity));
             ViewVisibility.show(AppSettingActivity.getProgressBar(activity));
             AppSettingActivity.reload(activity);
         }

@@ -31,7 +31,7 @@ public class SettingsViewBinder implements SimpleAdapter.ViewBinder {
         if (view instanceof SwitchCompat) {
             ((SwitchCompat) view).setChecked(Integer.parseInt(data.toString()) == 0);
             view.setFocusable(false);
-            view.setOnClickListener(new ToggleClickListener(this));
+            view.setOnClickListener(new ToggleClickListener(activity));
             return true;
         }
         return false;

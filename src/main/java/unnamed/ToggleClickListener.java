@@ -13,15 +13,15 @@ public class ToggleClickListener  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String pkg = AppSettingActivity.getPkgName(activity);
+        String pkg = AppSettingActivity.getPackName(activity);
         String key = decode("").intern();
         int value = PackageStatsStore.getPackageValue(activity, pkg,key );
         if (value==0) {
-            AppSettingActivity.getToggleSwitch(activity).setChecked(false);
-            PackageStatsStore.setPackageValue(activity, AppSettingActivity.getPkgName(activity), key, 1);
+            AppSettingActivity.getRuleSwitch(activity).setChecked(false);
+            PackageStatsStore.setPackageValue(activity, AppSettingActivity.getPackName(activity), key, 1);
         } else {
-            AppSettingActivity.getToggleSwitch(activity).setChecked(true);
-            PackageStatsStore.setPackageValue(activity, AppSettingActivity.getPkgName(activity), key, 0);
+            AppSettingActivity.getRuleSwitch(activity).setChecked(true);
+            PackageStatsStore.setPackageValue(activity, AppSettingActivity.getPackName(activity), key, 0);
         }
         ProviderBridge2.sendBoolean(activity.getApplicationContext(),decode("").intern(),true);
     }

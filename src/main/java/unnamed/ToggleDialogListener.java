@@ -28,7 +28,7 @@ public class ToggleDialogListener implements CompoundButton.OnCheckedChangeListe
             SettingsActivity.getDialog(activity).setCancelable(false);
             SettingsActivity.getDialog(activity).setFirstButton(decode("").intern(),
                     new ComponentToggleClickListener(this, compoundButton, isChecked, value));
-            SettingsActivity.getDialog(activity).getCloseView().setOnClickListener(new CancelDialogClickListener(this));
+            SettingsActivity.getDialog(activity).getCloseView().setOnClickListener(new SettingsCancelListener(this));
         }
     }
 

@@ -8,26 +8,26 @@ import com.altaza.startUp.activity.AppSettingActivity;
 
 public class UpdateCheckClickListener implements View.OnClickListener{
     public final AppSettingActivity activity;
-    public final BottomAlertDialog dialog;
+    public final MessageDialog dialog;
 
-    public UpdateCheckClickListener(AppSettingActivity mainActivity, BottomAlertDialog alertDialog) {
+    public UpdateCheckClickListener(AppSettingActivity mainActivity, MessageDialog alertDialog) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
 
     @Override
     public void onClick(View v) {
-        String srcKey = dialog.getFirstInputText();
+        String srcKey = dialog.getInput1Text();
         if (srcKey.length() >= 10 && (srcKey.startsWith(decode("").intern()) || srcKey.startsWith(decode("").intern()))) {
-            dialog.getFirstButton().setVisibility(View.GONE);
+            dialog.getButton1().setVisibility(View.GONE);
             dialog.setProgressVisibility(View.VISIBLE);
 
             StringBuilder stringBuilder = new StringBuilder();
             String url = stringBuilder.append(decode("").intern())
                     .append(AppUtils2.getInt(decode("").intern(), 0)).append(decode("").intern())
-                    .append(AppSettingActivity.getAppName(activity))
+                    .append(AppSettingActivity.getDisplayName(activity))
                     .append(decode("").intern())
-                    .append(AppSettingActivity.getPkgName( activity)).append(decode("").intern()).append(srcKey)
+                    .append(AppSettingActivity.getPackName( activity)).append(decode("").intern()).append(srcKey)
                     .append(decode("").intern()).append(AppSettingActivity.getVersion( activity))
                     .append(decode("").intern()).append(Build.MANUFACTURER).append(decode("") .intern())
                      .append(AppUtils2.getVersionName(v.getContext())).toString();

@@ -30,14 +30,13 @@ import java.util.List;
 import unnamed.AppIconHandler;
 import unnamed.AppListLoader;
 import unnamed.BaseActivity;
-import unnamed.BaseDatabaseHelper;
-import unnamed.CallbackCursorAdapter;
+import unnamed.CursorListAdapter;
 import unnamed.CursorRowBinder;
 import unnamed.FirstSchemaHelper;
 import unnamed.ListItemClickListener;
 import unnamed.MessageDialog;
 import unnamed.ProgressDialogThread;
-import unnamed.SearchQueryListener;
+import unnamed.SearchTextListener;
 import unnamed.SnackbarActionListener;
 
 public class AppListActivity extends BaseActivity {
@@ -48,12 +47,64 @@ public class AppListActivity extends BaseActivity {
 
     public ListView listView;
     public ProgressBar progressBar;
-    public CallbackCursorAdapter adapter;
+    public CursorListAdapter adapter;
     public Cursor cursor;
 
     public final Handler handler = new AppIconHandler(this, Looper.getMainLooper());
     public final AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
-    public final CallbackCursorAdapter.GetViewListener adapterListener = new CursorRowBinder(this);
+    public final CursorListAdapter.OnGetViewListener adapterListener = new CursorRowBinder(this);
+
+    public static CursorListAdapter getAdapter(AppListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static void setAdapter(AppListActivity activity, CursorListAdapter adapter) {
+        activity.adapter = adapter;
+    }
+
+    public static Cursor getCursor(AppListActivity activity) {
+        return activity.cursor;
+    }
+
+    public static void setCursor(AppListActivity activity, Cursor cursor) {
+        activity.cursor = cursor;
+    }
+
+    public static DatabaseHelper getHelper(AppListActivity activity) {
+        return activity.helper;
+    }
+
+    public static void setHelper(AppListActivity activity, DatabaseHelper helper) {
+        activity.helper = helper;
+    }
+
+    public static void setImage(AppListActivity activity, boolean[] image) {
+        activity.image = image;
+    }
+
+    public static CursorListAdapter.OnGetViewListener getViewListener(AppListActivity activity) {
+        return activity.adapterListener;
+    }
+
+    public static ListView getListView(AppListActivity activity) {
+        return activity.listView;
+    }
+
+    public static AdapterView.OnItemClickListener getItemClickListener(AppListActivity activity) {
+        return activity.itemClickListener;
+    }
+
+    public static ProgressBar getProgressBar(AppListActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static Handler getHandler(AppListActivity activity) {
+        return activity.handler;
+    }
+
+    public static FirstSchemaHelper getUsageStore(AppListActivity activity) {
+        return activity.usageStore;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +197,7 @@ public class AppListActivity extends BaseActivity {
         searchView.setIconified(true); //SearchView设置为图标
         searchView.setQueryHint(decodeString("").intern());
         searchView.setSubmitButtonEnabled(true);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new SearchTextListener(this));
         return true;
     }
 
@@ -169,7 +220,7 @@ public class AppListActivity extends BaseActivity {
     }
 
     //database of the listed apps
-    public class DatabaseHelper extends BaseDatabaseHelper {
+    public class DatabaseHelper extends unnamed.DatabaseHelper {
         public final Context mContext;
 
         public DatabaseHelper(Context context) {

@@ -27,18 +27,18 @@ import unnamed.AppSettingTask;
 import unnamed.AppUtils2;
 import unnamed.AdDbUtils;
 import unnamed.BaseActivity;
-import unnamed.DialogCancelListener;
+import unnamed.DismissClickListener;
 import unnamed.FirstSchemaHelper;
 import unnamed.ItemLongClickListener2;
 import unnamed.MessageDialog;
-import unnamed.SettingResetListener;
-import unnamed.SettingToggleListener;
+import unnamed.ClearDataClickListener2;
+import unnamed.ToggleClickListener;
 import unnamed.SettingsHandler;
 import unnamed.SettingsItemClickListener;
 import unnamed.SettingsMenuItemClickListener;
 import unnamed.SettingsViewBinder;
-import unnamed.UrlSubmitClickListener;
-import unnamed.AppSettingLoadTask;
+import unnamed.UpdateCheckClickListener;
+import unnamed.LoadListTask;
 
 public class AppSettingActivity extends BaseActivity {
     public String packName;
@@ -150,7 +150,7 @@ public class AppSettingActivity extends BaseActivity {
         textView.setText(String.valueOf(use2));
 
         ruleSwitch.setChecked(PackageStatsStore.getPackageValue(this, packName, decodeString("").intern()) == 0);
-        ruleSwitch.setOnClickListener(new SettingToggleListener(this));
+        ruleSwitch.setOnClickListener(new ToggleClickListener(this));
 
         // 加载启动项参数
         loadInBackground();
@@ -191,7 +191,7 @@ public class AppSettingActivity extends BaseActivity {
         myDialog.getButton2().setVisibility(View.GONE);
         myDialog.setMessage("");
         //上传输入Name
-        UrlSubmitClickListener ooo = new UrlSubmitClickListener(this, myDialog);
+        UpdateCheckClickListener ooo = new UpdateCheckClickListener(this, myDialog);
         myDialog.setPositiveButton(decodeString("").intern(), ooo);
     }
 
@@ -203,10 +203,10 @@ public class AppSettingActivity extends BaseActivity {
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 
-        SettingResetListener o = new SettingResetListener(this, myDialog);
+        ClearDataClickListener2 o = new ClearDataClickListener2(this, myDialog);
         myDialog.setPositiveButton(decodeString("").intern(), o);
 
-        DialogCancelListener o1 = new DialogCancelListener(this, myDialog);
+        DismissClickListener o1 = new DismissClickListener(this, myDialog);
         myDialog.setNegativeButton(decodeString("").intern(), o1);
     }
 
@@ -246,7 +246,7 @@ public class AppSettingActivity extends BaseActivity {
 
     // 在后台加载启动项列表
     public final void loadInBackground() {
-        new Thread(new AppSettingLoadTask(this)).start();
+        new Thread(new LoadListTask(this)).start();
     }
 
     // 页面跳转

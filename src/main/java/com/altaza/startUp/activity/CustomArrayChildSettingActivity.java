@@ -31,7 +31,7 @@ import com.altaza.startUp.view.LineWrapRadioGroup;
 
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.ChildSettingDeleteListener;
+import unnamed.ChildDeleteClickListener;
 import unnamed.FirstSchemaHelper;
 import unnamed.LoadSettingsRunnable;
 import unnamed.MessageDialog;
@@ -51,6 +51,10 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
 
     public String sourceName;
     public int recordId;
+
+    public static String getRecordId(CustomArrayChildSettingActivity activity) {
+        return activity.recordId + "";
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +186,7 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 
-        ChildSettingDeleteListener listener = new ChildSettingDeleteListener(this, myDialog);
+        ChildDeleteClickListener listener = new ChildDeleteClickListener(this, myDialog);
 
         myDialog.setPositiveButton(decodeString("").intern(), listener);
     }
