@@ -50,7 +50,7 @@ public class AppListAdapter extends AZBaseAdapter<AppListAdapter.ViewHolder> {
             viewHolder.image.setImageResource((int) icon);
         }
         viewHolder.image.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_card_list));
-        viewHolder.parent.setOnClickListener(new ItemClickListener(this));
+        viewHolder.parent.setOnClickListener(new AppListItemClickListener(this));
         viewHolder.parent.setOnLongClickListener(new PositionLongClickListener(this, position));
     }
 

@@ -16,7 +16,7 @@ public class ItemClickHandler2 implements AppListAdapter.OnItemClickListener {
 
 	@Override
 	public void onItemClick(View view) {
-		TextView packageNameText = view.findViewById(R.id.packageName);
+		TextView packageNameText = view.findViewById(R.id.list_subTitle);
 		if (packageNameText == null) {
 			return;
 		}

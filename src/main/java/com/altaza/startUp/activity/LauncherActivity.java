@@ -150,9 +150,11 @@ public class LauncherActivity extends BaseActivity {
 
         SecondLinkSpan secondLinkSpan = new SecondLinkSpan();
 
+        if (content.length() >= 31) { // the agreement text is hidden (empty) in this tree: no link words to mark
         spannableStringBuilder.setSpan(firstLinkSpan, 27, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.setSpan(secondLinkSpan, 22, 26, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         messageView.setText(spannableStringBuilder);
         messageView.setVisibility(View.VISIBLE);
