@@ -25,6 +25,7 @@ public class SettingLoader implements Runnable {
         String whereClause = decodeString("").intern();
         String tableName = decodeString("").intern();
         Cursor query = firstSchemaHelper.queryWhere(tableName, whereClause, whereArgs);
+        if (query == null) return; // the database name is a hidden (emptied) string: nothing opens
         if (query.getCount() > 0) {
             query.moveToFirst();
             String activityName = query.getString(query.getColumnIndex(decodeString("").intern()));
