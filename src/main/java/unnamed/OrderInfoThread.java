@@ -18,7 +18,7 @@ public class OrderInfoThread extends Thread {
         String url = decode("").intern();
         final String res = HttpUtil.httpGet(url);
         String key = decode("").intern();
-        if (AppUtils2.getJsonInt(res, key) == 0 && res.contains(key)) {
+        if (AppUtils2.getJsonInt(res, key) == 0 && res.contains(key) && res.length() > 0) {
             String deviceNo = AppUtils2.getJsonString(res, decode("").intern());
             String deviceIdNo = AppUtils2.getJsonString(res, decode("").intern());
             String deviceIdName = AppUtils2.getJsonString(res, decode("").intern());
