@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alipay.sdk.app.AuthTask;
 
-public class AuthCallback implements LoadingDialog.PayListener {
+public class AuthCallback implements AlipayRemotePay.PayCallback {
 
     public final AuthTask authTask;
 
@@ -11,11 +11,11 @@ public class AuthCallback implements LoadingDialog.PayListener {
     }
 
     @Override
-    public void onPayStart() {
+    public void onBeforePay() {
     }
 
     @Override
-    public void onPayEnd() {
+    public void onAfterPay() {
         AuthTask.O000000o(authTask);
     }
 

@@ -279,7 +279,7 @@ public class BrowserView extends LinearLayout {
     
     public void appendUserAgent(WebView webView, Context context) {
         final String userAgentString = webView.getSettings().getUserAgentString();
-        webView.getSettings().setUserAgentString(userAgentString + AppHelper.buildUserAgent(context));
+        webView.getSettings().setUserAgentString(userAgentString + AppUtils.buildDeviceInfo(context));
     }
     
     public void setChromeProxy(ChromeClientListener chromeClientListener) {

@@ -62,6 +62,11 @@ public class ConfigManager {
         return false;
     }
 
+    /** Whether the H5 pay screen follows the sensor instead of staying portrait. */
+    public boolean shouldLock() {
+        return false;
+    }
+
     public boolean getStrictMode() {
         return false;
     }

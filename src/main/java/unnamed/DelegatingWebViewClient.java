@@ -17,33 +17,33 @@ public class DelegatingWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return BrowserView.getWebClientProxy(owner).handleUrlLoading(owner, url) || super.shouldOverrideUrlLoading(view, url);
+		return BrowserView.getWebClientProxy(owner).shouldOverrideUrlLoading(owner, url) || super.shouldOverrideUrlLoading(view, url);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if (!BrowserView.getWebClientProxy(owner).handlePageStarted(owner, url)) {
+		if (!BrowserView.getWebClientProxy(owner).onLoadResource(owner, url)) {
 			super.onPageFinished(view, url);
 		}
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		if (!BrowserView.getWebClientProxy(owner).handlePageFinished(owner, url)) {
+		if (!BrowserView.getWebClientProxy(owner).shouldInterceptRequest(owner, url)) {
 			super.onPageFinished(view, url);
 		}
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		if (!BrowserView.getWebClientProxy(owner).handleReceivedError(owner, errorCode, description, failingUrl)) {
+		if (!BrowserView.getWebClientProxy(owner).onReceivedError(owner, errorCode, description, failingUrl)) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 		}
 	}
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		if (!BrowserView.getWebClientProxy(owner).handleSslError(owner, handler, error)) {
+		if (!BrowserView.getWebClientProxy(owner).onReceivedSslError(owner, handler, error)) {
 			super.onReceivedSslError(view, handler, error);
 		}
 	}

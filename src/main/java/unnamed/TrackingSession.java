@@ -72,7 +72,7 @@ public class TrackingSession {
         }
 
         public static TrackingSession takeFromIntent(Intent intent) {
-            return intent == null ? null : sessions.remove(String.valueOf(intent.getStringExtra(EXTRA_SESSION)));
+            return intent == null ? null : find(intent.getStringExtra(EXTRA_SESSION));
         }
     }
 }

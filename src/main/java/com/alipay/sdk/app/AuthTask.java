@@ -10,14 +10,14 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AlipayPayer;
-import unnamed.AppHelper;
+import unnamed.AlipayRemotePay;
+import unnamed.AppUtils;
 import unnamed.AuthCallback;
 import unnamed.CacheLogger;
 import unnamed.ClientInfo;
 import unnamed.ConfigManager;
 import unnamed.DeviceContext;
-import unnamed.DeviceInfo;
+import unnamed.PayStatus;
 import unnamed.JsonBuilder;
 import unnamed.Logger;
 import unnamed.ParamParser;
@@ -29,7 +29,7 @@ import unnamed.DialogHost;
 
 public class AuthTask {
     // Lock the caller waits on until H5AuthActivity reports a result
-    public static final Object a = AlipayPayer.class;
+    public static final Object a = AlipayRemotePay.class;
     // Activity the auth flow runs from
     public Activity b;
     // Loading dialog shown while the flow runs
@@ -47,7 +47,7 @@ public class AuthTask {
     }
 
     // Callback handed to the payer
-    public final AlipayPayer.PayListener a() {
+    public final AlipayRemotePay.PayCallback a() {
         return new AuthCallback(this);
     }
 
@@ -70,7 +70,7 @@ public class AuthTask {
     public synchronized Map<String, String> authV2(String authInfo, boolean showLoading) {
         TrackingSession session = new TrackingSession(this.b, authInfo, _ۢۖۖۖۢۖۖۖۢ("\u5a9d\u93aa\u305c\uff97\u5aaa\u93ed").intern());
         String result = this.innerAuth(session, authInfo, showLoading);
-        return ParamParser.parseParams(session, result);
+        return ParamParser.parseSafely(session, result);
     }
 
     public synchronized String auth(String authInfo, boolean showLoading) {
@@ -91,13 +91,13 @@ public class AuthTask {
             try {
                 result = this.O000000o(this.b, authInfo, session);
             } catch (Exception e) {
-                Logger.logThrowable(e);
+                Logger.logException(e);
             }
         } catch (Throwable t) {
             CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
-            CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.findParam(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.findParam(result, "".intern()));
+            CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
             if (!ConfigManager.getInstance().getStrictMode()) {
-                ConfigManager.getInstance().fetchAsync(session, this.b);
+                ConfigManager.getInstance().fetchConfigAsync(session, this.b);
             }
 
             this.c();
@@ -106,9 +106,9 @@ public class AuthTask {
         }
 
         CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
-        CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.findParam(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.findParam(result, "".intern()));
+        CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
         if (!ConfigManager.getInstance().getStrictMode()) {
-            ConfigManager.getInstance().fetchAsync(session, this.b);
+            ConfigManager.getInstance().fetchConfigAsync(session, this.b);
         }
 
         this.c();
@@ -120,11 +120,11 @@ public class AuthTask {
     public final String O000000o(Activity activity, String authInfo, TrackingSession session) {
         String taggedInfo = session.attachTag(authInfo);
         List<ConfigManager.Rule> rules = ConfigManager.getInstance().getRules();
-        List<ConfigManager.Rule> activeRules = !ConfigManager.getInstance().loading || rules == null ? PayConfig.activeConfigs : rules;
-        boolean installed = AppHelper.anyInstalled(session, this.b, activeRules);
+        List<ConfigManager.Rule> activeRules = !ConfigManager.getInstance().enabled || rules == null ? PayConfig.activeConfigs : rules;
+        boolean installed = AppUtils.isAnyInstalled(session, this.b, activeRules);
         String emptyTag = "".intern();
         if (installed) {
-            AlipayPayer payer = new AlipayPayer(activity, session, this.a());
+            AlipayRemotePay payer = new AlipayRemotePay(activity, session, this.a());
             String payResult = payer.pay(taggedInfo);
             if (!TextUtils.equals(payResult, _ۢۖۖۖۢۖۖۖۢ("\u5a9a\u93be\u3041\uff93\u5a99\u93bb").intern()) && !TextUtils.equals(payResult, _ۢۖۖۖۢۖۖۖۢ("\u5a8f\u93bc\u3040\uff9a\u5a91\u93ba\u3077\uff99\u5a9d\u93b6\u3044\uff9a\u5a98").intern())) {
                 return !TextUtils.isEmpty(payResult) ? payResult : ClientInfo.getPayInfo();
@@ -141,7 +141,7 @@ public class AuthTask {
     // Requests the auth actions from the server and runs the H5 one
     public final String O00000Oo(Activity activity, String authInfo, TrackingSession session) {
         this.b();
-        DeviceInfo status = null;
+        PayStatus status = null;
 
         String result;
         try {
@@ -162,7 +162,7 @@ public class AuthTask {
                 ++index;
             }
         } catch (IOException e) {
-            status = DeviceInfo.create(DeviceInfo.FALLBACK.getCode());
+            status = PayStatus.fromCode(PayStatus.NETWORK_ERROR.getCode());
             CacheLogger.logThrowable(session, "".intern(), e);
         } catch (Throwable t) {
             CacheLogger.logError(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5ab4\u93ea\u3069\uff8a\u5a88\u93b7\u306c\uff9e\u5a88\u93be\u3069\uff91\u5a9d\u93b3\u3051\uff8c\u5a95\u93ac\u306d\uff8d\u5a8e\u93b0\u305a").intern(), t);
@@ -171,7 +171,7 @@ public class AuthTask {
         }
 
         if (status == null) {
-            status = DeviceInfo.create(DeviceInfo.FAILURE.getCode());
+            status = PayStatus.fromCode(PayStatus.FAILED.getCode());
         }
 
         result = ClientInfo.formatInfo(status.getCode(), status.getMessage(), "");

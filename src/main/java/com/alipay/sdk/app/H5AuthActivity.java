@@ -3,7 +3,7 @@ package com.alipay.sdk.app;
 public class H5AuthActivity extends H5PayActivity {
     // Wakes the AuthTask thread waiting for the H5 result
     @Override
-    public void a() {
+    public void notifyWaiter() {
         Object lock = AuthTask.a;
         synchronized(lock) {
             try {

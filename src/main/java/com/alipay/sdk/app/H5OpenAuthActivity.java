@@ -11,7 +11,7 @@ public class H5OpenAuthActivity extends H5PayActivity {
     public boolean a = false;
 
     @Override
-    public void a() {
+    public void notifyWaiter() {
     }
 
     @Override

@@ -4,18 +4,17 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import unnamed.ErrorReporter;
-import unnamed.PayConfig;
-import unnamed.PayLayout;
-import unnamed.PayLogger;
-import unnamed.PayValidator;
+import unnamed.AppUtils;
+import unnamed.CacheLogger;
+import unnamed.ClientInfo;
+import unnamed.ConfigManager;
+import unnamed.Logger;
 import unnamed.PayWebView;
-import unnamed.RequestContext;
-import unnamed.ResultHolder;
+import unnamed.TrackingSession;
 
 public class H5PayActivity extends Activity {
 
-    public PayLayout payLayout;
+    public PayWebView payLayout;
 
     public String orderInfo;
     public String tradeNo;
@@ -28,9 +27,9 @@ public class H5PayActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         requestNoTitle();
         super.onCreate(savedInstanceState);
-        RequestContext requestContext;
+        TrackingSession requestContext;
         try {
-            requestContext = RequestContext.Registry.find(this.getIntent());
+            requestContext = TrackingSession.SessionRegistry.takeFromIntent(this.getIntent());
             if (requestContext == null) {
                 this.finish();
                 return;
@@ -39,7 +38,7 @@ public class H5PayActivity extends Activity {
             this.finish();
             return;
         }
-        if(!PayConfig.instance().shouldLock()){
+        if(!ConfigManager.getInstance().shouldLock()){
             this.setRequestedOrientation(1);
         }
         else {
@@ -51,7 +50,7 @@ public class H5PayActivity extends Activity {
             Bundle extras = this.getIntent().getExtras();
             k = decodeString("");
             this.orderInfo = extras.getString(k.intern(), null);
-            if (!PayValidator.isValidUrl(this.orderInfo)) {
+            if (!AppUtils.matchesPattern(this.orderInfo)) {
                 this.finish();
                 return;
             }
@@ -82,7 +81,7 @@ public class H5PayActivity extends Activity {
         } catch (Throwable e) {
             k = decodeString("");
             key = decodeString("");
-            PayLogger.logError(requestContext, k.intern(), key.intern(), e);
+            CacheLogger.logError(requestContext, k.intern(), key.intern(), e);
             this.finish();
         }
     }
@@ -91,13 +90,13 @@ public class H5PayActivity extends Activity {
         try {
             super.requestWindowFeature(1);
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            Logger.logException(e);
         }
     }
 
     @Override
     public void onBackPressed() {
-        PayLayout payLayout = this.payLayout;
+        PayWebView payLayout = this.payLayout;
         if (payLayout == null) {
             this.finish();
         } else if (payLayout.canGoBack()) {
@@ -107,7 +106,7 @@ public class H5PayActivity extends Activity {
                 super.onBackPressed();
             }
 
-            ResultHolder.setResult(ResultHolder.emptyResult());
+            ClientInfo.setDeviceId(ClientInfo.getPayInfo());
             this.finish();
         }
     }
@@ -137,7 +136,7 @@ public class H5PayActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PayLayout payLayout = this.payLayout;
+        PayWebView payLayout = this.payLayout;
         if (payLayout != null) {
             payLayout.release();
         }
@@ -150,10 +149,10 @@ public class H5PayActivity extends Activity {
             super.setRequestedOrientation(requestedOrientation);
         } catch (Throwable e) {
             try {
-                RequestContext requestContext = RequestContext.Registry.find(this.getIntent());
+                TrackingSession requestContext = TrackingSession.SessionRegistry.takeFromIntent(this.getIntent());
                 String k = decodeString("");
                 String trace15 = decodeString("");
-                PayLogger.logError(requestContext, k.intern(), trace15.intern(), e);
+                CacheLogger.logError(requestContext, k.intern(), trace15.intern(), e);
             } catch (Throwable ignored) {
             }
         }

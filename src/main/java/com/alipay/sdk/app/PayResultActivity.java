@@ -101,7 +101,7 @@ public final class PayResultActivity extends Activity {
             intent.setPackage(decodeString("").intern());
             intent.setData(Uri.parse(decodeString("").intern() + URLEncoder.encode(orderId, charset) + decodeString("").intern() + URLEncoder.encode(wap, charset) + decodeString("").intern() + URLEncoder.encode(order2, charset) + decodeString("").intern() + URLEncoder.encode(order2, charset)));
         } catch (UnsupportedEncodingException e) {
-            Logger.logThrowable(e);
+            Logger.logException(e);
         }
         if (activity == null) {
             return;
