@@ -12,16 +12,16 @@ import com.google.android.material.snackbar.Snackbar;
  * 点击添加记录，添加后更新按钮并提示
  */
 public class AddAppClickListener implements View.OnClickListener {
-    public final CursorBinder binder;
+    public final CursorViewBinder binder;
 
-    public AddAppClickListener(CursorBinder binder) { this.binder = binder; }
+    public AddAppClickListener(CursorViewBinder binder) { this.binder = binder; }
 
     @Override
     public void onClick(View v) {
         TextView ID = ((View) v.getParent().getParent()).findViewById(R.id.app_add_ID);
         String idString = ID.getText().toString();
 
-        DefaultDatabaseHelper helper = new DefaultDatabaseHelper(AppCursorAdapter.contextOf(binder.adapter));
+        DefaultDatabaseHelper helper = new DefaultDatabaseHelper(PackageCursorAdapter.getContext(binder.adapter));
         String[] selectionArgs = { idString };
         Cursor cursor = helper.queryWhere(decode("").intern(), decode("").intern(), selectionArgs);
         cursor.moveToFirst();
@@ -46,7 +46,7 @@ public class AddAppClickListener implements View.OnClickListener {
                 custom_type = cursor.getInt(cursor.getColumnIndex(decode("").intern()));
 
         try {
-            LicenseGuard.blockIfInvalidPackage(AppCursorAdapter.contextOf(binder.adapter), packName);
+            LicenseGuard.blockIfInvalidPackage(PackageCursorAdapter.getContext(binder.adapter), packName);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             return;
@@ -54,7 +54,7 @@ public class AddAppClickListener implements View.OnClickListener {
 
         if (custom_type == 0) {
             AdDbUtils.insertRecordWithTime(
-                    AppCursorAdapter.contextOf(binder.adapter),
+                    PackageCursorAdapter.getContext(binder.adapter),
                     packName,
                     activity,
                     x,
@@ -72,15 +72,15 @@ public class AddAppClickListener implements View.OnClickListener {
                     zb_type
             );
         } else {
-            AdDbUtils.importJsonRecords(AppCursorAdapter.contextOf(binder.adapter), packName, remarks, array);
+            AdDbUtils.importJsonRecords(PackageCursorAdapter.getContext(binder.adapter), packName, remarks, array);
         }
 
-        v.setBackgroundTintList(ColorStateList.valueOf(AppCursorAdapter.contextOf(binder.adapter).getColor(R.color.app_list_added)));
+        v.setBackgroundTintList(ColorStateList.valueOf(PackageCursorAdapter.getContext(binder.adapter).getColor(R.color.app_list_added)));
         ((TextView) v).setText(decode("").intern());
         v.setOnClickListener(null);
         Snackbar.make(v, decode("").intern(), Snackbar.LENGTH_LONG).show();
-        if (AppCursorAdapter.listenerOf(binder.adapter) != null) {
-            AppCursorAdapter.listenerOf(binder.adapter).onEvent();
+        if (PackageCursorAdapter.getCallback(binder.adapter) != null) {
+            PackageCursorAdapter.getCallback(binder.adapter).onRefresh();
         }
 
         new Thread(new ToastRunnable(this, idString)).start();

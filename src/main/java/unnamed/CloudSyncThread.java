@@ -62,8 +62,8 @@ public class CloudSyncThread extends Thread {
             case 0: {
                 CustomCloudActivity.setHelper(cloudActivity, new DefaultDatabaseHelper(cloudActivity));
                 if (CustomCloudActivity.getPage(cloudActivity) == 1) {
-                    CustomCloudActivity.getHelper(cloudActivity).execute(unscramble("").intern());
-                    CustomCloudActivity.getHelper(cloudActivity).execute(unscramble("").intern());
+                    CustomCloudActivity.getHelper(cloudActivity).execSql(unscramble("").intern());
+                    CustomCloudActivity.getHelper(cloudActivity).execSql(unscramble("").intern());
                 }
 
                 ContentValues values;
@@ -135,12 +135,12 @@ public class CloudSyncThread extends Thread {
 
                     if (CustomCloudActivity.getPage(cloudActivity) == 1) {
                         CustomCloudActivity.setCursor(cloudActivity,
-                                CustomCloudActivity.getHelper(cloudActivity).queryWithLimit(
+                                CustomCloudActivity.getHelper(cloudActivity).queryOrderedLimit(
                                         unscramble("").intern(), null,
                                         CustomCloudActivity.getPage(cloudActivity) * 15 + ""));
                         CustomCloudActivity.setAdapter(
                                 cloudActivity,
-                                new AppCursorAdapter(cloudActivity, 2131492920,
+                                new PackageCursorAdapter(cloudActivity, 2131492920,
                                         CustomCloudActivity.getCursor(cloudActivity),
                                         new String[]{unscramble("").intern(),
                                                 unscramble("").intern(),
@@ -156,7 +156,7 @@ public class CloudSyncThread extends Thread {
                     } else {
 
                         CustomCloudActivity.setCursor(cloudActivity,
-                                CustomCloudActivity.getHelper(cloudActivity).queryWithLimit(
+                                CustomCloudActivity.getHelper(cloudActivity).queryOrderedLimit(
                                         unscramble("").intern(), null,
                                         CustomCloudActivity.getPage(cloudActivity) * 15 + ""));
                         CustomCloudActivity.getHandler(cloudActivity).sendEmptyMessage(6);

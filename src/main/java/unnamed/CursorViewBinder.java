@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class CursorViewBinder implements O0o0o0o.O00000Oo {
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
+public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 	public final PackageCursorAdapter adapter;
 
 	public CursorViewBinder(PackageCursorAdapter adapter) {
@@ -63,7 +65,7 @@ public class CursorViewBinder implements O0o0o0o.O00000Oo {
 						view.setBackgroundTintList(ColorStateList
 								.valueOf(AppUtils2
 										.getThemeColor(PackageCursorAdapter.getContext(adapter))));
-						view.setOnClickListener(new InstallClickListener(this));
+						view.setOnClickListener(new AddAppClickListener(this));
 					} else {
 						view.setBackgroundTintList(ColorStateList
 								.valueOf(PackageCursorAdapter.getContext(adapter).getColor(R.color.already_installed_color)));

@@ -9,9 +9,9 @@ import com.altaza.startUp.activity.CustomLibraryActivity;
  */
 public class GridSetupRunnable implements Runnable {
 
-    public final LibraryLoadThread libraryLoadThread;
+    public final LoadDataThread libraryLoadThread;
 
-    public GridSetupRunnable(LibraryLoadThread libraryLoadThread) {
+    public GridSetupRunnable(LoadDataThread libraryLoadThread) {
         this.libraryLoadThread = libraryLoadThread;
     }
 
@@ -20,6 +20,6 @@ public class GridSetupRunnable implements Runnable {
         CustomLibraryActivity.setLayoutManager(libraryLoadThread.activity, new GridLayoutManager(libraryLoadThread.activity, 3));
         CustomLibraryActivity.getRecyclerView(libraryLoadThread.activity).setLayoutManager(CustomLibraryActivity.getLayoutManager(libraryLoadThread.activity));
         CustomLibraryActivity.getRecyclerView(libraryLoadThread.activity).setAdapter(CustomLibraryActivity.getAdapter(libraryLoadThread.activity));
-        CustomLibraryActivity.getRecyclerView(libraryLoadThread.activity).addLoadMoreListener(new LoadMoreScrollListener(this));
+        CustomLibraryActivity.getRecyclerView(libraryLoadThread.activity).addOnScrollListener(new LoadMoreScrollListener(this));
     }
 }

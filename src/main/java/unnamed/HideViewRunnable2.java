@@ -7,9 +7,9 @@ import com.altaza.startUp.activity.CustomLibraryActivity;
 
 public class HideViewRunnable2 implements Runnable {
 
-    public final LibraryLoadThread loadThread;
+    public final LoadDataThread loadThread;
 
-    public HideViewRunnable2(LibraryLoadThread loadThread) {
+    public HideViewRunnable2(LoadDataThread loadThread) {
         this.loadThread = loadThread;
     }
 

@@ -19,13 +19,13 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             //如果屏幕滚动到底部，自动加载下一页
-            if (CustomLibraryActivity.getLayoutManager(gridSetup.owner.activity).OOoOo0O() == CustomLibraryActivity.getLayoutManager(gridSetup.owner.activity).getItemCount() - 1) {
+            if (CustomLibraryActivity.getLayoutManager(gridSetup.libraryLoadThread.activity).findLastVisibleItemPosition() == CustomLibraryActivity.getLayoutManager(gridSetup.libraryLoadThread.activity).getItemCount() - 1) {
                 //判断是否整除，如果余数为0说明也许还有下一页
-                if (CustomLibraryActivity.getAdapter(gridSetup.owner.activity).getItemCount() % 27 == 0) {
-                    CustomLibraryActivity.getProgressBar(gridSetup.owner.activity).setVisibility(View.VISIBLE);
-                    CustomLibraryActivity.callLoadList(gridSetup.owner.activity);
+                if (CustomLibraryActivity.getAdapter(gridSetup.libraryLoadThread.activity).getItemCount() % 27 == 0) {
+                    CustomLibraryActivity.getProgressBar(gridSetup.libraryLoadThread.activity).setVisibility(View.VISIBLE);
+                    CustomLibraryActivity.callLoadList(gridSetup.libraryLoadThread.activity);
                 } else {
-                    Snackbar.make(CustomLibraryActivity.getProgressBar(gridSetup.owner.activity), decodeString("").intern(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(CustomLibraryActivity.getProgressBar(gridSetup.libraryLoadThread.activity), decodeString("").intern(), Snackbar.LENGTH_SHORT).show();
                 }
             }
         }

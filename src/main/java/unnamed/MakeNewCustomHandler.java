@@ -19,11 +19,11 @@ public class MakeNewCustomHandler extends Handler {
 	public void handleMessage(Message message) {
 		int what = message.what;
 		if (what == 0) {
-			MakeNewCustomActivity.getAdapter(this.activity).swapCursor((Cursor)message.obj);
+			MakeNewCustomActivity.getCursorAdapter(this.activity).swapCursor((Cursor)message.obj);
 			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(8);
 		} else if (what == 1) {
 			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(8);
-			MakeNewCustomActivity.getListView(this.activity).setAdapter(MakeNewCustomActivity.getAdapter(this.activity));
+			MakeNewCustomActivity.getListView(this.activity).setAdapter(MakeNewCustomActivity.getCursorAdapter(this.activity));
 			MakeNewCustomActivity.getListView(this.activity).setSelection(message.arg1);
 			MakeNewCustomActivity.getListView(this.activity).smoothScrollToPosition(message.arg1);
 		}

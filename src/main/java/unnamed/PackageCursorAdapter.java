@@ -5,7 +5,9 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-public class PackageCursorAdapter extends O0o0o0o {
+import androidx.cursoradapter.widget.SimpleCursorAdapter;
+
+public class PackageCursorAdapter extends SimpleCursorAdapter {
 
 	public interface Callback {
 		void onRefresh();
@@ -35,7 +37,7 @@ public class PackageCursorAdapter extends O0o0o0o {
 	}
 
 	public Callback callback;
-	public final O0o0o0o.O00000Oo viewBinder = new CursorViewBinder(this);
+	public final SimpleCursorAdapter.ViewBinder viewBinder = new CursorViewBinder(this);
 	public final Context context;
 
 	public static Context getContext(PackageCursorAdapter adapter) {
@@ -54,7 +56,7 @@ public class PackageCursorAdapter extends O0o0o0o {
                                 String[] from, int[] to, int flags) {
 		super(context, layout, c, from, to, flags);
 		this.context = context;
-		O000000o(viewBinder);
+		setViewBinder(viewBinder);
 	}
 
 	public final boolean isPackageInstalled(Context context, String packageName) {

@@ -31,7 +31,7 @@ public class ServerQueryThread extends Thread {
             String content = jsonObject.getString(decodeString("").intern());
             boolean success = jsonObject.getBoolean(decodeString("").intern());
             if (success) {
-                result = SecondActivity.restoreBackup(activity, content);
+                result = activity.restoreBackup(content);
             } else if (content.equals("")) {
                 result = decodeString("").intern();
             } else {

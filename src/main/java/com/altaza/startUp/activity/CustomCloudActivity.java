@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -21,22 +22,21 @@ import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
 import com.altaza.startUp.view.MyListView;
 
-import unnamed.AppDialog;
 import unnamed.BaseActivity;
 import unnamed.PackageCursorAdapter;
-import unnamed.SecondSchemaHelper;
+import unnamed.DefaultDatabaseHelper;
 import unnamed.CloudQueryDialogListener;
 import unnamed.CloudSearchListener;
 import unnamed.CloudMessageHandler;
-import unnamed.LoadMoreScrollListener;
+import unnamed.CloudScrollListener;
 import unnamed.SearchModeClickListener;
 import unnamed.CloudSyncThread;
-import unnamed.ItemLongClickListener3;
+import unnamed.CloudItemLongClickListener;
 import unnamed.AppUtils2;
 
 public class CustomCloudActivity extends BaseActivity
 {
-    public SecondSchemaHelper helper;
+    public DefaultDatabaseHelper helper;
     public int type = 0;
 
     public int page = 1;
@@ -57,7 +57,7 @@ public class CustomCloudActivity extends BaseActivity
 
     public int sort = 0;
     public final Handler handler = new CloudMessageHandler(this, Looper.getMainLooper());
-    public final AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener3(this);
+    public final AdapterView.OnItemLongClickListener longClickListener = new CloudItemLongClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class CustomCloudActivity extends BaseActivity
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         searchView.setOnQueryTextListener(new CloudSearchListener(this));
         final NestedScrollView nestedScrollView = findViewById(R.id.ScrollView);
-        nestedScrollView.setOnScrollChangeListener(new LoadMoreScrollListener(this));
+        nestedScrollView.setOnScrollChangeListener(new CloudScrollListener(this));
     }
 
     @Override
@@ -108,14 +108,14 @@ public class CustomCloudActivity extends BaseActivity
 
     public void screen(View v) {
         final String[] items = getResources().getStringArray(R.array.cloud_modes);
-        AppDialog.Builder builder = new AppDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(decodeString("").intern());
         builder.setSingleChoiceItems(items, selectedIndex, new SearchModeClickListener(this, items));
         builder.create().show();
     }
     public void screen2(View v) {
         final String[] items = getResources().getStringArray(R.array.cloud_orders);
-        AppDialog.Builder builder = new AppDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(decodeString("").intern());
         builder.setSingleChoiceItems(items, selectedIndex2, new CloudQueryDialogListener(this, items));
         builder.create().show();
@@ -131,6 +131,66 @@ public class CustomCloudActivity extends BaseActivity
         }
 
         super.onDestroy();
+    }
+
+    public static int getType(CustomCloudActivity activity) {
+        return activity.type;
+    }
+
+    public static int getSortType(CustomCloudActivity activity) {
+        return activity.sort;
+    }
+
+    public static int getPage(CustomCloudActivity activity) {
+        return activity.page;
+    }
+
+    public static String getKey(CustomCloudActivity activity) {
+        return activity.key;
+    }
+
+    public static String getPackName(CustomCloudActivity activity) {
+        return activity.packName;
+    }
+
+    public static DefaultDatabaseHelper getHelper(CustomCloudActivity activity) {
+        return activity.helper;
+    }
+
+    public static void setHelper(CustomCloudActivity activity, DefaultDatabaseHelper helper) {
+        activity.helper = helper;
+    }
+
+    public static Cursor getCursor(CustomCloudActivity activity) {
+        return activity.cursor;
+    }
+
+    public static void setCursor(CustomCloudActivity activity, Cursor cursor) {
+        activity.cursor = cursor;
+    }
+
+    public static void setAdapter(CustomCloudActivity activity, PackageCursorAdapter adapter) {
+        activity.adapter = adapter;
+    }
+
+    public static Handler getHandler(CustomCloudActivity activity) {
+        return activity.handler;
+    }
+
+    public static void setLoading(CustomCloudActivity activity, boolean loading) {
+        activity.loading = loading;
+    }
+
+    public static void nextPage(CustomCloudActivity activity) {
+        activity.page++;
+    }
+
+    public static void previousPage(CustomCloudActivity activity) {
+        activity.page--;
+    }
+
+    public static void callLoadData(CustomCloudActivity activity) {
+        activity.loadData();
     }
 
     private static String decodeString(String str) {

@@ -25,8 +25,8 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 import unnamed.PackageListAdapter;
-import unnamed.CancelStateFourListener;
-import unnamed.CancelStateThreeListener;
+import unnamed.LibraryCancelListener2;
+import unnamed.LibraryCancelListener;
 import unnamed.LoadDataThread;
 import unnamed.RemoteSyncTask;
 import unnamed.MessageDialog;
@@ -84,7 +84,7 @@ public class CustomLibraryActivity extends BaseActivity {
                 dialog.setIcon(getDrawable(R.drawable.ic_information_circle_1_));
                 dialog.setTitle(title);
                 dialog.setMessage(decodeString("").intern());
-                dialog.setPositiveButton(positive, new CancelStateThreeListener(this));
+                dialog.setPositiveButton(positive, new LibraryCancelListener(this));
                 dialog.setCancelable(false);
             } else if (id == R.id.menu_more_shortcuts1) {
                 dialog = new MessageDialog(this);
@@ -92,7 +92,7 @@ public class CustomLibraryActivity extends BaseActivity {
                 dialog.setIcon(getDrawable(R.drawable.ic_information_circle_1_));
                 dialog.setTitle(title);
                 dialog.setMessage(decodeString("").intern());
-                dialog.setPositiveButton(positive, new CancelStateFourListener(this));
+                dialog.setPositiveButton(positive, new LibraryCancelListener2(this));
                 dialog.setCancelable(false);
             }
         }
@@ -144,6 +144,38 @@ public class CustomLibraryActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    public static RecyclerView getRecyclerView(CustomLibraryActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static ProgressBar getProgressBar(CustomLibraryActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static PackageListAdapter getAdapter(CustomLibraryActivity activity) {
+        return activity.adapter;
+    }
+
+    public static GridLayoutManager getLayoutManager(CustomLibraryActivity activity) {
+        return activity.layoutManager;
+    }
+
+    public static void setLayoutManager(CustomLibraryActivity activity, GridLayoutManager layoutManager) {
+        activity.layoutManager = layoutManager;
+    }
+
+    public static MessageDialog getDialog(CustomLibraryActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void invokeStartTask(CustomLibraryActivity activity, int type) {
+        activity.startTask(type);
+    }
+
+    public static void callLoadList(CustomLibraryActivity activity) {
+        activity.loadData();
     }
 
     private static String decodeString(String str) {

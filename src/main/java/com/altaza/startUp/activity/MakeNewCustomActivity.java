@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.MakeNewCustomHandler;
-import unnamed.SearchTextListener;
+import unnamed.MakeNewCustomSearchListener;
 import unnamed.MakeNewCustomLoadTask;
 
 public class MakeNewCustomActivity extends BaseActivity {
@@ -98,7 +98,7 @@ public class MakeNewCustomActivity extends BaseActivity {
         searchView.setIconified(true);
         searchView.setQueryHint(decodeString("").intern());
         searchView.setSubmitButtonEnabled(true);
-        searchView.setOnQueryTextListener(new SearchTextListener(this));
+        searchView.setOnQueryTextListener(new MakeNewCustomSearchListener(this));
 
         return true;
     }

@@ -233,7 +233,7 @@ public class SecondActivity extends BaseActivity {
                         int select = jsonObject.getInt(decodeString("").intern());
                         if(select == 1){
                             int uid = jsonObject.getInt(decodeString("").intern());
-                            String rows = AdDbUtils.getRowsJson(this,uid);
+                            String rows = AdDbUtils.exportJsonRecords(this,uid);
                             jsonObject.accumulate(node_rows,rows);                    //<3> 加入节点数据
                         }
                         customList.put(jsonObject);
@@ -455,10 +455,10 @@ public class SecondActivity extends BaseActivity {
                         int ad = jsonitem_temp.getInt(decodeString("").intern());
                         int v = AppUtils2.readInt(jsonitem_temp,decodeString("").intern());
                         if(v==0){
-                            AdDbUtils.addCustom(getApplicationContext(),packageName,target,x,y,use,EventRows,uniqueCode,delay,remarks,md5,ad,start,mode,rows_code,frequency,down);
+                            AdDbUtils.insertRecordWithStart(getApplicationContext(),packageName,target,x,y,use,EventRows,uniqueCode,delay,remarks,md5,ad,start,mode,rows_code,frequency,down);
                         }else{
                             String arrayRows = jsonitem_temp.getString(decodeString("").intern());
-                            AdDbUtils.addCustomRows(this,packageName,remarks,arrayRows);
+                            AdDbUtils.importJsonRecords(this,packageName,remarks,arrayRows);
                         }
                     }
                 }
