@@ -1,8 +1,9 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemTouchCallback extends ItemTouchHelper.O000000o {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public ItemTouchAdapter adapter;
 
@@ -14,58 +15,58 @@ public class ItemTouchCallback extends ItemTouchHelper.O000000o {
      * 设置滑动类型标识
      */
     @Override
-    public int O00000o0(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 上、下、起始、结束方向拖动
         final int dragFlags = 51;
         // 向右侧滑
         final int swipeFlags = 8;
-        return ItemTouchHelper.O000000o.O000oOOo(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
 
     @Override
-    public boolean OOo0oO0() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
 
     @Override
-    public boolean OOo0oO() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean O00000Oo(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        adapter.onItemMove(viewHolder.Oo00Oo(), target.Oo00Oo());
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
 
     @Override
-    public void O00000o0(RecyclerView.ViewHolder viewHolder, int direction) {
-        adapter.onItemDismiss(viewHolder.Oo00Oo());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     /**
      * 选中Item时
      */
     @Override
-    public void O00000Oo(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != 0) {
             if (viewHolder instanceof ItemTouchViewHolder) {
                 ItemTouchViewHolder itemTouchHelperViewHolder = (ItemTouchViewHolder) viewHolder;
                 itemTouchHelperViewHolder.onItemSelected();
             }
         }
-        super.O00000Oo(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
      * 恢复Item状态
      */
     @Override
-    public void O000000o(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.O000000o(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemTouchViewHolder = (ItemTouchViewHolder) viewHolder;
             itemTouchViewHolder.onItemClear();

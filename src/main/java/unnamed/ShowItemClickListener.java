@@ -16,7 +16,7 @@ public class ShowItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int index = holder.Oo00Oo();
+        final int index = holder.getAdapterPosition();
         ((List) ShowAdapter.getHideAdapter(showAdapter).getArray()).add(ShowAdapter.getItems(showAdapter).get(index));
         ShowAdapter.getHideAdapter(showAdapter).notifyItemInserted(ShowAdapter.getHideAdapter(showAdapter).getItemCount() - 1);
         ShowAdapter.getItems(showAdapter).remove(index);

@@ -29,12 +29,12 @@ public class FlashToolActivity extends BaseActivity
         FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(this);
         final String[] strArr = {decodeString("").intern()};
         Cursor queryCursor = firstSchemaHelper.queryWhere(decodeString("").intern(), decodeString("").intern(), strArr);
-        while (queryCursor.moveToNext()) {
+        while (queryCursor != null && queryCursor.moveToNext()) {
             final int value = queryCursor.getInt(2);
             list.add(value);
         }
         firstSchemaHelper.close();
-        queryCursor.close();
+        if (queryCursor != null) queryCursor.close();
         IntListAdapter flashToolAdapter = new IntListAdapter(this, list);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(gridLayoutManager);

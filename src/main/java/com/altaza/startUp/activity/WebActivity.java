@@ -16,7 +16,6 @@ import com.altaza.startUp.view.MyWebView;
 
 import unnamed.BaseActivity;
 import unnamed.TitleWebChromeClient;
-import unnamed.AppUtils;
 import unnamed.FileChooserWebChromeClient;
 
 public class WebActivity extends BaseActivity {

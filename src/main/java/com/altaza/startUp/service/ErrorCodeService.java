@@ -62,8 +62,8 @@ public class ErrorCodeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         error=intent.getStringExtra("error");
-        ((ShotApplication) getApplication()).registerContext(getApplicationContext());
-        ((ShotApplication) getApplication()).registerService(this);
+        ((ShotApplication) getApplication()).applyTheme(getApplicationContext());
+        ((ShotApplication) getApplication()).applyTheme(this);
 
         windowManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 

@@ -11,7 +11,7 @@ import com.altaza.startUp.R;
 
 import unnamed.AppUtils2;
 import unnamed.AutoLogicCheckListener;
-import unnamed.AutoLogicWeChatListener;
+import unnamed.AutoSwitchStateListener;
 import unnamed.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class AutoLogicActivity extends BaseActivity {
         SwitchCompat is_weChat = findViewById(R.id.is_weChat);
         SwitchCompat is_qq = findViewById(R.id.is_qq);
         is_weChat.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
-        is_weChat.setOnCheckedChangeListener(new AutoLogicWeChatListener(this));
+        is_weChat.setOnCheckedChangeListener(new AutoSwitchStateListener(this));
         is_qq.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
         is_qq.setOnCheckedChangeListener(new AutoLogicCheckListener(this));
     }

@@ -34,14 +34,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.ShortcutInfoCompat;
-import unnamed.ShortcutHelper;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import unnamed.FirstSchemaHelper;
 import unnamed.ShortcutHelper2;
 import unnamed.FlashToggleListener;
 import unnamed.FlashOptionListener;
 import unnamed.FlashPreferenceListener;
-import unnamed.OverlayPermissionRunnable;
+import unnamed.ShortcutCheckRunnable;
 import unnamed.AppUtils2;
 import unnamed.MessageDialog;
 import unnamed.FlashStartCheckListener;
@@ -53,11 +53,11 @@ public class FlashStartActivity extends BaseActivity {
     public SwitchCompat zfbPaySwitch;
     public TextView permissionTip;
 
-    public static void refreshShortcuts(FlashStartActivity activity) {
+    public static void updateShortcuts(FlashStartActivity activity) {
         activity.createDynamicShortcuts();
     }
 
-    public static boolean hasShortcut(FlashStartActivity activity, String name) {
+    public static boolean isShortcutInstalledFor(FlashStartActivity activity, String name) {
         return activity.isShortcutInstalled(name);
     }
 
@@ -105,7 +105,7 @@ public class FlashStartActivity extends BaseActivity {
         FirstSchemaHelper helper = new FirstSchemaHelper(this);
         String table = decryptString("").intern();
         Cursor cursor = helper.query(table);
-        if (cursor.getCount() == 0) {
+        if (cursor != null && cursor.getCount() == 0) {
             for (int id : ShortcutHelper2.emptyIntArray) {
                 ContentValues cv = new ContentValues(2);
                 cv.put(decryptString("").intern(), 0);
@@ -113,7 +113,7 @@ public class FlashStartActivity extends BaseActivity {
                 helper.insert2(table, cv);
             }
         }
-        cursor.close();
+        if (cursor != null) cursor.close();
         helper.close();
     }
 
@@ -212,7 +212,7 @@ public class FlashStartActivity extends BaseActivity {
     }
 
     public void addPinnedShortcut(int id) {
-        if (ShortcutHelper.isRequestPinShortcutSupported(this)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             final MessageDialog myDialog = new MessageDialog(this);
             myDialog.show();
             myDialog.setTitle(decryptString("").intern());
@@ -227,14 +227,14 @@ public class FlashStartActivity extends BaseActivity {
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
             } else {
-                ShortcutInfoCompat.ShortcutInfoCompatBuilder builder = new ShortcutInfoCompat.ShortcutInfoCompatBuilder(this, ShortcutHelper2.getClassName(id));
+                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, ShortcutHelper2.getClassName(id));
                 builder.setIcon(IconCompat.createWithBitmap(bitmap));
                 builder.setShortLabel(ShortcutHelper2.getActionName(id));
                 builder.setIntent(ShortcutHelper2.createIntent(id));
                 ShortcutInfoCompat shortcut = builder.build();
-                ShortcutHelper.requestPinShortcut(this, shortcut, null);
+                ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
             }
-            if (AppUtils2.isMiui()) new Handler().postDelayed(new OverlayPermissionRunnable(this, myDialog, id), 200);
+            if (AppUtils2.isMiui()) new Handler().postDelayed(new ShortcutCheckRunnable(this, myDialog, id), 200);
             else myDialog.cancel();
         } else {
             Toast.makeText(this, decryptString("").intern(), Toast.LENGTH_SHORT).show();

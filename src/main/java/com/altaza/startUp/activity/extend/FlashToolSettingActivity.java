@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseActivity;
-import unnamed.ItemTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import unnamed.ShowAdapter;
 import unnamed.HideAdapter;
 import unnamed.ItemTouchCallback;
@@ -70,7 +70,7 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
     public final void initData() {
         FirstSchemaHelper xiaomiLocalPermissionHelper = new FirstSchemaHelper(this);
         Cursor cursor = xiaomiLocalPermissionHelper.query(decryptString("").intern());
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             int selected = cursor.getInt(1);
             Map<String, Integer> map = new HashMap<>();
             map.put(decryptString("").intern(), selected);
@@ -79,7 +79,7 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
             else unselectedItems.add(map);
         }
         xiaomiLocalPermissionHelper.close();
-        cursor.close();
+        if (cursor != null) cursor.close();
         selectedAdapter = new HideAdapter(this, selectedItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         selectedRecycler.setLayoutManager(gridLayoutManager);
@@ -94,7 +94,7 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
         unselectedRecycler.setLayoutManager(gridLayoutManager2);
         unselectedRecycler.setAdapter(unselectedAdapter);
         selectedAdapter.setShowAdapter(unselectedAdapter);
-        unselectedAdapter.getItems(selectedAdapter);
+        unselectedAdapter.setHideAdapter(selectedAdapter);
     }
 
     public void save(View v) {
