@@ -21,7 +21,7 @@ public class AuthResultParser {
             String tag = decode("");
             String subTag = decode("");
             CacheLogger.logError(gateway, tag.intern(), subTag.intern(), err);
-            Logger.logThrowable(err);
+            Logger.logException(err);
         }
     }
 

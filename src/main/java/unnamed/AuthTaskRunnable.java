@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alipay.sdk.app.AuthTask;
 
-public class AuthTaskRunnable implements PayHelper.PayCallback {
+public class AuthTaskRunnable implements AlipayRemotePay.PayCallback {
     public final AuthTask authTask;
 
     public AuthTaskRunnable(AuthTask task) {

@@ -23,12 +23,12 @@ public class DeviceHelper {
     }
 
     public void init(final Context context) {
-        SdkConfig.getInstance();
+        AppDeviceInfo.getInstance();
         this.context = context.getApplicationContext();
     }
 
-    public SdkConfig getConfig() {
-        return SdkConfig.getInstance();
+    public AppDeviceInfo getConfig() {
+        return AppDeviceInfo.getInstance();
     }
 
     // True as soon as any of the listed paths exists on the device.

@@ -18,7 +18,7 @@ public class DialogHelper {
         try {
             dialog.show();
         } catch (Throwable throwable) {
-            Logger.logWithException(decodeString("").intern(), decodeString("").intern(), throwable);
+            Logger.logError(decodeString("").intern(), decodeString("").intern(), throwable);
         }
         return dialog;
     }

@@ -22,7 +22,7 @@ public class PreferenceStore {
             editor.putString(key, cipherText);
             editor.apply();
         } catch (Throwable err) {
-            Logger.logThrowable(err);
+            Logger.logException(err);
         }
     }
 
@@ -44,7 +44,7 @@ public class PreferenceStore {
                 CacheLogger.logMessage(gateway, tag.intern(), decode("").intern(), chunk);
             }
         } catch (Exception err) {
-            Logger.logThrowable(err);
+            Logger.logException(err);
         }
         return restored;
     }
@@ -57,7 +57,7 @@ public class PreferenceStore {
                 Context appCtx = context.getApplicationContext();
                 fullPackageName = appCtx.getPackageName();
             } catch (Throwable err) {
-                Logger.logThrowable(err);
+                Logger.logException(err);
                 fullPackageName = "";
             }
             String suffix = decode("");

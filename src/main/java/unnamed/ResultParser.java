@@ -9,7 +9,7 @@ public class ResultParser {
             String param = extractResult(s);
             Logger.log(decodeString("").intern(), decodeString("").intern() + param);
             if (!TextUtils.isEmpty(param)) {
-                EncryptedPrefs.putEncryptedString(cb, context, decodeString("").intern(), param);
+                PreferenceStore.save(cb, context, decodeString("").intern(), param);
             }
         } 
         catch (Throwable e) {
@@ -43,7 +43,7 @@ public class ResultParser {
     }
 
     public static String sendRequest(TrackingSession cb, final Context context) {
-        String s = EncryptedPrefs.getEncryptedString(cb, context, decodeString("").intern(), "");
+        String s = PreferenceStore.load(cb, context, decodeString("").intern(), "");
         String log = decodeString("").intern() + s;
         Logger.log(decodeString("").intern(), log);
         return s;

@@ -53,7 +53,7 @@ public class RsaEncryption
             result = byteArrayOutputStream.toByteArray();
         } catch (Exception exception)
         {
-            Logger.logThrowable(exception);
+            Logger.logException(exception);
         } finally
         {
             if (byteArrayOutputStream != null)
@@ -63,7 +63,7 @@ public class RsaEncryption
                     byteArrayOutputStream.close();
                 } catch (IOException exception)
                 {
-                    Logger.logThrowable(exception);
+                    Logger.logException(exception);
                 }
             }
         }

@@ -77,7 +77,7 @@ public class SymmetricCipher {
     public static String decryptFromBase64(String key, String encryptedBase64, String keySeed) {
         String decryptedText = null;
         try {
-            byte[] encryptedBytes = Base64Codec.decode(encryptedBase64);
+            byte[] encryptedBytes = Base64.decode(encryptedBase64, Base64.NO_WRAP);
             byte[] decryptedBytes = decrypt(key, encryptedBytes, keySeed);
             decryptedText = new String(decryptedBytes);
         } catch (Exception ignored) { }

@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.config;
 
-import unnamed.ParamLookup;
+import unnamed.StringUtils;
 import unnamed.ParamSource;
 
 public final class SdkState {
@@ -30,7 +30,7 @@ public final class SdkState {
 	public final String getStatusLabel() {
 
 		String label = ParamSource.get();
-		if (ParamLookup.isValid(label)) {
+		if (StringUtils.isNotBlank(label)) {
 			return label;
 		}
 

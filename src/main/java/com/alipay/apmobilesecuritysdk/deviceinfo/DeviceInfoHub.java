@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.Md5Util;
+import unnamed.StringUtils;
 
 public final class DeviceInfoHub
 {
@@ -42,7 +42,7 @@ public final class DeviceInfoHub
         if (DeviceInfoHub.cachedInfo == null) {
             loadAll(context, map);
         }
-        DeviceInfoHub.cachedInfo.putAll(SystemInfo.collectBasic());
+        DeviceInfoHub.cachedInfo.putAll(com.alipay.apmobilesecuritysdk.d.d.a());
         return DeviceInfoHub.cachedInfo;
     }
 
@@ -60,15 +60,15 @@ public final class DeviceInfoHub
                 treeMap.put(key, DeviceInfoHub.cachedInfo.get(key));
             }
         }
-        return Md5Util.md5(buildQueryString(treeMap));
+        return StringUtils.hash(buildQueryString(treeMap));
     }
 
     public static synchronized void loadAll(final Context context, final Map<String, String> map) {
         DeviceInfoHub.cachedInfo = new TreeMap<String, String>();
-        DeviceInfoHub.cachedInfo.putAll(ClientInfo.buildParams(context, map));
-        DeviceInfoHub.cachedInfo.putAll(SystemInfo.collect(context));
-        DeviceInfoHub.cachedInfo.putAll(DeviceInfo.collectDeviceInfo(context));
-        DeviceInfoHub.cachedInfo.putAll(SecurityParams.buildParams(context, map));
+        DeviceInfoHub.cachedInfo.putAll(com.alipay.apmobilesecuritysdk.d.b.a(context, map));
+        DeviceInfoHub.cachedInfo.putAll(com.alipay.apmobilesecuritysdk.d.d.a(context));
+        DeviceInfoHub.cachedInfo.putAll(com.alipay.apmobilesecuritysdk.d.c.a(context));
+        DeviceInfoHub.cachedInfo.putAll(com.alipay.apmobilesecuritysdk.d.a.a(context, map));
     }
 
     // Decodes a string obfuscated with a per-position XOR mask.
