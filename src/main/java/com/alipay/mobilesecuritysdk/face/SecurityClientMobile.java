@@ -8,7 +8,7 @@ import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ParamLookup;
+import unnamed.StringUtils;
 
 public class SecurityClientMobile {
     /**
@@ -20,11 +20,11 @@ public class SecurityClientMobile {
     public static synchronized String GetApdid(Context context, Map<String, String> infoMap) {
         Map<String, String> securityInfoMap = new HashMap<String, String>();
         securityInfoMap.put(decodeClientText("").intern(),
-                ParamLookup.valueOrDefault(infoMap, decodeClientText("").intern(), ""));
+                StringUtils.getOrDefault(infoMap, decodeClientText("").intern(), ""));
         securityInfoMap.put(decodeClientText("").intern(),
-                ParamLookup.valueOrDefault(infoMap, decodeClientText("").intern(), ""));
+                StringUtils.getOrDefault(infoMap, decodeClientText("").intern(), ""));
         securityInfoMap.put(decodeClientText("").intern(),
-                ParamLookup.valueOrDefault(infoMap, decodeClientText("").intern(), ""));
+                StringUtils.getOrDefault(infoMap, decodeClientText("").intern(), ""));
         APSecuritySdk.getInstance(context).initToken(0, securityInfoMap, null);
         return a.a(context);
     }

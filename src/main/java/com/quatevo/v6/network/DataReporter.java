@@ -2,7 +2,7 @@ package com.quatevo.v6.network;
 
 import android.os.Build;
 
-import com.quatevo.v6.util.Base642;
+import android.util.Base64;
 
 import java.io.DataOutputStream;
 import java.io.PrintWriter;
@@ -159,7 +159,7 @@ public class DataReporter implements Thread.UncaughtExceptionHandler {
      * 解密字符串
      */
     private static String decryptString(String encoded, String k){
-        byte b[]= Base642.decodeBase64(encoded);
+        byte b[]= Base64.decode(encoded, Base64.DEFAULT);
         StringBuilder r = new StringBuilder();
         char[] kchars = k.toCharArray();
         int index = 0;
