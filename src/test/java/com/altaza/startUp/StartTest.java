@@ -15,8 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.altaza.startUp.activity.AboutActivity;
+import com.altaza.startUp.activity.AppListActivity;
+import com.altaza.startUp.activity.AutoToolActivity;
+import com.altaza.startUp.activity.CustomLibraryActivity;
+import com.altaza.startUp.activity.ExtendFunctionActivity;
 import com.altaza.startUp.activity.LauncherActivity;
 import com.altaza.startUp.activity.MainActivity;
+import com.altaza.startUp.activity.SecondActivity;
+import com.altaza.startUp.activity.SettingsActivity;
+import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
 import unnamed.MainCallback;
 
@@ -65,5 +73,19 @@ public class StartTest {
         assertEquals(View.VISIBLE, announcement.getVisibility());
         assertEquals("News", announcement.getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.homeSubtitle)).getText().toString());
+    }
+
+    @Test
+    public void mainMenuReachesTheOtherScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] items = {R.id.menu_app_list, R.id.menu_custom_library, R.id.menu_extend_function, R.id.menu_auto_tool,
+                R.id.menu_backup, R.id.menu_settings, R.id.menu_membership, R.id.menu_about};
+        Class<?>[] screens = {AppListActivity.class, CustomLibraryActivity.class, ExtendFunctionActivity.class, AutoToolActivity.class,
+                SecondActivity.class, SettingsActivity.class, WXPayEntryActivity.class, AboutActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(main).clickMenuItem(items[i]);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.altaza.startUp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -10,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
 import com.altaza.startUp.demo.azlist.LettersComparator;
+import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
 import java.util.Map;
 
@@ -90,5 +94,46 @@ public class MainActivity extends BaseActivity {
         int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         new Thread(new CountLoader(this)).start();
         new Thread(new PackageListLoader(this, Math.max(position, 0))).start();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent = new Intent();
+        switch (item.getItemId()) {
+            case R.id.menu_app_list:
+                intent.setClass(this, AppListActivity.class);
+                break;
+            case R.id.menu_custom_library:
+                intent.setClass(this, CustomLibraryActivity.class);
+                break;
+            case R.id.menu_extend_function:
+                intent.setClass(this, ExtendFunctionActivity.class);
+                break;
+            case R.id.menu_auto_tool:
+                intent.setClass(this, AutoToolActivity.class);
+                break;
+            case R.id.menu_backup:
+                intent.setClass(this, SecondActivity.class).putExtra("type", 3);
+                break;
+            case R.id.menu_settings:
+                intent.setClass(this, SettingsActivity.class);
+                break;
+            case R.id.menu_membership:
+                intent.setClass(this, WXPayEntryActivity.class);
+                break;
+            case R.id.menu_about:
+                intent.setClass(this, AboutActivity.class);
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        startActivity(intent);
+        return true;
     }
 }
