@@ -20,7 +20,7 @@ public class DialogConfirmListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.cancel();
-        AdDbUtils.deleteById(view.getContext(), CustomSettingActivity.getRecordId(activity));
+        AdDbUtils.deleteById(view.getContext(), CustomSettingActivity.getCustomId(activity));
 
         Toast.makeText(activity, decodeString("").intern(),
                 Toast.LENGTH_SHORT).show();

@@ -27,13 +27,13 @@ public class ResultSnackbarRunnable extends Thread
 
                 if(AppUtils2.getJsonString(message, key) != null)
                 {
-                    Snackbar.make(CustomSettingActivity.getNameView(lookup.activity),
+                    Snackbar.make(CustomSettingActivity.getWordsInput(lookup.settingActivity),
                             AppUtils2.getJsonString(message, key),
                             Snackbar.LENGTH_LONG).show();
                 }
                 else
                 {
-                    Snackbar.make(CustomSettingActivity.getNameView(lookup.activity),
+                    Snackbar.make(CustomSettingActivity.getWordsInput(lookup.settingActivity),
                             decodeString("").intern(),
                             Snackbar.LENGTH_LONG).show();
                 }
@@ -41,7 +41,7 @@ public class ResultSnackbarRunnable extends Thread
         }
         else
         {
-            Snackbar.make(CustomSettingActivity.getNameView(lookup.activity),
+            Snackbar.make(CustomSettingActivity.getWordsInput(lookup.settingActivity),
                     decodeString("").intern(),
                     Snackbar.LENGTH_LONG).show();
         }

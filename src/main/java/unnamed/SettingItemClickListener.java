@@ -21,7 +21,7 @@ public class SettingItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-        if (AppSettingActivity.getAdapter(activity).isSelectMode()) {
+        if (AppSettingActivity.getTask(activity).isMultiSelect()) {
             if (AppSettingActivity.getListView(activity).isItemChecked(position)) {
                 AppSettingActivity.getListView(activity).setItemChecked(position, true);
                 view.setBackground(activity.getDrawable(2131230932));
@@ -32,8 +32,8 @@ public class SettingItemClickListener implements AdapterView.OnItemClickListener
                 view.setActivated(false);
             }
             if (AppSettingActivity.getListView(activity).getCheckedItemCount() == 0) {
-                AppSettingActivity.getAdapter(activity).setSelectMode(false);
-                ViewVisibility.hide(AppSettingActivity.getSelectionView(activity));
+                AppSettingActivity.getTask(activity).setChanged(false);
+                ViewVisibility.hide(AppSettingActivity.getMultiply(activity));
             }
         } else {
             TextView tv_item_line = view.findViewById(2131296589);

@@ -19,8 +19,8 @@ public class SettingLongClickListener implements AdapterView.OnItemLongClickList
 
         AppSettingActivity.getListView(activity).setItemChecked(position, true);
         view.setBackground(activity.getDrawable(2131230932));
-        AppSettingActivity.getAdapter(activity).setSelectMode(true);
-        ViewVisibility.show(AppSettingActivity.getSelectionView(activity));
+        AppSettingActivity.getTask(activity).setChanged(true);
+        ViewVisibility.show(AppSettingActivity.getMultiply(activity));
 
         return true;
     }

@@ -20,16 +20,16 @@ public class SettingMenuClickListener implements PopupMenu.OnMenuItemClickListen
     public boolean onMenuItemClick(MenuItem item) {
 
         if (item.getItemId() == 1) {
-            for (int i = 0; i < AppSettingActivity.getAdapter(activity).getCount(); i++) {
+            for (int i = 0; i < AppSettingActivity.getTask(activity).getCount(); i++) {
                 if (AppSettingActivity.getListView(activity).isItemChecked(i)) {
                     int _id = (Integer) ((HashMap<String, Object>) AppSettingActivity.getListView(activity).getItemAtPosition(i)).get(decode("").intern());
                     AdDbUtils.deleteById(activity, _id);
                 }
             }
-            AppSettingActivity.getAdapter(activity).setSelectMode(false);
-            ViewVisibility.hide(AppSettingActivity.getSelectionView(activity));
-            ViewVisibility.show(AppSettingActivity.getDefaultView(activity));
-            AppSettingActivity.reloadList(activity);
+            AppSettingActivity.getTask(activity).setChanged(false);
+            ViewVisibility.hide(AppSettingActivity.getMultiply(activity));
+            ViewVisibility.show(AppSettingActivity.getProgressBar(activity));
+            AppSettingActivity.reload(activity);
         }
         return false;
     }
