@@ -6,6 +6,7 @@ import unnamed.LicenseGuard;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -560,6 +561,11 @@ public class SecondActivity extends BaseActivity {
     public final void loadPreview(){
        PreviewLoader previewLoader = new PreviewLoader(this);
        previewLoader.start();
+    }
+
+    //打开对应页面（3 备份，6 关注公众号）
+    public static Intent intentOf(Context context, int type) {
+        return new Intent(context, SecondActivity.class).putExtra(decodeString("").intern(), type);
     }
 
     // 解密字符串

@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdDbUtils;
-import unnamed.AppFilter;
 import unnamed.AppUtils2;
+import unnamed.EventFilter;
 
 /**
  * 创建规则打开服务
@@ -142,7 +142,7 @@ public class CreateRuleArrayService extends Service {
     public void onCreate() {
         ((ShotApplication) getApplication()).applyTheme(getApplicationContext());
         ((ShotApplication) getApplication()).applyTheme(this);
-        windowManager = (WindowManager) getApplicationContext().getSystemService(decodeServiceText("").intern());
+        windowManager = getApplicationContext().getSystemService(WindowManager.class);
         layoutParams = new WindowManager.LayoutParams();
         //窗口类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -281,7 +281,7 @@ public class CreateRuleArrayService extends Service {
                 nodeInfo = skipAdHelper.getInstance().getContext().getRootInActiveWindow();
             }
             String packageName;
-            if (AppFilter.isNodeIncomplete(nodeInfo)) {
+            if (EventFilter.isNodeInvalid(nodeInfo)) {
                 packageName = AppUtils2.unknownPackName;
             } else {
                 packageName = nodeInfo.getPackageName().toString();

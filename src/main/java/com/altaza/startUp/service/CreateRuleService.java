@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppUtils;
 import unnamed.EventFilter;
 import unnamed.LicenseGuard;
 import unnamed.PositionedView;
@@ -82,7 +81,7 @@ public class CreateRuleService extends Service {
         ((ShotApplication) getApplication()).applyTheme(this);
         double DEFAULT_RES_BAR_HEIGHT = getStatusBarHeight();
         StatusBarHeight = AppUtils2.getInt(decode("").intern(), (int) DEFAULT_RES_BAR_HEIGHT);
-        windowManager = (WindowManager) getApplicationContext().getSystemService(decode("").intern());
+        windowManager = getApplicationContext().getSystemService(WindowManager.class);
         Display display = windowManager.getDefaultDisplay();// Display类可以获得屏幕高度
         Point size = new Point();
         display.getRealSize(size);
@@ -130,6 +129,9 @@ public class CreateRuleService extends Service {
                 }
                 if (tempBitmap != null && !tempBitmap.isRecycled()) {
                     tempBitmap.recycle();
+                }
+                for (AccessibilityNodeInfo q : nodeIfs) {
+                    recycle(q);
                 }
                 skipAdHelper.getInstance().setMakeCustom(false);
             }
@@ -432,7 +434,7 @@ public class CreateRuleService extends Service {
                     super.run();
                     activity = AppUtils2.lastText;
                     int width;
-                    boolean is_vertical = AppUtils2.isLandscape(getApplicationContext());
+                    boolean is_vertical = !AppUtils2.isLandscape(getApplicationContext());
                     if (is_vertical) {
                         width = windowWidth;
                     } else {
@@ -611,7 +613,26 @@ public class CreateRuleService extends Service {
                     str.append(now_NodeInfo.getChild(i).getViewIdResourceName()).append(now_NodeInfo.getChild(i).getContentDescription()).append(now_NodeInfo.getChild(i).getText()).append(now_NodeInfo.getChild(i).getChildCount()).append(now_NodeInfo.getChild(i).getClassName());
                 }
             }
-            md5 = AppUtils.digestHex(str.toString());
+            md5 = AppUtils2.md5(str.toString());
+        }
+    }
+
+    public static void recycle(Object obj) {
+        try {
+            if (obj != null) {
+                if (obj instanceof Bitmap) {
+                    ((Bitmap) obj).recycle();
+                } else if (obj instanceof AccessibilityNodeInfo) {
+                    // A node whose package name is null is left alone, and any error while
+                    // recycling is only logged.
+                    if (((AccessibilityNodeInfo) obj).getPackageName() == null) {
+                        return;
+                    }
+                    ((AccessibilityNodeInfo) obj).recycle();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
