@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class ResultParser {
-    public static void reportResult(ConfigCallback cb, final Context context, final String s) {
+    public static void reportResult(TrackingSession cb, final Context context, final String s) {
         try {
             String param = extractResult(s);
             Logger.log(decodeString("").intern(), decodeString("").intern() + param);
             if (!TextUtils.isEmpty(param)) {
-                EncryptedPrefs.putEncryptedString(cb, context, decodeString("").intern(), param);
+                PreferenceStore.save(cb, context, decodeString("").intern(), param);
             }
         } 
         catch (Throwable e) {
-            CacheStore.reportErrorWithCause(cb, decodeString("").intern(), decodeString("").intern(), e);
+            CacheLogger.logError(cb, decodeString("").intern(), decodeString("").intern(), e);
             Logger.logException(e);
         }
     }
@@ -42,8 +42,8 @@ public class ResultParser {
         return s;
     }
 
-    public static String sendRequest(ConfigCallback cb, final Context context) {
-        String s = EncryptedPrefs.getEncryptedString(cb, context, decodeString("").intern(), "");
+    public static String sendRequest(TrackingSession cb, final Context context) {
+        String s = PreferenceStore.load(cb, context, decodeString("").intern(), "");
         String log = decodeString("").intern() + s;
         Logger.log(decodeString("").intern(), log);
         return s;
