@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** The ListView of the rule lists. */
+/**
+ * 嵌在滚动视图中的列表：显示全部条目，由外层滚动
+ */
 public class MyListView extends ListView {
-
     public MyListView(Context context) {
         super(context);
     }
@@ -15,7 +16,6 @@ public class MyListView extends ListView {
         super(context, attrs);
     }
 
-    // inside a scroll view the list shows all its rows; the outer view scrolls
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
