@@ -63,6 +63,7 @@ public class skipAdHelper {
     private AccessibilityService service;
     private boolean canGesture;
     private boolean makeCustom;
+    private CreateRuleArrayService.MakeRuleArray makeRuleArray;
     private long nowTime;
     private String packageName = "";
     private String activityName = "";
@@ -147,6 +148,16 @@ public class skipAdHelper {
      */
     public void setMakeCustom(boolean making) {
         makeCustom = making;
+        if (!making) {
+            makeRuleArray = null;
+        }
+    }
+
+    /**
+     * 录制规则数组：目标应用里被点击、长按的视图交给录制窗口
+     */
+    public void setMakeRuleArray(CreateRuleArrayService.MakeRuleArray makeRuleArray) {
+        this.makeRuleArray = makeRuleArray;
     }
 
     /**
@@ -204,6 +215,13 @@ public class skipAdHelper {
                 newWindow(pkg);
             } catch (Exception e) {
                 // 不是 Activity（对话框、控件），保持当前界面
+            }
+        }
+        if (makeRuleArray != null && event.getSource() != null) {
+            if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                makeRuleArray.onViewClick(event.getSource(), activityName);
+            } else if (eventType == AccessibilityEvent.TYPE_VIEW_LONG_CLICKED) {
+                makeRuleArray.onViewLongClick(event.getSource(), activityName);
             }
         }
         if (makeCustom || !isStart) {
