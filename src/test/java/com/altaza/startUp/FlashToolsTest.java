@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.altaza.startUp.activity.ExtendFunctionActivity;
 import com.altaza.startUp.activity.FlashToolActivity;
+import com.altaza.startUp.activity.extend.AutoClickActivity;
 import com.altaza.startUp.activity.extend.AutoLogicActivity;
 import com.altaza.startUp.activity.extend.CodeActivity;
 import com.altaza.startUp.activity.extend.FlashStartActivity;
@@ -43,6 +45,17 @@ import unnamed.ShortcutHelper2;
 public class FlashToolsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void hubOpensTheExtendedScreens() {
+        ExtendFunctionActivity hub = Robolectric.buildActivity(ExtendFunctionActivity.class).setup().get();
+        int[] buttons = {R.id.auto_logic, R.id.code, R.id.auto_click, R.id.flash_start};
+        Class<?>[] screens = {AutoLogicActivity.class, CodeActivity.class, AutoClickActivity.class, FlashStartActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 
     @Test
     public void pinningTheFlashToolRequestsAShortcutWithItsIntent() {
