@@ -67,9 +67,14 @@ public class StartTest {
     @Test
     public void mainScreenShowsCountAndAnnouncement() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView announcement = main.findViewById(R.id.firstPageTextD);
+        // the screen's own user-info fetch ends first (no server: the defaults, an empty announcement)
+        for (int i = 0; i < 250 && announcement.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         new MainCallback(main).onResult("<b>News</b>");
         shadowOf(Looper.getMainLooper()).idle();
-        TextView announcement = main.findViewById(R.id.firstPageTextD);
         assertEquals(View.VISIBLE, announcement.getVisibility());
         assertEquals("News", announcement.getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.homeSubtitle)).getText().toString());
