@@ -11,7 +11,7 @@ public class EditTextLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        layout.editText.requestLayout();
+        layout.getEditText().requestLayout();
     }
 
     private static String decode(String source) {

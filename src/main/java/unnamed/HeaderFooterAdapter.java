@@ -147,7 +147,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             wrappedAdapter.onViewAttachedToWindow(holder);
         }
         if (isStaggeredGridItem(holder)) {
-            setFullSpan(holder, holder.Oo00OOO());
+            setFullSpan(holder, holder.getLayoutPosition());
         }
     }
 

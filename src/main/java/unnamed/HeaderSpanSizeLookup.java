@@ -11,12 +11,12 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        if (SpanGridLayoutManager.getAdapter(layoutManager) != null) {
-            if (SpanGridLayoutManager.getAdapter(layoutManager).isHeaderPosition(position) || SpanGridLayoutManager.getAdapter(layoutManager).isFooterPosition(position)) {
+        if (SpanGridLayoutManager.accessAdapter(layoutManager) != null) {
+            if (SpanGridLayoutManager.accessAdapter(layoutManager).isHeader(position) || SpanGridLayoutManager.accessAdapter(layoutManager).isFooter(position)) {
                 return layoutManager.getSpanCount();
             } else {
-                position -= SpanGridLayoutManager.getAdapter(layoutManager).getHeadersCount();
-                return SpanGridLayoutManager.getSpanCountFor(layoutManager);
+                position -= SpanGridLayoutManager.accessAdapter(layoutManager).getHeadersCount();
+                return SpanGridLayoutManager.accessHeaderSpanSize(layoutManager);
             }
         } else {
             return 1;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntRange implements Range {
+public class IntRange extends Range {
 
     public int start;
     public int end;

@@ -6,11 +6,14 @@ import android.os.Build;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
+
 public final class MenuItemHelper {
     public static MenuItem setActionProvider(MenuItem item,
-                                             MenuActionProvider actionProvider) {
-        if (item instanceof MenuItemWrapper) {
-            return ((MenuItemWrapper) item).setActionProvider(actionProvider);
+                                             ActionProvider actionProvider) {
+        if (item instanceof SupportMenuItem) {
+            return ((SupportMenuItem) item).setSupportActionProvider(actionProvider);
         } else {
             Log.w(decodeString("").intern(), decodeString("").intern());
             return item;
@@ -19,8 +22,8 @@ public final class MenuItemHelper {
 
     public static void setContentDescription(MenuItem item,
                                              CharSequence contentDescription) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setContentDescription(contentDescription);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setContentDescription(contentDescription);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setContentDescription(contentDescription);
         }
@@ -28,8 +31,8 @@ public final class MenuItemHelper {
 
     public static void setTooltipText(MenuItem item,
                                       CharSequence tooltipText) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setTooltipText(tooltipText);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setTooltipText(tooltipText);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setTooltipText(tooltipText);
         }
@@ -37,8 +40,8 @@ public final class MenuItemHelper {
 
     public static void setNumericShortcut2(MenuItem item, char numericChar,
                                           int numericModifiers) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setNumericShortcut(numericChar, numericModifiers);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setNumericShortcut(numericChar, numericModifiers);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setNumericShortcut(numericChar, numericModifiers);
         }
@@ -46,8 +49,8 @@ public final class MenuItemHelper {
 
     public static void setAlphabeticShortcut2(MenuItem item, char alphaChar,
                                              int alphaModifiers) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setAlphabeticShortcut(alphaChar, alphaModifiers);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setAlphabeticShortcut(alphaChar, alphaModifiers);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setAlphabeticShortcut(alphaChar, alphaModifiers);
         }
@@ -55,8 +58,8 @@ public final class MenuItemHelper {
 
     public static void setIconTintList2(MenuItem item,
                                        ColorStateList tintList) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setIconTintList(tintList);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setIconTintList(tintList);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setIconTintList(tintList);
         }
@@ -64,8 +67,8 @@ public final class MenuItemHelper {
 
     public static void setIconTintMode2(MenuItem item,
                                             PorterDuff.Mode tintMode) {
-        if (item instanceof MenuItemWrapper) {
-            ((MenuItemWrapper) item).setIconTintMode(tintMode);
+        if (item instanceof SupportMenuItem) {
+            ((SupportMenuItem) item).setIconTintMode(tintMode);
         } else if (Build.VERSION.SDK_INT >= 26) {
             item.setIconTintMode(tintMode);
         }

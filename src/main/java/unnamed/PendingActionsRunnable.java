@@ -1,16 +1,18 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+
 public class PendingActionsRunnable implements Runnable {
 
-    public final FragmentTransactionManager manager;
+    public final FragmentManager manager;
 
-    public PendingActionsRunnable(FragmentTransactionManager manager) {
+    public PendingActionsRunnable(FragmentManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        manager.execPendingActions();
+        manager.executePendingTransactions();
     }
 
     // Decodes an obfuscated string literal.

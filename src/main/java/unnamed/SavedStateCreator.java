@@ -8,12 +8,12 @@ import androidx.viewpager.widget.ViewPager;
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator<ViewPager.SavedState> {
     @Override // android.os.Parcelable.Creator
     public ViewPager.SavedState createFromParcel(Parcel parcel) {
-        return new ViewPager.SavedState(parcel, null);
+        return ViewPager.SavedState.CREATOR.createFromParcel(parcel);
     }
 
     @Override // android.os.Parcelable.ClassLoaderCreator
     public ViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
-        return new ViewPager.SavedState(parcel, classLoader);
+        return ((Parcelable.ClassLoaderCreator<ViewPager.SavedState>) ViewPager.SavedState.CREATOR).createFromParcel(parcel, classLoader);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -2,13 +2,16 @@ package unnamed;
 
 import android.os.Parcelable;
 
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcelable;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public abstract class VersionedParcelBase {
-    public final CacheMap<String, Class> parcelizerCache;
-    public final CacheMap<String, Method> readCache;
-    public final CacheMap<String, Method> writeCache;
+    public final ArrayMap<String, Class> parcelizerCache;
+    public final ArrayMap<String, Method> readCache;
+    public final ArrayMap<String, Method> writeCache;
 
     public abstract boolean hasField(int fieldId);
 
@@ -46,7 +49,7 @@ public abstract class VersionedParcelBase {
         return false;
     }
 
-    public VersionedParcelBase(CacheMap<String, Method> readCache, CacheMap<String, Method> writeCache, CacheMap<String, Class> parcelizerCache) {
+    public VersionedParcelBase(ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         this.readCache = readCache;
         this.writeCache = writeCache;
         this.parcelizerCache = parcelizerCache;
@@ -112,12 +115,12 @@ public abstract class VersionedParcelBase {
         return hasField(fieldId) ? readCharSequence() : def;
     }
 
-    public void writeVersionedParcelableField(VersionedItem item, int fieldId) {
+    public void writeVersionedParcelableField(VersionedParcelable item, int fieldId) {
         setFieldId(fieldId);
         writeVersionedParcelable(item);
     }
 
-    public void writeVersionedParcelable(VersionedItem item) {
+    public void writeVersionedParcelable(VersionedParcelable item) {
         if (item == null) {
             writeString(null);
             return;
@@ -128,7 +131,7 @@ public abstract class VersionedParcelBase {
         subParcel.closeSubParcel();
     }
 
-    public final void writeVersionedParcelableClassName(VersionedItem item) {
+    public final void writeVersionedParcelableClassName(VersionedParcelable item) {
         Class<?> cls;
         try {
             cls = getParcelClass(item.getClass());
@@ -138,11 +141,11 @@ public abstract class VersionedParcelBase {
         }
     }
 
-    public <T extends VersionedItem> T readVersionedParcelableField(T def, int fieldId) {
+    public <T extends VersionedParcelable> T readVersionedParcelableField(T def, int fieldId) {
         return hasField(fieldId) ? readVersionedParcelable() : def;
     }
 
-    public <T extends VersionedItem> T readVersionedParcelable() {
+    public <T extends VersionedParcelable> T readVersionedParcelable() {
         String className = readString();
         if (className == null) {
             return null;
@@ -150,7 +153,7 @@ public abstract class VersionedParcelBase {
         return readFromParcel(className, createSubParcel());
     }
 
-    public <T extends VersionedItem> T readFromParcel(String className, VersionedParcelBase versionedParcelBase) {
+    public <T extends VersionedParcelable> T readFromParcel(String className, VersionedParcelBase versionedParcelBase) {
         try {
             return (T) getReadMethod(className).invoke(null, versionedParcelBase);
         } catch (IllegalAccessException e) {
@@ -167,7 +170,7 @@ public abstract class VersionedParcelBase {
         }
     }
 
-    public <T extends VersionedItem> void writeToParcel(T value, VersionedParcelBase versionedParcelBase) {
+    public <T extends VersionedParcelable> void writeToParcel(T value, VersionedParcelBase versionedParcelBase) {
         try {
             getWriteMethod(value.getClass()).invoke(null, value, versionedParcelBase);
         } catch (IllegalAccessException e) {
@@ -208,7 +211,7 @@ public abstract class VersionedParcelBase {
     }
 
     // Resolves the parcelizer class built from the type's package and simple name.
-    public final Class getParcelClass(Class<? extends VersionedItem> cls) throws ClassNotFoundException {
+    public final Class getParcelClass(Class<? extends VersionedParcelable> cls) throws ClassNotFoundException {
         Class parcelizer = this.parcelizerCache.get(cls.getName());
         if (parcelizer != null) {
             return parcelizer;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 /** Uses the transition alpha when available and falls back to the plain view alpha. */
-public class ViewAlphaHelper extends ViewUtilsBase {
+public class ViewAlphaHelper {
   public static boolean useTransitionAlpha = true;
 
   private static String decodeString(String encodedString) {
@@ -28,7 +28,6 @@ public class ViewAlphaHelper extends ViewUtilsBase {
     return decodedString.toString();
   }
 
-  @Override
   @SuppressLint("NewApi")
   public void setViewAlpha(View view, float value) {
     if (useTransitionAlpha) {
@@ -43,7 +42,6 @@ public class ViewAlphaHelper extends ViewUtilsBase {
     view.setAlpha(value);
   }
 
-  @Override
   @SuppressLint("NewApi")
   public float getViewAlpha(View view) {
     if (useTransitionAlpha) {
@@ -57,12 +55,10 @@ public class ViewAlphaHelper extends ViewUtilsBase {
     return view.getAlpha();
   }
 
-  @Override
   public void saveNonTransitionAlpha(View view) {
     // Noop
   }
 
-  @Override
   public void clearNonTransitionAlpha(View view) {
     // Noop
   }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.core.util.Pools;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
@@ -54,7 +57,7 @@ public class ViewInfoStore {
 
         public ItemHolderInfo postInfo;
 
-        public static ObjectPool<InfoRecord> pool = new BoundedPool<>(20);
+        public static Pools.Pool<InfoRecord> pool = new Pools.SimplePool<>(20);
 
         public InfoRecord() {}
 
@@ -81,7 +84,7 @@ public class ViewInfoStore {
     /**
      * View holders registered by their item id.
      */
-    public final LongSparseMap<RecyclerView.ViewHolder> holdersByItemId;
+    public final LongSparseArray<RecyclerView.ViewHolder> holdersByItemId;
 
     public interface ProcessCallback {
         private static String decodeString(String encoded) {
@@ -305,9 +308,9 @@ public class ViewInfoStore {
         return stringBuilder.toString();
     }
 
-    public final ObjectMap<RecyclerView.ViewHolder, InfoRecord> recordsByHolder = new ObjectMap<>();
+    public final ArrayMap<RecyclerView.ViewHolder, InfoRecord> recordsByHolder = new ArrayMap<>();
 
     public ViewInfoStore() {
-        this.holdersByItemId = new LongSparseMap<>();
+        this.holdersByItemId = new LongSparseArray<>();
     }
 }

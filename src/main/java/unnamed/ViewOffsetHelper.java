@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * 与ViewOffset建立联系
  */
@@ -28,8 +30,8 @@ public class ViewOffsetHelper {
 
     public void applyOffsets() {
         final View v = this.view;
-        ViewOffsetUtils.setTopOffset(v, offsetTop - (v.getTop() - layoutTop));
-        ViewOffsetUtils.setLeftOffset(v, offsetLeft - (v.getLeft() - layoutLeft));
+        ViewCompat.offsetTopAndBottom(v, offsetTop - (v.getTop() - layoutTop));
+        ViewCompat.offsetLeftAndRight(v, offsetLeft - (v.getLeft() - layoutLeft));
     }
 
     public boolean setVerticalOffset(int offset) {
