@@ -54,11 +54,16 @@ public class AppRulesScreensTest {
         return started.intent;
     }
 
-    /** C2: the app's rules screen shows the app; a rule row opens the editor of its kind; closing answers 100. */
+    /** C2: the app's rules screen shows the app; a rule row opens the editor of its kind; cloud rules
+     *  open for the app; closing answers 100. */
     private static Intent openRule(String customType) {
         AppSettingActivity rules = Robolectric.buildActivity(AppSettingActivity.class, openAppFromList()).setup().get();
         CharSequence label = rules.getPackageManager().getApplicationLabel(rules.getApplicationInfo());
         assertEquals(label, ((TextView) rules.findViewById(R.id.app_setting_name)).getText());
+        rules.query_custom(null);
+        Intent cloud = shadowOf(rules).getNextStartedActivity();
+        assertEquals(CustomCloudActivity.class.getName(), cloud.getComponent().getClassName());
+        assertTrue(hasExtra(cloud, rules.packName));
 
         AppSettingActivity.setTask(rules, new AppSettingTask(rules, new ArrayList<>(), R.layout.notify_main_item2, new String[0], new int[0]));
         View row = LayoutInflater.from(rules).inflate(R.layout.notify_main_item2, rules.listView, false);
