@@ -63,6 +63,7 @@ public class skipAdHelper {
     private AccessibilityService service;
     private boolean canGesture;
     private boolean makeCustom;
+    private CreateRuleArrayService.MakeRuleArray makeRuleArray;
     private long nowTime;
     private String packageName = "";
     private String activityName = "";
@@ -147,6 +148,13 @@ public class skipAdHelper {
      */
     public void setMakeCustom(boolean making) {
         makeCustom = making;
+        if (!making) {
+            makeRuleArray = null;
+        }
+    }
+
+    public void setMakeRuleArray(CreateRuleArrayService.MakeRuleArray listener) {
+        makeRuleArray = listener;
     }
 
     /**
@@ -204,6 +212,13 @@ public class skipAdHelper {
                 newWindow(pkg);
             } catch (Exception e) {
                 // 不是 Activity（对话框、控件），保持当前界面
+            }
+        }
+        if (makeRuleArray != null && event.getSource() != null) {
+            if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                makeRuleArray.onViewClick(event.getSource(), activityName);
+            } else if (eventType == AccessibilityEvent.TYPE_VIEW_LONG_CLICKED) {
+                makeRuleArray.onViewLongClick(event.getSource(), activityName);
             }
         }
         if (makeCustom || !isStart) {
