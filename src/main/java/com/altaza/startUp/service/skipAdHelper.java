@@ -153,11 +153,8 @@ public class skipAdHelper {
         }
     }
 
-    /**
-     * 录制规则数组：目标应用里被点击、长按的视图交给录制窗口
-     */
-    public void setMakeRuleArray(CreateRuleArrayService.MakeRuleArray makeRuleArray) {
-        this.makeRuleArray = makeRuleArray;
+    public void setMakeRuleArray(CreateRuleArrayService.MakeRuleArray listener) {
+        makeRuleArray = listener;
     }
 
     /**
