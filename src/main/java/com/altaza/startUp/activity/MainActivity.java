@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
                 intent.setClass(this, AutoToolActivity.class);
                 break;
             case R.id.menu_backup:
-                intent.setClass(this, SecondActivity.class).putExtra("type", 3);
+                intent = SecondActivity.intentOf(this, 3);
                 break;
             case R.id.menu_settings:
                 intent.setClass(this, SettingsActivity.class);
