@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Handler;
 
+import com.altaza.startUp.Application.ShotApplication;
 import com.umeng.analytics.CoreProtocol;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.framework.UMLogDataProtocol;
 import com.umeng.commonsdk.framework.UMModuleRegister;
@@ -28,24 +28,23 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UmengStartUpTest {
 
-    // every HTTP(S) connection opened without an explicit proxy asks the default selector first
-    private final List<URI> connections = Collections.synchronizedList(new ArrayList<URI>());
-    private ProxySelector previous;
+    // every HTTP(S) connection opened without an explicit proxy asks the default selector first;
+    // set before Robolectric creates the app for the first test
+    private static final List<URI> connections = Collections.synchronizedList(new ArrayList<URI>());
+    private static ProxySelector previous;
 
-    @Before
-    public void recordConnections() {
+    @BeforeClass
+    public static void recordConnections() {
         previous = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -60,18 +59,15 @@ public class UmengStartUpTest {
         });
     }
 
-    @After
-    public void restore() {
+    @AfterClass
+    public static void restore() {
         ProxySelector.setDefault(previous);
     }
 
     @Test
-    public void startUpCallsRunWithoutNetwork() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // as ShotApplication.onCreate makes them; its app key and channel are hidden strings ("")
-        UMConfigure.init(app, "", "", UMConfigure.DEVICE_TYPE_PHONE, null);
-        UMConfigure.setLogEnabled(false);
-        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+    public void appStartRunsUmengWithoutNetwork() throws Exception {
+        // Robolectric starts the manifest's application: ShotApplication.onCreate makes the Umeng calls
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ShotApplication);
         drainDispatcher();
 
         // the analytics module sits on the first-commit dispatcher thread
