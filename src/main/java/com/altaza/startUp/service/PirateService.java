@@ -25,8 +25,7 @@ public class PirateService extends Service {
         ((ShotApplication) getApplication()).applyTheme(getApplicationContext());
         ((ShotApplication) getApplication()).applyTheme(this);
 
-        windowManager = (WindowManager) getSystemService(decodePirateText(
-                "").intern());
+        windowManager = getSystemService(WindowManager.class);
         layoutParams = new WindowManager.LayoutParams();
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
