@@ -21,9 +21,9 @@ import unnamed.FirstSchemaHelper;
  * 点位：间隔、按住时长、重复次数、类型（0 点击，1 滑动）、x1 x2 y1 y2（100px 悬浮按钮的左上角）。
  */
 public class AutoClickService extends Service {
-    // FirstSchemaHelper 中连点序列表与点位表的表名（首个提交中两处表名均被隐藏）
-    static final String LIST_TABLE = "auto_click_list";
-    static final String ITEM_TABLE = "auto_click_item";
+    // FirstSchemaHelper 中连点序列表与点位表的表名（首个提交中两处表名均被隐藏，此处同样留空）
+    static final String LIST_TABLE = "";
+    static final String ITEM_TABLE = "";
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final List<long[]> steps = new ArrayList<>();
