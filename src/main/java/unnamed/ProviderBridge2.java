@@ -10,11 +10,12 @@ import android.os.Bundle;
  */
 public final class ProviderBridge2 {
 
-    public static final String METHOD_SET_BOOLEAN = "setBoolean";
-    public static final String METHOD_DROP_PACKAGE = "dropPackage";
-    public static final String EXTRA_KEY = "key";
-    public static final String EXTRA_VALUE = "value";
-    public static final String EXTRA_PACKAGE = "packName";
+    // SharedPrefProvider's method names and extras keys are hidden (emptied) strings in this tree: left empty here too.
+    public static final String METHOD_SET_BOOLEAN = "";
+    public static final String METHOD_DROP_PACKAGE = "";
+    public static final String EXTRA_KEY = "";
+    public static final String EXTRA_VALUE = "";
+    public static final String EXTRA_PACKAGE = "";
 
     public static Uri getUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".SharedPrefProvider");
