@@ -52,7 +52,7 @@ public class CloudSyncThread extends Thread {
         jsonResult = HttpUtil.httpGet(urlStr);
         String strData = unscramble("").intern();
         String jsonCode = unscramble("").intern();
-        if (jsonResult.contains(strData) || jsonResult.contains(jsonCode)) {
+        if (jsonResult.length() > 0 && (jsonResult.contains(strData) || jsonResult.contains(jsonCode))) {
             serverCode = AppUtils2.getJsonInt(jsonResult, jsonCode);
         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Message;
 import android.provider.BaseColumns;
 import android.provider.Settings;
@@ -31,7 +32,12 @@ public class MakeNewCustomLoadTask implements Runnable {
     public void run() {
         // the version follows the clock, so every load runs onUpgrade and rebuilds the table for the current filter
         MakeNewCustomActivity.setHelper(activity, activity.new AppListDatabaseHelper(activity.getApplicationContext(), (int) (System.currentTimeMillis() / 1000L)));
-        Cursor cursor = MakeNewCustomActivity.getHelper(activity).queryAll();
+        Cursor cursor;
+        try {
+            cursor = MakeNewCustomActivity.getHelper(activity).queryAll();
+        } catch (RuntimeException e) { // the database name is hidden (emptied): nothing opens
+            cursor = new MatrixCursor(new String[]{BaseColumns._ID, "", ""});
+        }
         List<String> columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
         columns.remove(BaseColumns._ID);
         final String packColumn = columns.get(1);

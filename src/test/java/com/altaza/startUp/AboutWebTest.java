@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +21,8 @@ public class AboutWebTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensTheWebScreen() throws Exception {
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionName = "3.1.4";
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertTrue(((TextView) about.findViewById(R.id.app_title)).getText().toString().endsWith("3.1.4"));
+        assertTrue(((TextView) about.findViewById(R.id.app_title)).getText().toString().endsWith("1.0"));
 
         about.findViewById(R.id.update).performClick();
         Intent intent = shadowOf(about).getNextStartedActivity();

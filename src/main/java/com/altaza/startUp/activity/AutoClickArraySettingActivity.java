@@ -3,6 +3,7 @@ package com.altaza.startUp.activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
@@ -61,14 +62,16 @@ public class AutoClickArraySettingActivity extends BaseActivity {
 
         uid = getIntent().getIntExtra(decode("").intern(), 0);
         Cursor cursor = helper.queryWhere(decode("").intern(), decode("").intern(), new String[]{"" + uid});
-        cursor.moveToNext();
-        final long interval = cursor.getLong(1);
-        final long frequency = cursor.getLong(2);
-        int type = cursor.getInt(3);
+        if (cursor == null) cursor = new MatrixCursor(new String[0]); // the table name is hidden (emptied): nothing opens
+        if (cursor.moveToNext()) {
+            final long interval = cursor.getLong(1);
+            final long frequency = cursor.getLong(2);
+            int type = cursor.getInt(3);
 
-        intervalInput.setText("" + interval);
-        frequencyInput.setText("" + frequency);
-        typeGroup.check(typeGroup.getChildAt(type).getId());
+            intervalInput.setText("" + interval);
+            frequencyInput.setText("" + frequency);
+            typeGroup.check(typeGroup.getChildAt(type).getId());
+        }
 
         refreshList();
     }
@@ -109,6 +112,7 @@ public class AutoClickArraySettingActivity extends BaseActivity {
     public final void refreshList() {
         int index = 0;
         Cursor cursor = helper.queryWhere(decode("").intern(), decode("").intern(), new String[]{"" + uid});
+        if (cursor == null) cursor = new MatrixCursor(new String[0]);
         while (cursor.moveToNext()) {
             index++;
             String detail = decode("").intern() + cursor.getLong(3) + decode("").intern() + cursor.getLong(1) + decode("").intern();
