@@ -11,13 +11,11 @@ import org.json.JSONObject;
  * cannot be reached, so every request fails as an unreachable server does.
  */
 public class JsonBuilder {
-    public JSONObject result;
-
     public JsonBuilder build(TrackingSession session, Activity activity, String authInfo) throws IOException {
         throw new IOException("auth server not reachable");
     }
 
     public JSONObject getResult() {
-        return result;
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -16,6 +15,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
+
+import com.google.android.material.color.MaterialColors;
 
 import org.json.JSONObject;
 
@@ -128,18 +129,12 @@ public final class AppUtils2 {
 
     /** The theme's accent colour. */
     public static int getThemeColor(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorAccent});
-        int color = a.getColor(0, 0xFF2196F3);
-        a.recycle();
-        return color;
+        return MaterialColors.getColor(context, androidx.appcompat.R.attr.colorAccent, 0xFF2196F3);
     }
 
     /** The theme's primary colour, for the navigation bar. */
     public static int getNavBarColor(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.colorPrimary});
-        int color = a.getColor(0, 0xFF000000);
-        a.recycle();
-        return color;
+        return MaterialColors.getColor(context, androidx.appcompat.R.attr.colorPrimary, 0xFF000000);
     }
 
     public static boolean isLandscape(Context context) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-public class BottomPopupDialog extends AlertDialog {
+public class BottomPopupDialog extends AlertDialog2 {
 
     public Button button1;
     public ImageView close;

@@ -9,11 +9,9 @@ import com.altaza.startUp.activity.CustomCloudActivity;
  */
 public class CloudQueryDialogListener implements DialogInterface.OnClickListener {
     public final CustomCloudActivity activity;
-    public final String[] items;
 
     public CloudQueryDialogListener(CustomCloudActivity activity, String[] items) {
         this.activity = activity;
-        this.items = items;
     }
 
     @Override

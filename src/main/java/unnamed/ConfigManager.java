@@ -13,9 +13,6 @@ public class ConfigManager {
 
     /** True once rules from the server were loaded; until then callers use PayConfig.activeConfigs. */
     public boolean enabled;
-    private List<Rule> rules;
-    private int timeout = 10000;
-    private String extra = "";
 
     public static synchronized ConfigManager getInstance() {
         if (instance == null) {
@@ -25,17 +22,17 @@ public class ConfigManager {
     }
 
     public List<Rule> getRules() {
-        return rules;
+        return null;
     }
 
-    /** Bind timeout in ms, kept between 1 s and 60 s. */
+    /** Bind timeout in ms. */
     public int getTimeout() {
-        return Math.max(1000, Math.min(timeout, 60000));
+        return 10000;
     }
 
     /** Device models, separated as the caller splits them, that skip the wallet service. */
     public String getExtra() {
-        return extra;
+        return "";
     }
 
     public boolean isDryRun() {

@@ -22,13 +22,13 @@ public class CursorBinder implements CursorRowAdapter.ViewBinder {
             switch (view.getId()) {
                 case R.id.app_card_mainSubTitle:
                     view.setFocusable(false);
-                    if (AdDbUtils.hasRecord(AppCursorAdapter.contextOf(adapter), cursor.getString(index), cursor.getString(4), cursor.getString(5))) {
+                    if (RecordStore.hasPackRecord(AppCursorAdapter.contextOf(adapter), cursor.getString(index), cursor.getString(4), cursor.getString(5))) {
                         view.setBackgroundTintList(ColorStateList.valueOf(AppCursorAdapter.contextOf(adapter).getColor(R.color.app_list_added)));
                         ((TextView) view).setText(decode("").intern());
                         view.setOnClickListener(null);
                     } else {
                         ((TextView) view).setText(decode("").intern());
-                        view.setBackgroundTintList(ColorStateList.valueOf(AppUtils2.getThemeColor(AppCursorAdapter.contextOf(adapter))));
+                        view.setBackgroundTintList(ColorStateList.valueOf(AppUtils.getThemeValue(AppCursorAdapter.contextOf(adapter))));
                         view.setOnClickListener(new AddAppClickListener(this));
                     }
                     return true;
@@ -52,10 +52,10 @@ public class CursorBinder implements CursorRowAdapter.ViewBinder {
                     ImageView icon = (ImageView) ((View) view.getParent().getParent().getParent().getParent().getParent()).findViewById(R.id.list_image);
                     if (AppCursorAdapter.checkPackage(adapter, AppCursorAdapter.contextOf(adapter), string)) {
                         ((TextView) view).setText(decode("").intern());
-                        icon.setImageDrawable(AppUtils2.getAppIcon(AppCursorAdapter.contextOf(adapter), string));
+                        icon.setImageDrawable(AppUtils.getAppIcon(AppCursorAdapter.contextOf(adapter), string));
                     } else {
                         ((TextView) view).setText("");
-                        icon.setImageDrawable(AppUtils2.getAppIcon(AppCursorAdapter.contextOf(adapter), AppCursorAdapter.contextOf(adapter).getPackageName()));
+                        icon.setImageDrawable(AppUtils.getAppIcon(AppCursorAdapter.contextOf(adapter), AppCursorAdapter.contextOf(adapter).getPackageName()));
                     }
                     return true;
                 case R.id.app_card_mainSubTitle2:

@@ -17,7 +17,6 @@ import android.widget.TextView;
 public class DialogHost {
     public final Activity activity;
     public final String message;
-    public boolean cancelable;
     public LoadingDialog dialog;
     public final Handler handler;
 
@@ -61,7 +60,7 @@ public class DialogHost {
     }
 
     public static boolean isCancelable(DialogHost host) {
-        return host.cancelable;
+        return false;
     }
 
     public class LoadingDialog extends Dialog {

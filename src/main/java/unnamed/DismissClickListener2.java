@@ -1,20 +1,19 @@
 package unnamed;
 
-import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 public class DismissClickListener2 implements View.OnClickListener {
-	public final AlertDialog dialog;
+	public final CancelableDialog dialog;
 	public final ResultRunnable resultRunnable;
 
-	public DismissClickListener2(ResultRunnable resultRunnable, AlertDialog cancelableDialog) {
+	public DismissClickListener2(ResultRunnable resultRunnable, CancelableDialog cancelableDialog) {
 		this.resultRunnable = resultRunnable;
 		this.dialog = cancelableDialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		AppUtils2.openUrl(decode("").intern(), resultRunnable.updateThread.activity);
+		AppUtils.openUrl(decode("").intern(), resultRunnable.updateThread.activity);
 		dialog.cancel();
 	}
 

@@ -30,15 +30,7 @@ public class LoadDataThread extends Thread {
         final ArrayList<Map<String, Object>> pageItems = new ArrayList<>();
         try {
             String result = HttpUtil.httpGet(address + activity.page).trim();
-            JSONArray array = null;
-            if (result.startsWith("[")) {
-                array = new JSONArray(result);
-            } else if (result.startsWith("{")) {
-                JSONObject object = new JSONObject(result);
-                for (Iterator<String> keys = object.keys(); keys.hasNext() && array == null; ) {
-                    array = object.optJSONArray(keys.next());
-                }
-            }
+            JSONArray array = result.startsWith("[") ? new JSONArray(result) : null;
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 Map<String, Object> map = new HashMap<>();

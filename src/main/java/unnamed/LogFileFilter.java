@@ -7,10 +7,7 @@ import java.io.FilenameFilter;
  * Counts the entries DeviceInfo2.getLogFileCount looks at: every plain file.
  */
 public class LogFileFilter implements FilenameFilter {
-    public final DeviceInfo2 owner;
-
     public LogFileFilter(DeviceInfo2 owner) {
-        this.owner = owner;
     }
 
     @Override

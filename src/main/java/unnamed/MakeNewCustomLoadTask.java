@@ -31,11 +31,12 @@ public class MakeNewCustomLoadTask implements Runnable {
     @Override
     public void run() {
         // the version follows the clock, so every load runs onUpgrade and rebuilds the table for the current filter
-        MakeNewCustomActivity.setHelper(activity, activity.new AppListDatabaseHelper(activity.getApplicationContext(), (int) (System.currentTimeMillis() / 1000L)));
+        MakeNewCustomActivity.AppListDatabaseHelper helper = activity.new AppListDatabaseHelper(activity.getApplicationContext(), (int) (System.currentTimeMillis() / 1000L));
         Cursor cursor;
         try {
-            cursor = MakeNewCustomActivity.getHelper(activity).queryAll();
-        } catch (RuntimeException e) { // the database name is hidden (emptied): nothing opens
+            cursor = helper.queryAll();
+            MakeNewCustomActivity.setHelper(activity, helper);
+        } catch (RuntimeException e) { // the database name is hidden (emptied): nothing opens, and search finds no helper
             cursor = new MatrixCursor(new String[]{BaseColumns._ID, "", ""});
         }
         List<String> columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));

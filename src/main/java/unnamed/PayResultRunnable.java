@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class PayResultRunnable implements Runnable {
     public final WXPayCallback callback;
-    // Alipay result, posted by OrderPayThread: payV2's map (resultStatus, result, memo)
+    // Alipay result, posted by OrderPayThread: payV2's map, whose keys are hidden in ParamParser
     public final OrderPayThread requestThread;
     public final Map<String, String> result;
 
@@ -33,7 +33,7 @@ public class PayResultRunnable implements Runnable {
             return;
         }
         WXPayEntryActivity activity = requestThread.activity;
-        if (TextUtils.equals(result.get("resultStatus"), "9000")) {
+        if (TextUtils.equals(result.get(""), String.valueOf(PayStatus.SUCCEEDED.getCode()))) {
             // paid: fetch the user's state from the server, then show it
             ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.show();

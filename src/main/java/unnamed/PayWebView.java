@@ -13,11 +13,6 @@ import android.webkit.WebView;
 public class PayWebView extends WebContainer implements BrowserView.WebClientListener, BrowserView.ChromeClientListener {
     public final TrackingSession session;
     public final BrowserView browser;
-    public String payUrl;
-    public String tradeNo;
-    public boolean showLoading;
-    public String orderInfo;
-    public String appId;
 
     public PayWebView(Activity activity, TrackingSession session, String title) {
         super(activity, title);
@@ -29,15 +24,11 @@ public class PayWebView extends WebContainer implements BrowserView.WebClientLis
         addView(browser);
     }
 
+    // the page needs nothing of the order but its URL (load)
     public void setup(String payUrl, String tradeNo, boolean showLoading) {
-        this.payUrl = payUrl;
-        this.tradeNo = tradeNo;
-        this.showLoading = showLoading;
     }
 
     public void init(String orderInfo, String appId) {
-        this.orderInfo = orderInfo;
-        this.appId = appId;
     }
 
     public void load(String url) {

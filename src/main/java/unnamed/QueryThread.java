@@ -18,9 +18,9 @@ public class QueryThread extends Thread {
         String url = decodeString("").intern()
                 + query
                 + decodeString("").intern()
-                + AppUtils2.getInt(decodeString("").intern(), 0);
+                + AppUtils2.getSetting(decodeString("").intern(), 0);
 
-        String fetchedString = HttpUtil.httpGet(url);
+        String fetchedString = HttpUtil.fetchText(url);
         Looper.prepare();
         dialogClickListener.view.post(new ResultPoster(this, fetchedString));
         Looper.loop();

@@ -12,7 +12,7 @@ public class ReporterFactory {
     }
 
     public static DataReporter createReporter(Context context, String endpoint) {
-        return new DeviceReportServer(endpoint);
+        return new DeviceReportServer();
     }
 
     /** The endpoint set to override the one chosen by state. */

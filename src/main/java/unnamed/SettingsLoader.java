@@ -54,7 +54,7 @@ public class SettingsLoader implements Runnable
             CustomSettingActivity.setRecordId(activity, cursor.getInt(cursor.getColumnIndex(decodeString("").intern())));
             String adRemark = cursor.getString(cursor.getColumnIndex(decodeString("").intern()));
 
-            String appName = AppUtils2.getAppLabel(activity, CustomSettingActivity.getSourceTag(activity));
+            String appName = AppUtils.getAppLabel(activity, CustomSettingActivity.getSourceTag(activity));
 
             if(appName.equals(""))
                 appName = CustomSettingActivity.getSourceTag(activity);

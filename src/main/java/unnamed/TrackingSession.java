@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TrackingSession {
     public final Context context;
-    public final String info;
     public final String tag;
     public final String sessionId;
     public final int processId;
@@ -21,7 +20,6 @@ public class TrackingSession {
 
     public TrackingSession(Context context, String info, String tag) {
         this.context = context;
-        this.info = info;
         this.tag = tag;
         this.logger = new DiagnosticLogger(context, false);
         this.sessionId = logger.sessionId;

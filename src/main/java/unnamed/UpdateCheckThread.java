@@ -19,19 +19,19 @@ public class UpdateCheckThread extends Thread {
     @Override
     public void run() {
         String url = decodeString("").intern();
-        String result = HttpUtil.httpGet(url);
+        String result = HttpUtil.fetchText(url);
 
         String marker = decodeString("").intern();
-        if (AppUtils2.getJsonInt(result, marker) == 0 && result.contains(marker)) {
-            String jg1 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String jg2 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String jg3 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String tips = AppUtils2.getJsonString(result, decodeString("").intern());
-            String tips1 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String tips2 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String tips3 = AppUtils2.getJsonString(result, decodeString("").intern());
-            String higherTip = AppUtils2.getJsonString(result, decodeString("").intern());
-            String other = AppUtils2.getJsonString(result, decodeString("").intern());
+        if (AppUtils2.checkMarker(result, marker) == 0 && result.contains(marker)) {
+            String jg1 = AppUtils2.extractValue(result, decodeString("").intern());
+            String jg2 = AppUtils2.extractValue(result, decodeString("").intern());
+            String jg3 = AppUtils2.extractValue(result, decodeString("").intern());
+            String tips = AppUtils2.extractValue(result, decodeString("").intern());
+            String tips1 = AppUtils2.extractValue(result, decodeString("").intern());
+            String tips2 = AppUtils2.extractValue(result, decodeString("").intern());
+            String tips3 = AppUtils2.extractValue(result, decodeString("").intern());
+            String higherTip = AppUtils2.extractValue(result, decodeString("").intern());
+            String other = AppUtils2.extractValue(result, decodeString("").intern());
 
             Looper.prepare();
             View viewForPost = activity.findViewById(R.id.linear_wxpayentry);

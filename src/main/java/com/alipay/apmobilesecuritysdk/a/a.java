@@ -249,7 +249,7 @@ public final class a {
             }
             Context appContext = a_3;
             DeviceInfo2.getInstance();
-            PrefStore.putCounter(appContext, String.valueOf(DeviceInfo2.getInstance().getDeviceBootTimeStamp()));
+            PrefStore.putCounter(appContext, String.valueOf(DeviceInfo2.getDeviceBootTimeStamp()));
             if (needsUpdate) {
                 new com.alipay.apmobilesecuritysdk.c.b();
                 UmidSdkWrapper.startUmidTaskSync(a_3, com.alipay.apmobilesecuritysdk.b.a.a().b());

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 import unnamed.AppDatabaseHelper;
@@ -68,7 +69,6 @@ public class skipAdHelper {
     private String packageName = "";
     private String activityName = "";
     private boolean skipped;
-    private final Map<String, Object> values = new HashMap<>();
     final Map<String, List<Rule>> rules = new HashMap<>();
     private final Map<String, Boolean> switches = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -97,10 +97,6 @@ public class skipAdHelper {
     public void getServiceInfo(AccessibilityService service) {
         this.service = service;
         canGesture = service instanceof skipAdService_Gesture;
-        if (service.getServiceInfo() != null && (service.getServiceInfo().getCapabilities()
-                & android.accessibilityservice.AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES) != 0) {
-            canGesture = true;
-        }
     }
 
     public AccessibilityService getContext() {
@@ -184,13 +180,11 @@ public class skipAdHelper {
      * 界面推来的开关；数据库改动后推来的值，使缓存的规则和开关重新读取
      */
     public void setValue(String key, boolean value) {
-        values.put(key, value);
         rules.clear();
         switches.clear();
     }
 
     public void setValue(String key, String value) {
-        values.put(key, value);
     }
 
     public void setAccessibilityEvent(AccessibilityEvent event) {
@@ -245,7 +239,7 @@ public class skipAdHelper {
             }
         }
         if (!clicked && !skipped) {
-            AccessibilityNodeInfo node = findSkipNode(root);
+            AccessibilityNodeInfo node = find(root, n -> isSkipText(n.getText()) || isSkipText(n.getContentDescription()));
             if (node != null && click(node, 0, 0, false)) {
                 skipped = true;
                 count(pkg);
@@ -346,7 +340,7 @@ public class skipAdHelper {
             return false;
         }
         boolean byPosition = TextUtils.isEmpty(current.viewId) && TextUtils.isEmpty(current.words) && TextUtils.isEmpty(current.md5);
-        AccessibilityNodeInfo node = byPosition ? null : findNode(root, current);
+        AccessibilityNodeInfo node = byPosition ? null : find(root, n -> matches(n, current));
         if (node == null && !byPosition) {
             return false;
         }
@@ -365,15 +359,18 @@ public class skipAdHelper {
         return true;
     }
 
-    private static AccessibilityNodeInfo findNode(AccessibilityNodeInfo node, Rule rule) {
+    /**
+     * 第一个可见且符合条件的控件（先序遍历）
+     */
+    private static AccessibilityNodeInfo find(AccessibilityNodeInfo node, Predicate<AccessibilityNodeInfo> test) {
         if (node == null) {
             return null;
         }
-        if (node.isVisibleToUser() && matches(node, rule)) {
+        if (node.isVisibleToUser() && test.test(node)) {
             return node;
         }
         for (int i = 0; i < node.getChildCount(); i++) {
-            AccessibilityNodeInfo found = findNode(node.getChild(i), rule);
+            AccessibilityNodeInfo found = find(node.getChild(i), test);
             if (found != null) {
                 return found;
             }
@@ -413,22 +410,6 @@ public class skipAdHelper {
         return AppUtils2.md5(str.toString());
     }
 
-    private static AccessibilityNodeInfo findSkipNode(AccessibilityNodeInfo node) {
-        if (node == null) {
-            return null;
-        }
-        if (node.isVisibleToUser() && (isSkipText(node.getText()) || isSkipText(node.getContentDescription()))) {
-            return node;
-        }
-        for (int i = 0; i < node.getChildCount(); i++) {
-            AccessibilityNodeInfo found = findSkipNode(node.getChild(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * 跳过关键字，与规则服务标记跳过控件的规则相同
      */
@@ -456,7 +437,7 @@ public class skipAdHelper {
         if (service == null) {
             return false;
         }
-        if (canGesture && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (canGesture) {
             if (node != null) {
                 Rect rect = new Rect();
                 node.getBoundsInScreen(rect);
