@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.altaza.startUp.activity.LauncherActivity;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The start command (see README): does the host's part under Robolectric. The Application named in the
  * manifest is started, the launcher activity is launched as Android would, the user accepts the agreement
@@ -47,11 +49,16 @@ public class StartApp {
         print("First screen", first, null);
     }
 
-    static Dialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null; i++) {
+    /** Runs the main looper, giving background threads time, until done holds or about 5 s have passed. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    static Dialog waitForDialog() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }

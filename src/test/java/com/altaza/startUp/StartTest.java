@@ -69,10 +69,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView announcement = main.findViewById(R.id.firstPageTextD);
         // the screen's own user-info fetch ends first (no server: the defaults, an empty announcement)
-        for (int i = 0; i < 250 && announcement.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartApp.idleUntil(() -> announcement.getVisibility() == View.VISIBLE);
         new MainCallback(main).onResult("<b>News</b>");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, announcement.getVisibility());

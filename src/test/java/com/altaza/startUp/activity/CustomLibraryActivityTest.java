@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.altaza.startUp.R;
+import com.altaza.startUp.StartApp;
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -21,18 +21,11 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class CustomLibraryActivityTest {
 
-    private static void idleUntil(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 100 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void libraryLoadsMakesNewRulesAndKeepsSyncBehindTheLicence() throws Exception {
         CustomLibraryActivity library = Robolectric.buildActivity(CustomLibraryActivity.class).setup().get();
         // the library's address is not in the first commit: the first page is empty and the spinner stops
-        idleUntil(library.progressBar, View.GONE);
+        StartApp.idleUntil(() -> library.progressBar.getVisibility() == View.GONE);
         assertEquals(View.GONE, library.progressBar.getVisibility());
         assertNull(library.adapter);
 

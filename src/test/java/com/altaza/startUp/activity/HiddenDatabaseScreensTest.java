@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.altaza.startUp.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +54,7 @@ public class HiddenDatabaseScreensTest {
     }
 
     private static void awaitGone(View progress, List<Throwable> uncaught) throws InterruptedException {
-        for (int i = 0; i < 100 && progress.getVisibility() != View.GONE && uncaught.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.idleUntil(() -> progress.getVisibility() == View.GONE || !uncaught.isEmpty());
         assertTrue(uncaught.toString(), uncaught.isEmpty());
         assertEquals(View.GONE, progress.getVisibility());
     }

@@ -13,6 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
 
 import com.altaza.startUp.R;
+import com.altaza.startUp.StartApp;
 
 import java.time.Duration;
 
@@ -59,10 +60,7 @@ public class CreateRuleServiceTest {
         ServiceController<CreateRuleService> controller = Robolectric.buildService(CreateRuleService.class, started).create().startCommand(0, 1);
         CreateRuleService service = controller.get();
         service.CreateRuleButton.performClick();
-        for (int i = 0; i < 100 && service.select_interface.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.idleUntil(() -> service.select_interface.getVisibility() == View.VISIBLE);
         assertEquals(1, service.relativeLayout_button.getChildCount());
 
         service.relativeLayout_button.getChildAt(0).performClick();

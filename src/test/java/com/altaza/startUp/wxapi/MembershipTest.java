@@ -11,12 +11,12 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import com.alipay.sdk.app.PayTask;
 import com.altaza.startUp.R;
+import com.altaza.startUp.StartApp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -40,10 +40,7 @@ import unnamed.PayResultRunnable;
 public class MembershipTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartApp.idleUntil(done);
         assertTrue(done.getAsBoolean());
     }
 
