@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.database.MatrixCursor;
 import android.os.Looper;
+import android.provider.BaseColumns;
 import android.widget.CursorAdapter;
 
 import com.altaza.startUp.R;
@@ -22,7 +24,11 @@ public class AppListLoader implements Runnable {
 
         AppListActivity.setHelper(activity, activity.new DatabaseHelper(activity.getApplicationContext()));
 
-        AppListActivity.setCursor(activity, AppListActivity.getHelper(activity).queryUsage(decodeString("").intern(), decodeString("").intern()));
+        try {
+            AppListActivity.setCursor(activity, AppListActivity.getHelper(activity).queryUsage(decodeString("").intern(), decodeString("").intern()));
+        } catch (RuntimeException e) { // the database name is hidden (emptied): nothing opens
+            AppListActivity.setCursor(activity, new MatrixCursor(new String[]{BaseColumns._ID}));
+        }
         Looper.prepare();
 
         AppListActivity.setAdapter(activity, new CursorListAdapter(activity,

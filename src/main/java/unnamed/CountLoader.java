@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 
 import com.altaza.startUp.activity.MainActivity;
 
@@ -17,6 +18,7 @@ public class CountLoader implements Runnable {
 		String[] args = {};
 		String[] columns = {decode("").intern()};
 		Cursor cursor = helper.queryColumns(decode("").intern(), null, args, columns);
+		if (cursor == null) cursor = new MatrixCursor(new String[0]); // the database name is hidden (emptied): nothing opens
 		int total = 0;
 		while (cursor.moveToNext()) {
 			total += cursor.getInt(0);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,6 +31,7 @@ public class LoadListTask implements Runnable{
                 new String[]{AppSettingActivity.getPackName(activity)},
                 decode("").intern()
         );
+        if (cv == null) cv = new MatrixCursor(new String[0]); // the database name is hidden (emptied): nothing opens
         int icon_how = 0;
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         if (cv.getCount() > icon_how) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 
 import com.altaza.startUp.R;
@@ -26,6 +27,7 @@ public class PackageListLoader implements Runnable {
 	public void run() {
 		AppDatabaseHelper helper = new AppDatabaseHelper(this.activity.getApplicationContext());
 		Cursor cursor = helper.query(decode("").intern());
+		if (cursor == null) cursor = new MatrixCursor(new String[0]); // the database name is hidden (emptied): nothing opens
 		List<Map<String, Object>> appList = new ArrayList<>();
 		if (cursor.getCount() > 0) {
 			StringBuilder storedPackages = new StringBuilder();

@@ -57,7 +57,7 @@ public class StartApp {
         }
     }
 
-    static Dialog waitForDialog() throws InterruptedException {
+    public static Dialog waitForDialog() throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
+import com.altaza.startUp.R;
 import com.altaza.startUp.StartApp;
 
 import org.junit.Test;
@@ -49,7 +52,25 @@ public class HiddenDatabaseScreensTest {
         AutoClickArraySettingActivity settings = Robolectric.buildActivity(AutoClickArraySettingActivity.class, rowIntent).setup().get();
         assertEquals(View.VISIBLE, settings.emptyView.getVisibility());
 
-        for (Activity screen : new Activity[]{make, cloud, settings}) assertFalse(screen.isFinishing());
+        // the start: launcher, agreement, then the main screen, whose count and rules loaders read the hidden database
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        StartApp.waitForDialog().findViewById(R.id.positive_button).performClick();
+        launcher.onRequestPermissionsResult(1, new String[4], new int[]{0, 0, 0, 0});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        awaitGone(MainActivity.getProgressBar(main), uncaught);
+
+        shadowOf(main).clickMenuItem(R.id.menu_app_list);
+        AppListActivity apps = Robolectric.buildActivity(AppListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        awaitGone(apps.progressBar, uncaught);
+        assertEquals(0, apps.listView.getAdapter().getCount());
+
+        View appRow = LayoutInflater.from(apps).inflate(R.layout.app_list_item, null);
+        ((TextView) appRow.findViewById(R.id.pack_view)).setText("com.example.app");
+        apps.itemClickListener.onItemClick(apps.listView, appRow, 0, 0);
+        AppSettingActivity rules = Robolectric.buildActivity(AppSettingActivity.class, shadowOf(apps).getNextStartedActivity()).setup().get();
+        awaitGone(rules.progressBar, uncaught);
+
+        for (Activity screen : new Activity[]{make, cloud, settings, main, apps, rules}) assertFalse(screen.isFinishing());
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
