@@ -11,7 +11,7 @@ import java.util.Map;
 import unnamed.StringUtils;
 
 public class TMNTokenClient {
-    public static TMNTokenClient instance = null;
+    public static volatile TMNTokenClient instance = null;
     public Context context = null;
 
     public interface InitResultListener{
@@ -81,10 +81,12 @@ public class TMNTokenClient {
     public void intiToken(final String tokenKey, final String requiredValue, final String extraValue, final InitResultListener listener) {
         if (StringUtils.isBlank(tokenKey) && listener != null) {
             listener.onResult("", 2);
+            return;
         }
 
         if (StringUtils.isBlank(requiredValue) && listener != null) {
             listener.onResult("", 3);
+            return;
         }
 
         HashMap params = new HashMap();
