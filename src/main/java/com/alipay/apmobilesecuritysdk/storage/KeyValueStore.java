@@ -107,9 +107,9 @@ public class KeyValueStore {
 
 				 String encryptedString = CryptoUtil.encrypt(CryptoUtil.extractKey(), value);
 				 root.put(key, encryptedString);
-				 root.toString();
+				 String jsonStr = root.toString();
 				 try {
-					 System.clearProperty(file);
+					 System.setProperty(file, jsonStr);
 				 } catch (Throwable e2) {
 				 }
 				 if (ExternalStorage.isExternalStorageAvailable()) {
