@@ -50,18 +50,18 @@ public class AutoToolActivity extends BaseActivity {
         return autoToolActivity.secondTextView;
     }
 
-    // Writes the default click settings for both click profiles when their keys are already stored.
+    // Writes the default click settings for both click profiles when their keys are not yet stored.
     public final void setDefaultValues() {
-        // Each profile is reset as a whole. When its frequency key exists, all four of its keys
-        // are overwritten with the defaults. When the key is absent, nothing is written for that
+        // Each profile is set as a whole. When its frequency key is absent, all four of its keys
+        // are written with the defaults. When the key exists, nothing is written for that
         // profile.
-        if (AppUtils2.getInt("frequency", -1) != -1) {
+        if (AppUtils2.getInt("frequency", -1) == -1) {
             AppUtils2.put("interval", 500);
             AppUtils2.put("continued", 50);
             AppUtils2.put("frequency", 1);
             AppUtils2.put("type1", 1);
         }
-        if (AppUtils2.getInt("frequency2", -1) != -1) {
+        if (AppUtils2.getInt("frequency2", -1) == -1) {
             AppUtils2.put("interval2", 2000);
             AppUtils2.put("continued2", 300);
             AppUtils2.put("frequency2", 1);
