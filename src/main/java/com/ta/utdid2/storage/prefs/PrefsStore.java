@@ -3,15 +3,24 @@ package com.ta.utdid2.storage.prefs;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * A preference file on external storage with SharedPreferences' typed values, written whole on commit.
  */
 public class PrefsStore {
+    private static final List<String> STORED_CLASSES = Arrays.asList(
+            "java.util.HashMap", "java.lang.Number", "java.lang.Integer",
+            "java.lang.Long", "java.lang.Float", "java.lang.Boolean");
+
     private final File file;
     private final Map<String, Object> values = new HashMap<>();
     private long loadedAt;
@@ -20,7 +29,21 @@ public class PrefsStore {
     public PrefsStore(File file) {
         this.file = file;
         if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc)
+                        throws IOException, ClassNotFoundException {
+                    if (!STORED_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName());
+                    }
+                    return super.resolveClass(desc);
+                }
+
+                @Override
+                protected Class<?> resolveProxyClass(String[] interfaces) throws IOException {
+                    throw new InvalidClassException("proxy");
+                }
+            }) {
                 values.putAll((Map<String, Object>) in.readObject());
             } catch (Exception e) {
                 // an unreadable file counts as empty
