@@ -302,7 +302,8 @@ public class SyncedPreferences {
 				if (prefsFactory != null) {
 					externalPrefs = prefsFactory.openPrefs(prefsName,
 							Context.MODE_PRIVATE);
-					if (!reverseSync) {
+					// an external store that holds no sync time yet takes the system store's values
+					if (!reverseSync || externalPrefs.getLong(INTERNAL_SYNC_TIME, 0) == 0) {
 						copyToExternal(systemPrefs, externalPrefs);
 					} else {
 						copyToSystem(externalPrefs, systemPrefs);
