@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.utils.Log;
 import org.json.JSONObject;
 
 // Polls the QR code login status until it is confirmed, fails or the task is cancelled.
-public class QrPollTask extends AsyncTask<Void, PollResult, PollResult> {
+public class QrPollTask extends AsyncTask<Void, QrPollTask.PollResult, QrPollTask.PollResult> {
     public OAuthListener listener;
     public String url;
     public String uuid;
