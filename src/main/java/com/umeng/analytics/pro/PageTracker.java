@@ -54,7 +54,7 @@ public class PageTracker {
                     String aname = activity.getClass().getName();
                     if (!aname.equals(com.umeng.analytics.b.a().g())) {
                         String key = decodeText("\u172e").intern();
-                        String value = aname.substring(0, aname.length() - 1);
+                        String value = aname;
                         UMLog.aq(h.s, 0, decodeText("\u1732\u42f4").intern(), new String[]{key}, new String[]{value}, null, null);
                     }
                 }
