@@ -36,7 +36,8 @@ public class DeviceInfoHelper {
         } else if (Build.VERSION.SDK_INT >= 23) {
             return Settings.Secure.getString(context.getContentResolver(), decode("\ub8b3\ube32\ub42a\uff9a\ub8a5\ube31\ub430\uff8b\ub8b9\ube01\ub43e\uff9b\ub8b5\ube2c\ub43a\uff8c\ub8a2").intern());
         } else {
-            return UMUtils.checkPermission(context, decode("\ub8b0\ube30\ub43b\uff8d\ub8be\ube37\ub43b\uffd1\ub8a1\ube3b\ub42d\uff92\ub8b8\ube2d\ub42c\uff96\ub8be\ube30\ub471\uffbd\ub89d\ube0b\ub41a\uffab\ub89e\ube11\ub40b\uffb7").intern()) ? BluetoothAdapter.getDefaultAdapter().getAddress() : null;
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && UMUtils.checkPermission(context, decode("\ub8b0\ube30\ub43b\uff8d\ub8be\ube37\ub43b\uffd1\ub8a1\ube3b\ub42d\uff92\ub8b8\ube2d\ub42c\uff96\ub8be\ube30\ub471\uffbd\ub89d\ube0b\ub41a\uffab\ub89e\ube11\ub40b\uffb7").intern()) ? adapter.getAddress() : null;
         }
     }
 
