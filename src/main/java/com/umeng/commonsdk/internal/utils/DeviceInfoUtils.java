@@ -505,7 +505,7 @@ public class DeviceInfoUtils {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 128);
             if (applicationInfo != null) {
-                label = (String) applicationInfo.loadLabel(context.getPackageManager());
+                label = String.valueOf(applicationInfo.loadLabel(context.getPackageManager()));
             }
             return label;
         } catch (Exception e) {
