@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Base64;
+import android.util.Log;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -18,8 +19,9 @@ public class AesCipher
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(cipher, iv)));
             result = cipher.doFinal(data);
-        } catch (Exception ignored)
+        } catch (Exception e)
         {
+            Log.w("AesCipher", "Encryption failed", e);
         }
         return result;
     }
@@ -33,8 +35,9 @@ public class AesCipher
             Cipher cipher = Cipher.getInstance(transformation);
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(IvGenerator.generateIv(cipher, iv)));
             result = cipher.doFinal(data);
-        } catch (Exception ignored)
+        } catch (Exception e)
         {
+            Log.w("AesCipher", "Decryption failed", e);
         }
         return result;
     }
@@ -45,8 +48,9 @@ public class AesCipher
         try
         {
             result = Base64.encodeToString(encryptBytes(password, data.getBytes(), iv), Base64.NO_WRAP);
-        } catch (Exception ignored)
+        } catch (Exception e)
         {
+            Log.w("AesCipher", "String encryption failed", e);
         }
         return result;
     }
@@ -57,8 +61,9 @@ public class AesCipher
         try
         {
             result = new String(decryptBytes(password, Base64.decode(data, Base64.NO_WRAP), iv));
-        } catch (Exception ignored)
+        } catch (Exception e)
         {
+            Log.w("AesCipher", "String decryption failed", e);
         }
         return result;
     }
