@@ -308,7 +308,7 @@ public class SecondActivity extends BaseActivity {
             // 第五步，写入JSON至目标文件
             String backup_string = jsonArray.toString();
             String target_path = AppUtils2.backupPath;
-            BackupFileWriter.writeFile(backup_string, target_path, file_name, false);
+            if (!BackupFileWriter.writeFile(backup_string, target_path, file_name, false)) return "";
             return target_path+file_name;
         } catch (JSONException e) {
             e.printStackTrace();
