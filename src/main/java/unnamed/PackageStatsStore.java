@@ -98,7 +98,7 @@ public class PackageStatsStore
         String[] whereArgs = { pack };
         String[] selectionColumns = { colName };
         Cursor query = db.queryColumns(decode("\u0f17\u56b3\u7e2e").intern(), decode("\u0f06\u56a2\u7e3d\uff94\u0f38\u56a2\u7e33\uff9a\u0f4b\u56fc").intern(), whereArgs, selectionColumns);
-        if (query == null) return rtn; // the database name is a hidden (emptied) string: nothing opens
+        if (query == null) { db.close(); return rtn; } // the database name is a hidden (emptied) string: nothing opens
 
         //读取
         if (query.getCount() > 0) {
