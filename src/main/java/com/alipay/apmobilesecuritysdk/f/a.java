@@ -94,10 +94,10 @@ public class a {
                 }
                 String hex = CryptoUtil.encrypt(CryptoUtil.extractKey(), confValue);
                 json.put(confKey, hex);
-                // the merged JSON is built but not stored; the property and the external copy are removed
-                json.toString();
+                // the property holds the merged JSON; the external copy is removed
+                String merged = json.toString();
                 try {
-                    System.clearProperty(fileName);
+                    System.setProperty(fileName, merged);
                 } catch (Throwable e) {
                 }
 
