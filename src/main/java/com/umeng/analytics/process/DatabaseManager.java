@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class DatabaseManager {
     public Context context;
-    public static DatabaseManager instance;
+    public static volatile DatabaseManager instance;
     public ConcurrentHashMap<String, Entry> entries = new ConcurrentHashMap<String, Entry>();
 
     public static DatabaseManager getInstance(Context ctx) {
