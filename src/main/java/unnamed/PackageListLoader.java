@@ -65,7 +65,7 @@ public class PackageListLoader implements Runnable {
 			Collections.sort(appList, new LettersComparator());
 			Collections.sort(appList, new PackageSortComparator(this));
 			MainActivity.setRuleInfo(this.activity, new AppListAdapter(this.activity.getApplicationContext(), appList));
-			MainActivity.getRuleInfo(this.activity).setItemClickListener(new ItemClickHandler2(this));
+			MainActivity.getRuleInfo(this.activity).setItemClickListener(new MainAppItemClickListener(this));
 			MainActivity.getRecyclerView(this.activity).post(new ListShowRunnable(this));
 		} else {
 			MainActivity.getRecyclerView(this.activity).post(new HideListRunnable(this));

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.altaza.startUp.R;
 import com.altaza.startUp.activity.AppSettingActivity;
 
-public class ItemClickHandler2 implements AppListAdapter.OnItemClickListener {
+public class MainAppItemClickListener implements AppListAdapter.OnItemClickListener {
 	public final PackageListLoader loader;
 
-	public ItemClickHandler2(PackageListLoader packageListLoader) {
+	public MainAppItemClickListener(PackageListLoader packageListLoader) {
 		this.loader = packageListLoader;
 	}
 
