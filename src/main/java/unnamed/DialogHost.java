@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The SDK's loading dialog while a pay or auth runs: shown by DialogShowTask, closed by DismissDialogTask2,
+ * The SDK's loading dialog while a pay or auth runs: shown by DialogShowTask, closed by LoadingDialogDismissTask,
  * and closed by DispatchHandler when it stays up longer than DialogShowTask's time-out.
  */
 public class DialogHost {
@@ -34,7 +34,7 @@ public class DialogHost {
 
     public void dismiss() {
         if (activity != null) {
-            activity.runOnUiThread(new DismissDialogTask2(this));
+            activity.runOnUiThread(new LoadingDialogDismissTask(this));
         }
     }
 

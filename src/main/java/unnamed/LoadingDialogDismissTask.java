@@ -1,10 +1,10 @@
 package unnamed;
 
-public class DismissDialogTask2 implements Runnable {
+public class LoadingDialogDismissTask implements Runnable {
 
     public final DialogHost dialogHolder;
 
-    public DismissDialogTask2(DialogHost dialogHost) {
+    public LoadingDialogDismissTask(DialogHost dialogHost) {
         this.dialogHolder = dialogHost;
     }
 
