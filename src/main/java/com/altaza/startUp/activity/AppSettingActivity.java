@@ -29,9 +29,9 @@ import unnamed.AdDbUtils;
 import unnamed.BaseActivity;
 import unnamed.DismissClickListener;
 import unnamed.FirstSchemaHelper;
-import unnamed.ItemLongClickListener2;
+import unnamed.AppSettingLongClickListener;
 import unnamed.MessageDialog;
-import unnamed.ClearDataClickListener2;
+import unnamed.RestoreDefaultsClickListener;
 import unnamed.ToggleClickListener;
 import unnamed.SettingsHandler;
 import unnamed.SettingsItemClickListener;
@@ -51,7 +51,7 @@ public class AppSettingActivity extends BaseActivity {
     public ImageButton multiply;
     public AppSettingTask task;
 
-    public final AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
+    public final AdapterView.OnItemLongClickListener itemLongClickListener = new AppSettingLongClickListener(this);
 
     public final AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
 
@@ -203,7 +203,7 @@ public class AppSettingActivity extends BaseActivity {
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 
-        ClearDataClickListener2 o = new ClearDataClickListener2(this, myDialog);
+        RestoreDefaultsClickListener o = new RestoreDefaultsClickListener(this, myDialog);
         myDialog.setPositiveButton(decodeString("").intern(), o);
 
         DismissClickListener o1 = new DismissClickListener(this, myDialog);

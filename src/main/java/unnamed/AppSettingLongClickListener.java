@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.altaza.startUp.R;
 import com.altaza.startUp.activity.AppSettingActivity;
 
-public class ItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+public class AppSettingLongClickListener implements AdapterView.OnItemLongClickListener {
     public final AppSettingActivity activity;
 
-    public ItemLongClickListener2(AppSettingActivity activity) {
+    public AppSettingLongClickListener(AppSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.altaza.startUp.activity.AppSettingActivity;
 
-public class ClearDataClickListener2 implements View.OnClickListener{
+public class RestoreDefaultsClickListener implements View.OnClickListener{
     public final AppSettingActivity activity;
     public final MessageDialog dialog;
 
-    public ClearDataClickListener2(AppSettingActivity mainActivity, MessageDialog alertDialog) {
+    public RestoreDefaultsClickListener(AppSettingActivity mainActivity, MessageDialog alertDialog) {
         this.activity = mainActivity;
         this.dialog = alertDialog;
     }
