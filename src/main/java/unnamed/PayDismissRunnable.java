@@ -4,9 +4,9 @@ import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
 public class PayDismissRunnable implements Runnable {
 
-    public final PayResultCallback2 callback;
+    public final WXPaySuccessCallback callback;
 
-    public PayDismissRunnable(PayResultCallback2 callback) {
+    public PayDismissRunnable(WXPaySuccessCallback callback) {
         this.callback = callback;
     }
 

@@ -30,7 +30,7 @@ import unnamed.MessageDialog;
 import unnamed.OrderInfoThread;
 import unnamed.OrderPayThread;
 import unnamed.PayRequestThread;
-import unnamed.PayResultCallback2;
+import unnamed.WXPaySuccessCallback;
 import unnamed.WXPayCallback;
 
 /**
@@ -99,7 +99,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 final ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(decodeString("").intern());
                 progressDialog.show();
-                AppUtils2.refreshUserInfo(this, new PayResultCallback2(this, progressDialog));
+                AppUtils2.refreshUserInfo(this, new WXPaySuccessCallback(this, progressDialog));
                 return;
             } else if (code == -1) {
                 msg = decodeString("").intern();

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
-public class PayResultCallback2 implements AppUtils2.Callback {
+public class WXPaySuccessCallback implements AppUtils2.Callback {
     private static String decodeString(String str) {
         StringBuilder stringBuilder = new StringBuilder();
         char[] toCharArray = str.toCharArray();
@@ -30,7 +30,7 @@ public class PayResultCallback2 implements AppUtils2.Callback {
     public final WXPayEntryActivity activity;
     public final ProgressDialog progressDialog;
 
-    public PayResultCallback2(WXPayEntryActivity activity, ProgressDialog progressDialog) {
+    public WXPaySuccessCallback(WXPayEntryActivity activity, ProgressDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
