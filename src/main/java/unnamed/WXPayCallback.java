@@ -11,7 +11,7 @@ public class WXPayCallback implements AppUtils2.Callback {
 
     @Override
     public void onResult(final String result) {
-        wxPayEntryActivity.findViewById(R.id.rootView).post(new PayResultRunnable2(this));
+        wxPayEntryActivity.findViewById(R.id.rootView).post(new PayStateRefreshRunnable(this));
     }
 
     private static String decodeString(String argstr){

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.altaza.startUp.wxapi.WXPayEntryActivity;
 
-public class PayResultRunnable2 implements Runnable {
+public class PayStateRefreshRunnable implements Runnable {
 
     public final WXPayCallback wxPayCallback;
 
-    public PayResultRunnable2(WXPayCallback wxPayCallback) {
+    public PayStateRefreshRunnable(WXPayCallback wxPayCallback) {
         this.wxPayCallback = wxPayCallback;
     }
 
