@@ -44,7 +44,7 @@ public class LoadDataThread extends Thread {
             e.printStackTrace();
         }
         if (pageItems.isEmpty()) {
-            activity.recyclerView.post(new HideViewRunnable2(this));
+            activity.recyclerView.post(new EmptyPageNoticeRunnable(this));
             return;
         }
         activity.page++;

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.altaza.startUp.activity.CustomLibraryActivity;
 
-public class HideViewRunnable2 implements Runnable {
+public class EmptyPageNoticeRunnable implements Runnable {
 
     public final LoadDataThread loadThread;
 
-    public HideViewRunnable2(LoadDataThread loadThread) {
+    public EmptyPageNoticeRunnable(LoadDataThread loadThread) {
         this.loadThread = loadThread;
     }
 
