@@ -152,7 +152,7 @@ public class BottomAlertDialog extends AlertDialog {
 
         close.setColorFilter(getContext().getColor(R.color.dark_gray));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        close.setOnClickListener(new CancelClickListener2(this));
+        close.setOnClickListener(new BottomAlertCloseListener(this));
         setCanceledOnTouchOutside(true);
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
-public class CancelClickListener2 implements View.OnClickListener {
+public class BottomAlertCloseListener implements View.OnClickListener {
     public final AlertDialog cancelableDialog;
 
-    public CancelClickListener2(AlertDialog cancelableDialog) {
+    public BottomAlertCloseListener(AlertDialog cancelableDialog) {
         this.cancelableDialog = cancelableDialog;
     }
 
