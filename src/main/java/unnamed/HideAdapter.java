@@ -40,8 +40,8 @@ public class HideAdapter extends RecyclerView.Adapter<HideAdapter.HideViewHolder
     @Override
     public void onBindViewHolder(HideViewHolder holder, int position) {
         String key = decodeXor("").intern();
-        holder.text.setText(ShortcutHelper2.getActionName(items.get(position).get(key)));
-        holder.image.setImageDrawable(context.getDrawable(ShortcutHelper2.getIconResId(items.get(position).get(key))));
+        holder.text.setText(FlashActions.getActionName(items.get(position).get(key)));
+        holder.image.setImageDrawable(context.getDrawable(FlashActions.getIconResId(items.get(position).get(key))));
         holder.image.setAnimation(AnimationUtils.loadAnimation(context, 2130772001));
     }
 

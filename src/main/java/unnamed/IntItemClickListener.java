@@ -17,7 +17,7 @@ public class IntItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Activity activity = (Activity) IntListAdapter.getContext(adapter);
-        activity.startActivity(ShortcutHelper2.createIntent((Integer) IntListAdapter.getItems(adapter).get(position)));
+        activity.startActivity(FlashActions.createIntent((Integer) IntListAdapter.getItems(adapter).get(position)));
         activity.finish();
     }
 }

@@ -45,8 +45,8 @@ public class IntListAdapter extends RecyclerView.Adapter<IntListAdapter.IntListV
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
     public void onBindViewHolder(IntListViewHolder holder, int position) {
-        holder.text.setText(ShortcutHelper2.getActionName(items.get(position)));
-        holder.image.setImageDrawable(context.getDrawable(ShortcutHelper2.getIconResId(items.get(position))));
+        holder.text.setText(FlashActions.getActionName(items.get(position)));
+        holder.image.setImageDrawable(context.getDrawable(FlashActions.getIconResId(items.get(position))));
         holder.parent.setOnClickListener(new IntItemClickListener(this, position));
         holder.image.setAnimation(AnimationUtils.loadAnimation(context, 2130772001));
     }

@@ -20,7 +20,7 @@ public class ShortcutCheckRunnable implements Runnable {
     @Override
     public void run() {
         dialog.cancel();
-        if (FlashStartActivity.isShortcutInstalledFor(activity, ShortcutHelper2.getActionName(requestCode))) {
+        if (FlashStartActivity.isShortcutInstalledFor(activity, FlashActions.getActionName(requestCode))) {
             Toast.makeText(activity, decodeString("").intern(), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
-import unnamed.ShortcutHelper2;
+import unnamed.FlashActions;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashToolsTest {
@@ -64,7 +64,7 @@ public class FlashToolsTest {
         List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         Intent intent = pinned.get(0).getIntent();
-        assertTrue(intent.filterEquals(ShortcutHelper2.createIntent(100)));
+        assertTrue(intent.filterEquals(FlashActions.createIntent(100)));
         assertEquals(FlashToolActivity.class.getName(), intent.getComponent().getClassName());
     }
 
@@ -77,9 +77,9 @@ public class FlashToolsTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         View item = grid.getChildAt(0);
-        assertEquals(ShortcutHelper2.getActionName(10), ((TextView) item.findViewById(R.id.text)).getText().toString());
+        assertEquals(FlashActions.getActionName(10), ((TextView) item.findViewById(R.id.text)).getText().toString());
         item.performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().filterEquals(ShortcutHelper2.createIntent(10)));
+        assertTrue(shadowOf(activity).getNextStartedActivity().filterEquals(FlashActions.createIntent(10)));
         assertTrue(activity.isFinishing());
     }
 
@@ -112,7 +112,7 @@ public class FlashToolsTest {
         int[] actions = {0, 1, 10, 11};
         for (int i = 0; i < buttons.length; i++) {
             view.findViewById(buttons[i]).performClick();
-            assertTrue(shadowOf(app).getNextStartedActivity().filterEquals(ShortcutHelper2.createIntent(actions[i])));
+            assertTrue(shadowOf(app).getNextStartedActivity().filterEquals(FlashActions.createIntent(actions[i])));
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 
 import com.altaza.startUp.R;
 
-import unnamed.ShortcutHelper2;
+import unnamed.FlashActions;
 
 /**
  * Implementation of App Widget functionality.
@@ -17,10 +17,10 @@ public class FlashScanWidget extends AppWidgetProvider {
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         RemoteViews widgetView = new RemoteViews(context.getPackageName(), R.layout.scan_widget);
-        widgetView.setOnClickPendingIntent(R.id.scan_btn, PendingIntent.getActivity(context, 0, ShortcutHelper2.createIntent(0), PendingIntent.FLAG_IMMUTABLE));
-        widgetView.setOnClickPendingIntent(R.id.photo_btn, PendingIntent.getActivity(context, 1, ShortcutHelper2.createIntent(1), PendingIntent.FLAG_IMMUTABLE));
-        widgetView.setOnClickPendingIntent(R.id.create_btn, PendingIntent.getActivity(context, 10, ShortcutHelper2.createIntent(10), PendingIntent.FLAG_IMMUTABLE));
-        widgetView.setOnClickPendingIntent(R.id.history_btn, PendingIntent.getActivity(context, 11, ShortcutHelper2.createIntent(11), PendingIntent.FLAG_IMMUTABLE));
+        widgetView.setOnClickPendingIntent(R.id.scan_btn, PendingIntent.getActivity(context, 0, FlashActions.createIntent(0), PendingIntent.FLAG_IMMUTABLE));
+        widgetView.setOnClickPendingIntent(R.id.photo_btn, PendingIntent.getActivity(context, 1, FlashActions.createIntent(1), PendingIntent.FLAG_IMMUTABLE));
+        widgetView.setOnClickPendingIntent(R.id.create_btn, PendingIntent.getActivity(context, 10, FlashActions.createIntent(10), PendingIntent.FLAG_IMMUTABLE));
+        widgetView.setOnClickPendingIntent(R.id.history_btn, PendingIntent.getActivity(context, 11, FlashActions.createIntent(11), PendingIntent.FLAG_IMMUTABLE));
         appWidgetManager.updateAppWidget(appWidgetId, widgetView);
     }
 

@@ -37,7 +37,7 @@ import unnamed.BaseActivity;
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import unnamed.FirstSchemaHelper;
-import unnamed.ShortcutHelper2;
+import unnamed.FlashActions;
 import unnamed.FlashToggleListener;
 import unnamed.FlashOptionListener;
 import unnamed.FlashPreferenceListener;
@@ -106,7 +106,7 @@ public class FlashStartActivity extends BaseActivity {
         String table = decryptString("").intern();
         Cursor cursor = helper.query(table);
         if (cursor != null && cursor.getCount() == 0) {
-            for (int id : ShortcutHelper2.emptyIntArray) {
+            for (int id : FlashActions.emptyIntArray) {
                 ContentValues cv = new ContentValues(2);
                 cv.put(decryptString("").intern(), 0);
                 cv.put(decryptString("").intern(), id);
@@ -161,28 +161,28 @@ public class FlashStartActivity extends BaseActivity {
             if (zfb_pay) {
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, decryptString("").intern());
                 ShortcutInfo info = builder.setShortLabel(decryptString("").intern()).setLongLabel(decryptString("").intern())
-                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_zfb_pay)).setIntent(ShortcutHelper2.createIntent(11)).build();
+                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_zfb_pay)).setIntent(FlashActions.createIntent(11)).build();
                 shortcutInfoList.add(info);
             }
 
             if (zfb_scan) {
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, decryptString("").intern());
                 ShortcutInfo info = builder.setShortLabel(decryptString("").intern()).setLongLabel(decryptString("").intern())
-                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_zfb_scan)).setIntent(ShortcutHelper2.createIntent(10)).build();
+                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_zfb_scan)).setIntent(FlashActions.createIntent(10)).build();
                 shortcutInfoList.add(info);
             }
 
             if (wx_pay) {
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, decryptString("").intern());
                 ShortcutInfo info = builder.setShortLabel(decryptString("").intern()).setLongLabel(decryptString("").intern())
-                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_wx_pay)).setIntent(ShortcutHelper2.createIntent(1)).build();
+                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_wx_pay)).setIntent(FlashActions.createIntent(1)).build();
                 shortcutInfoList.add(info);
             }
 
             if (wx_scan) {
                 ShortcutInfo.Builder builder = new ShortcutInfo.Builder(this, decryptString("").intern());
                 ShortcutInfo info = builder.setShortLabel(decryptString("").intern()).setLongLabel(decryptString("").intern())
-                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_wx_scan)).setIntent(ShortcutHelper2.createIntent(0)).build();
+                        .setIcon(Icon.createWithResource(this, R.drawable.ic_bg_launcher_wx_scan)).setIntent(FlashActions.createIntent(0)).build();
                 shortcutInfoList.add(info);
             }
 
@@ -217,20 +217,20 @@ public class FlashStartActivity extends BaseActivity {
             myDialog.show();
             myDialog.setTitle(decryptString("").intern());
             myDialog.setProgressVisibility(View.VISIBLE);
-            Bitmap bitmap = AppUtils2.drawableToBitmap(getDrawable(ShortcutHelper2.getIconResId(id)));
+            Bitmap bitmap = AppUtils2.drawableToBitmap(getDrawable(FlashActions.getIconResId(id)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, ShortcutHelper2.getClassName(id))
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, FlashActions.getClassName(id))
                         .setIcon(Icon.createWithBitmap(bitmap))
-                        .setShortLabel(ShortcutHelper2.getActionName(id))
-                        .setIntent(ShortcutHelper2.createIntent(id))
+                        .setShortLabel(FlashActions.getActionName(id))
+                        .setIntent(FlashActions.createIntent(id))
                         .build();
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
             } else {
-                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, ShortcutHelper2.getClassName(id));
+                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, FlashActions.getClassName(id));
                 builder.setIcon(IconCompat.createWithBitmap(bitmap));
-                builder.setShortLabel(ShortcutHelper2.getActionName(id));
-                builder.setIntent(ShortcutHelper2.createIntent(id));
+                builder.setShortLabel(FlashActions.getActionName(id));
+                builder.setIntent(FlashActions.createIntent(id));
                 ShortcutInfoCompat shortcut = builder.build();
                 ShortcutManagerCompat.requestPinShortcut(this, shortcut, null);
             }

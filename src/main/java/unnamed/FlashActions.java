@@ -7,7 +7,7 @@ import com.altaza.startUp.R;
 import com.altaza.startUp.activity.FlashToolActivity;
 
 /** The quick actions of the flash tools: their launch intents, icons, labels and shortcut ids. */
-public class ShortcutHelper2 {
+public class FlashActions {
 
     /** Every quick action a flash-tool grid can hold: WeChat scan and pay, Alipay scan and pay. */
     public static int[] emptyIntArray = {0, 1, 10, 11};
