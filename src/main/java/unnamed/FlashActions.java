@@ -10,7 +10,7 @@ import com.altaza.startUp.activity.FlashToolActivity;
 public class FlashActions {
 
     /** Every quick action a flash-tool grid can hold: WeChat scan and pay, Alipay scan and pay. */
-    public static int[] emptyIntArray = {0, 1, 10, 11};
+    public static int[] actionIds = {0, 1, 10, 11};
 
     /** The intent that runs the action; 100 opens the flash-tool panel. */
     public static Intent createIntent(int id) {
@@ -68,7 +68,7 @@ public class FlashActions {
     }
 
     /** The shortcut id, one per action. */
-    public static String getClassName(int id) {
+    public static String getShortcutId(int id) {
         switch (id) {
             case 0:
                 return "wx_scan";

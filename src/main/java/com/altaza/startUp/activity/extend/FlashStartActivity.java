@@ -106,7 +106,7 @@ public class FlashStartActivity extends BaseActivity {
         String table = decryptString("").intern();
         Cursor cursor = helper.query(table);
         if (cursor != null && cursor.getCount() == 0) {
-            for (int id : FlashActions.emptyIntArray) {
+            for (int id : FlashActions.actionIds) {
                 ContentValues cv = new ContentValues(2);
                 cv.put(decryptString("").intern(), 0);
                 cv.put(decryptString("").intern(), id);
@@ -219,7 +219,7 @@ public class FlashStartActivity extends BaseActivity {
             myDialog.setProgressVisibility(View.VISIBLE);
             Bitmap bitmap = AppUtils2.drawableToBitmap(getDrawable(FlashActions.getIconResId(id)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, FlashActions.getClassName(id))
+                ShortcutInfo pinShortcutInfo = new ShortcutInfo.Builder(this, FlashActions.getShortcutId(id))
                         .setIcon(Icon.createWithBitmap(bitmap))
                         .setShortLabel(FlashActions.getActionName(id))
                         .setIntent(FlashActions.createIntent(id))
@@ -227,7 +227,7 @@ public class FlashStartActivity extends BaseActivity {
                 ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
                 shortcutManager.requestPinShortcut(pinShortcutInfo, null);
             } else {
-                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, FlashActions.getClassName(id));
+                ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(this, FlashActions.getShortcutId(id));
                 builder.setIcon(IconCompat.createWithBitmap(bitmap));
                 builder.setShortLabel(FlashActions.getActionName(id));
                 builder.setIntent(FlashActions.createIntent(id));
