@@ -13,7 +13,7 @@ public class StorageHelper {
             String str = null;
             if (!(context == null || StringUtils.isBlank(fileName) || StringUtils.isBlank(key))) {
                 try {
-                    String string = PreferenceStore2.getString(context, fileName, key, "");
+                    String string = PlainPreferenceStore.getString(context, fileName, key, "");
                     if (StringUtils.isBlank(string)) {
                         return null;
                     }
@@ -35,7 +35,7 @@ public class StorageHelper {
                         String encrypt = CryptoUtil.encrypt(CryptoUtil.extractKey(), str3);
                         Map<String, String> hashMap = new HashMap<>();
                         hashMap.put(str2, encrypt);
-                        PreferenceStore2.putAll(context, str, hashMap);
+                        PlainPreferenceStore.putAll(context, str, hashMap);
                     } catch (Throwable unused) {
                     }
                 }

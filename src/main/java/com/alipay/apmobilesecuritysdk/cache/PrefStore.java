@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import unnamed.PreferenceStore2;
+import unnamed.PlainPreferenceStore;
 import unnamed.StorageHelper;
 import unnamed.StringUtils;
 
@@ -94,7 +94,7 @@ public class PrefStore {
 
 	public static synchronized String getOrCreateId(Context context) {
 		if ((StringUtils.isBlank(deviceId))
-				&& (StringUtils.isBlank(deviceId = PreferenceStore2.getString(context, decodeStr("").intern(), decodeStr("").intern(), "")))) {
+				&& (StringUtils.isBlank(deviceId = PlainPreferenceStore.getString(context, decodeStr("").intern(), decodeStr("").intern(), "")))) {
 			deviceId = StringUtils.hash(UUID.randomUUID().toString());
 			String fileName = decodeStr("").intern();
 			String key = decodeStr("").intern();

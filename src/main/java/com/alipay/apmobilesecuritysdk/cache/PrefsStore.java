@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import unnamed.CryptoUtil;
-import unnamed.PreferenceStore2;
+import unnamed.PlainPreferenceStore;
 import unnamed.StringUtils;
 
 public final class PrefsStore
 {
 	public static synchronized String getValue(Context context, String key)
 	{
-		String v = PreferenceStore2.getString(context, decode("").intern(), decode("").intern()
+		String v = PlainPreferenceStore.getString(context, decode("").intern(), decode("").intern()
 				+ key, "");
 		if (StringUtils.isBlank(v))
 			return "";

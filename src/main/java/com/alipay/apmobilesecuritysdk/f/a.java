@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import unnamed.CryptoUtil;
 import unnamed.ExternalStorage;
-import unnamed.PreferenceStore2;
+import unnamed.PlainPreferenceStore;
 import unnamed.StoragePathResolver;
 import unnamed.StringUtils;
 
@@ -29,7 +29,7 @@ public class a {
         String res = null;
         if (context != null && !StringUtils.isBlank(fileName) && !StringUtils.isBlank(confKey)) {
             try {
-                String hex = PreferenceStore2.getString(context, fileName, confKey, "");
+                String hex = PlainPreferenceStore.getString(context, fileName, confKey, "");
                 if (StringUtils.isBlank(hex))
                     return null;
                 res = CryptoUtil.decrypt(CryptoUtil.extractKey(), hex);
@@ -48,7 +48,7 @@ public class a {
             String hex = CryptoUtil.encrypt(CryptoUtil.extractKey(), confValue);
             Map<String, String> items = new HashMap<String, String>();
             items.put(confKey, hex);
-            PreferenceStore2.putAll(context, fileName, items);
+            PlainPreferenceStore.putAll(context, fileName, items);
         } catch (Throwable e) {
         }
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import unnamed.CryptoUtil;
 import unnamed.ExternalStorage;
-import unnamed.PreferenceStore2;
+import unnamed.PlainPreferenceStore;
 import unnamed.StringUtils;
 import unnamed.StoragePathResolver;
 
@@ -26,7 +26,7 @@ public class KeyValueStore {
 			return null;
 		}
 		try {
-			String value = PreferenceStore2.getString(context, file, key, "");
+			String value = PlainPreferenceStore.getString(context, file, key, "");
 			if (StringUtils.isBlank(value)) {
 				value = null;
 			} else {
@@ -79,7 +79,7 @@ public class KeyValueStore {
 			String encryptedString = CryptoUtil.encrypt(CryptoUtil.extractKey(), value);
 			Map<String, String> contentValues = new HashMap<String, String>();
 			contentValues.put(key, encryptedString);
-			PreferenceStore2.putAll(context, file, contentValues);
+			PlainPreferenceStore.putAll(context, file, contentValues);
 		} catch (Throwable e) {
 		}
 	}

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Plain SharedPreferences reads and writes by file name for the security SDK's stores.
  */
-public class PreferenceStore2 {
+public class PlainPreferenceStore {
     public static String getString(Context context, String file, String key, String def) {
         if (context == null) {
             return def;
