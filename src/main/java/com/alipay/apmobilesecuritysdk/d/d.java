@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.DeviceInfo2;
-import unnamed.DeviceInfo3;
+import unnamed.EnvironmentInfo;
 
 public final class d {
 
@@ -34,30 +34,30 @@ public final class d {
      * @return 设备信息
      */
     public static synchronized Map<String, String> a(Context context) {
-        DeviceInfo3.getInstance();
+        EnvironmentInfo.getInstance();
         DeviceInfo2.getInstance();
         Map<String, String> out = new HashMap<String, String>();
-        out.put(decode("").intern(), DeviceInfo3.getSentinel());
+        out.put(decode("").intern(), EnvironmentInfo.getSentinel());
         out.put(decode("").intern(),
                 new StringBuilder()
-                .append(DeviceInfo3.isRooted() ? decode("").intern()
+                .append(EnvironmentInfo.isRooted() ? decode("").intern()
                 : decode("").intern()).toString());
         out.put(decode("").intern(),
                 new StringBuilder()
-                .append(DeviceInfo3.isVirtualDevice(context) ? decode("").intern()
+                .append(EnvironmentInfo.isVirtualDevice(context) ? decode("").intern()
                 : decode("").intern()).toString());
-        out.put(decode("").intern(), DeviceInfo3.getBoard());
-        out.put(decode("").intern(), DeviceInfo3.getBrand());
-        out.put(decode("").intern(), DeviceInfo3.getDevice());
-        out.put(decode("").intern(), DeviceInfo3.getDisplay());
-        out.put(decode("").intern(), DeviceInfo3.getIncremental());
-        out.put(decode("").intern(), DeviceInfo3.getManufacturer());
-        out.put(decode("").intern(), DeviceInfo3.getModel());
-        out.put(decode("").intern(), DeviceInfo3.getProduct());
-        out.put(decode("").intern(), DeviceInfo3.getRelease());
-        out.put(decode("").intern(), DeviceInfo3.getSdk());
-        out.put(decode("").intern(), DeviceInfo3.getTags());
-        out.put(decode("").intern(), DeviceInfo3.getSystemProperty());
+        out.put(decode("").intern(), EnvironmentInfo.getBoard());
+        out.put(decode("").intern(), EnvironmentInfo.getBrand());
+        out.put(decode("").intern(), EnvironmentInfo.getDevice());
+        out.put(decode("").intern(), EnvironmentInfo.getDisplay());
+        out.put(decode("").intern(), EnvironmentInfo.getIncremental());
+        out.put(decode("").intern(), EnvironmentInfo.getManufacturer());
+        out.put(decode("").intern(), EnvironmentInfo.getModel());
+        out.put(decode("").intern(), EnvironmentInfo.getProduct());
+        out.put(decode("").intern(), EnvironmentInfo.getRelease());
+        out.put(decode("").intern(), EnvironmentInfo.getSdk());
+        out.put(decode("").intern(), EnvironmentInfo.getTags());
+        out.put(decode("").intern(), EnvironmentInfo.getSystemProperty());
         out.put(decode("").intern(), DeviceInfo2.getStringValueFromFile());
         return out;
     }

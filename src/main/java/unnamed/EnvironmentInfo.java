@@ -6,10 +6,10 @@ import android.os.Build;
 /**
  * The build and environment fields the security SDK reports (apmobilesecuritysdk d.d).
  */
-public class DeviceInfo3 {
-    public static DeviceInfo3 instance = new DeviceInfo3();
+public class EnvironmentInfo {
+    public static EnvironmentInfo instance = new EnvironmentInfo();
 
-    public static DeviceInfo3 getInstance() {
+    public static EnvironmentInfo getInstance() {
         return instance;
     }
 
