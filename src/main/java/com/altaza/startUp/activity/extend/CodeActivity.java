@@ -11,8 +11,8 @@ import com.altaza.startUp.R;
 
 import unnamed.AppUtils2;
 import unnamed.BaseActivity;
-import unnamed.CodeCheckListener;
-import unnamed.CodeCheckListenerSecond;
+import unnamed.CodePasteSwitchListener;
+import unnamed.CodeCopySwitchListener;
 
 /**
  * 验证码辅助
@@ -36,9 +36,9 @@ public class CodeActivity extends BaseActivity {
         SwitchCompat is_copy = findViewById(R.id.is_copy);
         SwitchCompat is_paste = findViewById(R.id.is_paste);
         is_copy.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
-        is_copy.setOnCheckedChangeListener(new CodeCheckListenerSecond(this));
+        is_copy.setOnCheckedChangeListener(new CodeCopySwitchListener(this));
         is_paste.setChecked(1 == AppUtils2.getInt(xorDecode("").intern(), 0));
-        is_paste.setOnCheckedChangeListener(new CodeCheckListener(this));
+        is_paste.setOnCheckedChangeListener(new CodePasteSwitchListener(this));
 
     }
 

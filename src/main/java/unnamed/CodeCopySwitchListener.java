@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.altaza.startUp.activity.extend.CodeActivity;
 
-public class CodeCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class CodeCopySwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final CodeActivity activity;
 
-    public CodeCheckListener(CodeActivity activity) {
+    public CodeCopySwitchListener(CodeActivity activity) {
         this.activity = activity;
     }
 
@@ -28,17 +28,17 @@ public class CodeCheckListener implements CompoundButton.OnCheckedChangeListener
             switch (i % 4) {
                 case 0:
                     {
-                        builder.append((char) (cs[i] ^ 0x522ec));
+                        builder.append((char) (cs[i] ^ 0x3f31b));
                         break;
                     }
                 case 1:
                     {
-                        builder.append((char) (cs[i] ^ 0x59ef335e));
+                        builder.append((char) (cs[i] ^ 0x58577a42));
                         break;
                     }
                 case 2:
                     {
-                        builder.append((char) (cs[i] ^ 0xe3556a05));
+                        builder.append((char) (cs[i] ^ 0x44a68105));
                         break;
                     }
                 default:

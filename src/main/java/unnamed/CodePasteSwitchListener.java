@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.altaza.startUp.activity.extend.CodeActivity;
 
-public class CodeCheckListenerSecond implements CompoundButton.OnCheckedChangeListener {
+public class CodePasteSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final CodeActivity activity;
 
-    public CodeCheckListenerSecond(CodeActivity activity) {
+    public CodePasteSwitchListener(CodeActivity activity) {
         this.activity = activity;
     }
 
@@ -28,17 +28,17 @@ public class CodeCheckListenerSecond implements CompoundButton.OnCheckedChangeLi
             switch (i % 4) {
                 case 0:
                     {
-                        builder.append((char) (cs[i] ^ 0x3f31b));
+                        builder.append((char) (cs[i] ^ 0x522ec));
                         break;
                     }
                 case 1:
                     {
-                        builder.append((char) (cs[i] ^ 0x58577a42));
+                        builder.append((char) (cs[i] ^ 0x59ef335e));
                         break;
                     }
                 case 2:
                     {
-                        builder.append((char) (cs[i] ^ 0x44a68105));
+                        builder.append((char) (cs[i] ^ 0xe3556a05));
                         break;
                     }
                 default:
