@@ -159,8 +159,8 @@ public class BrowserView extends LinearLayout {
             return builder.toString();
         }
 
-        void onReceivedTitle(BrowserView browserView, String s);
-        boolean onJsPrompt(BrowserView browserView, String s, String s1, String s2, JsPromptResult jsPromptResult);
+        void onReceivedTitle(BrowserView browserView, String title);
+        boolean onJsPrompt(BrowserView browserView, String url, String message, String defaultValue, JsPromptResult jsPromptResult);
     }
  
     public BrowserView(final Context context, final TrackingSession config, final ToolbarConfig toolbarConfig) {

@@ -14,15 +14,15 @@ public class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         if (BrowserView.ToolbarConfig.isProgressVisible(BrowserView.getToolbarConfig(this.controller))) {
-            if (i > 90) {
+            if (newProgress > 90) {
                 BrowserView.getProgressbar2(this.controller).setVisibility(View.INVISIBLE);
             } else {
                 if (BrowserView.getProgressbar2(this.controller).getVisibility() == View.INVISIBLE) {
                     BrowserView.getProgressbar2(this.controller).setVisibility(View.VISIBLE);
                 }
-                BrowserView.getProgressbar2(this.controller).setProgress(i);
+                BrowserView.getProgressbar2(this.controller).setProgress(newProgress);
             }
         } else {
             BrowserView.getProgressbar2(this.controller).setVisibility(View.GONE);
@@ -30,13 +30,13 @@ public class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
-        return BrowserView.getChromeProxy(this.controller).onJsPrompt(this.controller, str, str2, str3, jsPromptResult);
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+        return BrowserView.getChromeProxy(this.controller).onJsPrompt(this.controller, url, message, defaultValue, jsPromptResult);
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String str) {
-        BrowserView.getChromeProxy(this.controller).onReceivedTitle(this.controller, str);
+    public void onReceivedTitle(WebView webView, String title) {
+        BrowserView.getChromeProxy(this.controller).onReceivedTitle(this.controller, title);
     }
 
     // Decodes the obfuscated string constants of this class.

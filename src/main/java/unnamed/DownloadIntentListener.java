@@ -15,10 +15,10 @@ public class DownloadIntentListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            Uri parse = Uri.parse(str);
-            Intent intent = new Intent(decodeString("").intern(), parse);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(decodeString("").intern(), uri);
             // FLAG_ACTIVITY_NEW_TASK
             intent.setFlags(268435456);
             this.context.startActivity(intent);
