@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.SslErrorHandler;
@@ -172,7 +173,7 @@ public class BrowserView extends LinearLayout {
         this.toolbarConfig = ((toolbarConfig == null) ? new ToolbarConfig(false, false) : toolbarConfig);
         this.config = config;
         this.density = context.getResources().getDisplayMetrics().density;
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.buildToolbar(context);
         this.buildProgressBar(context);
         this.buildWebView(context);
@@ -181,16 +182,16 @@ public class BrowserView extends LinearLayout {
     public final void buildToolbar(Context context) {
         final LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setBackgroundColor(-218103809);
-        linearLayout.setOrientation(0);
-        linearLayout.setGravity(16);
-        linearLayout.setVisibility(ToolbarConfig.isToolbarVisible(this.toolbarConfig) ? 0 : 8);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        linearLayout.setVisibility(ToolbarConfig.isToolbarVisible(this.toolbarConfig) ? View.VISIBLE : View.GONE);
         
         this.backButton = new ImageView(context);
         this.backButton.setOnClickListener(this.clickListener);
         this.backButton.setScaleType(ImageView.ScaleType.CENTER);
         this.backButton.setImageDrawable(DrawableDecoder.decodeDrawable(decodeString("").intern(), context));
         this.backButton.setPadding(this.dpToPx(12), 0, this.dpToPx(12), 0);
-        linearLayout.addView(this.backButton, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(this.backButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         final View view = new View(context);
         view.setBackgroundColor(-2500135);
@@ -201,7 +202,7 @@ public class BrowserView extends LinearLayout {
         this.title.setTextSize(17.0f);
         this.title.setMaxLines(1);
         this.title.setEllipsize(TextUtils.TruncateAt.END);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(this.dpToPx(17), 0, 0, 0);
         layoutParams.weight = 1.0f;
         linearLayout.addView(this.title, layoutParams);
@@ -211,9 +212,9 @@ public class BrowserView extends LinearLayout {
         this.refreshButton.setScaleType(ImageView.ScaleType.CENTER);
         this.refreshButton.setImageDrawable(DrawableDecoder.decodeDrawable(decodeString("").intern(), context));
         this.refreshButton.setPadding(this.dpToPx(12), 0, this.dpToPx(12), 0);
-        linearLayout.addView(this.refreshButton, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(this.refreshButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
-        this.addView(linearLayout, new LinearLayout.LayoutParams(-1, this.dpToPx(48)));
+        this.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dpToPx(48)));
     }
     
     public final void buildProgressBar(Context context) {
@@ -222,7 +223,7 @@ public class BrowserView extends LinearLayout {
         this.progressbar.setProgressDrawable(context.getResources().getDrawable(android.R.drawable.progress_horizontal));
         this.progressbar.setMax(100);
         this.progressbar.setBackgroundColor(-218103809);
-        this.addView(this.progressbar, new LinearLayout.LayoutParams(-1, this.dpToPx(2)));
+        this.addView(this.progressbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.dpToPx(2)));
     }
     
     public final void buildWebView(Context context) {
@@ -243,7 +244,7 @@ public class BrowserView extends LinearLayout {
         settings.setAppCachePath(context.getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(false);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
-        if (Build.VERSION.SDK_INT >= 16) { // Build.VERSION_CODES.JELLY_BEAN
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -251,7 +252,7 @@ public class BrowserView extends LinearLayout {
         settings.setJavaScriptEnabled(true);
         settings.setSavePassword(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setDomStorageEnabled(true);
         settings.setAllowContentAccess(false);
         this.webView.setVerticalScrollbarOverlay(true);
@@ -274,7 +275,7 @@ public class BrowserView extends LinearLayout {
             catch (Throwable t) {}
         }
         WebContainer.resumeWebTimers(this.webView);
-        this.addView(this.webView, new LinearLayout.LayoutParams(-1, -1));
+        this.addView(this.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
     
     public void appendUserAgent(WebView webView, Context context) {
