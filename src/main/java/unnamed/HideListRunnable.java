@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.altaza.startUp.activity.MainActivity;
 
 public class HideListRunnable implements Runnable {
@@ -11,8 +13,8 @@ public class HideListRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MainActivity.getProgressBar(loader.activity).setVisibility(8);
-		MainActivity.getRecyclerView(loader.activity).setVisibility(8);
+		MainActivity.getProgressBar(loader.activity).setVisibility(View.GONE);
+		MainActivity.getRecyclerView(loader.activity).setVisibility(View.GONE);
 	}
 
 	// Decodes an obfuscated string constant.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.altaza.startUp.activity.MainActivity;
 
 public class ListShowRunnable implements Runnable {
@@ -14,7 +16,7 @@ public class ListShowRunnable implements Runnable {
 		ViewVisibility.hide(MainActivity.getProgressBar(loader.activity));
 		MainActivity.getRecyclerView(loader.activity).setAdapter(MainActivity.getRuleInfo(loader.activity));
 		MainActivity.getRecyclerView(loader.activity).smoothScrollToPosition(loader.position);
-		if (MainActivity.getRecyclerView(loader.activity).getVisibility() == 8) {
+		if (MainActivity.getRecyclerView(loader.activity).getVisibility() == View.GONE) {
 			ViewVisibility.show(MainActivity.getRecyclerView(loader.activity));
 		}
 	}

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.altaza.startUp.activity.MakeNewCustomActivity;
 
@@ -20,9 +21,9 @@ public class MakeNewCustomHandler extends Handler {
 		int what = message.what;
 		if (what == 0) {
 			MakeNewCustomActivity.getCursorAdapter(this.activity).swapCursor((Cursor)message.obj);
-			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(8);
+			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 		} else if (what == 1) {
-			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(8);
+			MakeNewCustomActivity.getProgressBar(this.activity).setVisibility(View.GONE);
 			MakeNewCustomActivity.getListView(this.activity).setAdapter(MakeNewCustomActivity.getCursorAdapter(this.activity));
 			MakeNewCustomActivity.getListView(this.activity).setSelection(message.arg1);
 			MakeNewCustomActivity.getListView(this.activity).smoothScrollToPosition(message.arg1);
