@@ -19,8 +19,7 @@ public class DownloadIntentListener implements DownloadListener {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(decodeString("").intern(), uri);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Throwable unused) {
         }
