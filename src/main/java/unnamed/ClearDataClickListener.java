@@ -29,7 +29,7 @@ public class ClearDataClickListener implements View.OnClickListener {
         DefaultDatabaseHelper helper = new DefaultDatabaseHelper(view.getContext());
         helper.execSql(decode("").intern());
         helper.close();
-        Snackbar.make(AppListActivity.getListView(activity), decode("").intern(), 0)
+        Snackbar.make(AppListActivity.getListView(activity), decode("").intern(), Snackbar.LENGTH_LONG)
                 .show();
     }
 

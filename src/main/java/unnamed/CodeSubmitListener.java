@@ -19,12 +19,12 @@ public class CodeSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         final String email = dialog.getFirstInputText();
         if (!WXPayEntryActivity.checkPayCode(menuListener.activity, email)) {
-            Snackbar.make(v, decode("").intern(), 0).show();
+            Snackbar.make(v, decode("").intern(), Snackbar.LENGTH_LONG).show();
             return;
         }
         final String code = dialog.getThirdInputText();
         if (code.length() != 8) {
-            Snackbar.make(v, decode("").intern(), 0).show();
+            Snackbar.make(v, decode("").intern(), Snackbar.LENGTH_LONG).show();
             return;
         }
 

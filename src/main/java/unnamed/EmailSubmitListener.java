@@ -19,7 +19,7 @@ public class EmailSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String email = dialog.getFirstInputText();
         if (!WXPayEntryActivity.checkPayCode(menuListener.activity, email)) {
-            Snackbar.make(v, decode("").intern(), 0).show();
+            Snackbar.make(v, decode("").intern(), Snackbar.LENGTH_LONG).show();
             return;
         }
 

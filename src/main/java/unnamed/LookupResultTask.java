@@ -15,13 +15,13 @@ public class LookupResultTask extends Thread {
     @Override
     public void run() {
         if (this.result == null || this.result.equals("")) {
-            Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), 0).show();
+            Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), Snackbar.LENGTH_LONG).show();
         } else if (AppUtils2.getJsonInt(this.result, decodeString("").intern()) >= 0) {
             String key = decodeString("").intern();
             if (AppUtils2.getJsonString(this.result, key) != null) {
-                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), AppUtils2.getJsonString(this.result, key), 0).show();
+                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), AppUtils2.getJsonString(this.result, key), Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), 0).show();
+                Snackbar.make(CustomSettingActivity.getWordsInput(this.outer.settingActivity), decodeString("").intern(), Snackbar.LENGTH_LONG).show();
             }
         }
     }

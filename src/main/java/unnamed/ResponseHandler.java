@@ -18,12 +18,12 @@ public class ResponseHandler implements Runnable {
         if (html.length() > 0) {
             if (html.equals(decode("").intern())) {
                 owner.codeListener.dialog.cancel();
-                Snackbar.make(owner.codeListener.menuListener.view, Html.fromHtml(html), 0).show();
+                Snackbar.make(owner.codeListener.menuListener.view, Html.fromHtml(html), Snackbar.LENGTH_LONG).show();
                 AppUtils2.refreshUserInfo(owner.codeListener.menuListener.activity, new ResultCallbackImpl(this));
             } else
-                Snackbar.make(owner.codeListener.dialog.getListView(), Html.fromHtml(html), 0).show();
+                Snackbar.make(owner.codeListener.dialog.getListView(), Html.fromHtml(html), Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(owner.codeListener.dialog.getListView(), decode("").intern(), 0).show();
+            Snackbar.make(owner.codeListener.dialog.getListView(), decode("").intern(), Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -15,7 +15,7 @@ public class ShowHtmlMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        Snackbar.make(owner.listener.dialog.getListView(), Html.fromHtml(html), 0).show();
+        Snackbar.make(owner.listener.dialog.getListView(), Html.fromHtml(html), Snackbar.LENGTH_LONG).show();
     }
 
     // Decodes an obfuscated string literal.
