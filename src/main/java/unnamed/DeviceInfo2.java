@@ -654,8 +654,8 @@ public final class DeviceInfo2 {
         String serial = "";
         int targetSdk = context.getApplicationInfo().targetSdkVersion;
         try {
-            if(Build.VERSION.SDK_INT < 29){
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (targetSdk >= 28)) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (targetSdk >= Build.VERSION_CODES.P)) {
                     serial = Build.getSerial();
                 } else {
                     serial = Build.SERIAL;
