@@ -233,7 +233,7 @@ public class AppUtils {
                     }
                     PackageManager packageManager = context.getPackageManager();
                     try {
-                        packageInfo = packageManager.getPackageInfo(str, 128);
+                        packageInfo = packageManager.getPackageInfo(str, PackageManager.GET_META_DATA);
                     } catch (PackageManager.NameNotFoundException e) {
                         packageInfo = null;
                     }
