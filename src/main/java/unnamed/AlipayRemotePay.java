@@ -236,7 +236,7 @@ public class AlipayRemotePay {
                 payData = payData.replace(raw_pay_params, params2);
             } catch (Exception e) {
                 CacheLogger.logErrorDetails(payContext, tag, decodeString("").intern(), e,
-                        Base64.encodeToString(payData.getBytes(), android.util.Base64.NO_WRAP));
+                        Base64.encodeToString(payData.getBytes(), Base64.NO_WRAP));
             }
 
             JSONObject o = new JSONObject();

@@ -87,7 +87,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put(decryptString("").intern(),
                         versionCode);
                 deviceInfo.put(decryptString("").intern(),
-                        String.valueOf(android.os.Build.VERSION.SDK_INT));
+                        String.valueOf(Build.VERSION.SDK_INT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

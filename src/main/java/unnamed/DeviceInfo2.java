@@ -795,7 +795,7 @@ public final class DeviceInfo2 {
             String key = (String)iterator.next();
             boolean value = false;
             try{
-                Field field = android.os.Build.class.getField(key);
+                Field field = Build.class.getField(key);
                 String fieldValue = (String)field.get(null);
                 String compatValue = valueList.get(key);
                 if(fieldValue!=null)
