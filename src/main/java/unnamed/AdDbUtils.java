@@ -21,8 +21,8 @@ public class AdDbUtils {
 	 */
 	public static int countByPackName(Context context, String packName) {
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		String tableString = Ws("").intern();
-		String cloumnsString = Ws("").intern();
+		String tableString = decode("").intern();
+		String cloumnsString = decode("").intern();
 		String selectionArgs[] = { packName };		
 		Cursor cursor = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
 		int count = cursor.getCount();
@@ -41,8 +41,8 @@ public class AdDbUtils {
 	 */
 	public static boolean hasRecord(Context context, String md5, String packName, String className){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		String tableString = Ws("").intern();
-		String cloumnsString = Ws("").intern();
+		String tableString = decode("").intern();
+		String cloumnsString = decode("").intern();
 		String selectionArgs[] = { md5, packName, className };		
 		Cursor cursor = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
 		boolean bool = false;
@@ -66,60 +66,60 @@ public class AdDbUtils {
 	public static void insertRecord(Context context, String packname, String activity,
 			int x, int y, int type, String words, String id, String md5,
 			int is_ad, String remarks, int zb_type, int custom_type) {
-		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		SimpleDateFormat sdf = new SimpleDateFormat(decode("").intern());
 		Date date = new Date(System.currentTimeMillis());
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		ContentValues cv = new ContentValues(18);
-		cv.put(Ws("").intern(), packname);
-		cv.put(Ws("").intern(), activity);
-		cv.put(Ws("").intern(), sdf.format(date));
-		cv.put(Ws("").intern(), remarks);
-		cv.put(Ws("").intern(), words);
-		cv.put(Ws("").intern(), id);
-		cv.put(Ws("").intern(), x);
-		cv.put(Ws("").intern(), y);
-		cv.put(Ws("").intern(), zb_type);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), custom_type);
-		cv.put(Ws("").intern(), 1);
-		cv.put(Ws("").intern(), is_ad);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), type);
-		cv.put(Ws("").intern(), md5);
+		cv.put(decode("").intern(), packname);
+		cv.put(decode("").intern(), activity);
+		cv.put(decode("").intern(), sdf.format(date));
+		cv.put(decode("").intern(), remarks);
+		cv.put(decode("").intern(), words);
+		cv.put(decode("").intern(), id);
+		cv.put(decode("").intern(), x);
+		cv.put(decode("").intern(), y);
+		cv.put(decode("").intern(), zb_type);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), custom_type);
+		cv.put(decode("").intern(), 1);
+		cv.put(decode("").intern(), is_ad);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), type);
+		cv.put(decode("").intern(), md5);
 		
-		firstSchemaHelper.insert2(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(decode("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
 	public static void insertRecordWithTime(Context context, String packName, String activity,
 			int x, int y, int type, String words, String id, int yc_time, String remarks,
 			String md5, int is_ad, int word_type, int id_type, int frequency, int zb_type) {
-		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		SimpleDateFormat sdf = new SimpleDateFormat(decode("").intern());
 		Date date = new Date(System.currentTimeMillis());
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		ContentValues cv = new ContentValues(17);
-		cv.put(Ws("").intern(), packName);
-		cv.put(Ws("").intern(), activity);
-		cv.put(Ws("").intern(), sdf.format(date));
-		cv.put(Ws("").intern(), remarks);
-		cv.put(Ws("").intern(), words);
-		cv.put(Ws("").intern(), id);
-		cv.put(Ws("").intern(), x);
-		cv.put(Ws("").intern(), y);
-		cv.put(Ws("").intern(), zb_type);
-		cv.put(Ws("").intern(), is_ad);
+		cv.put(decode("").intern(), packName);
+		cv.put(decode("").intern(), activity);
+		cv.put(decode("").intern(), sdf.format(date));
+		cv.put(decode("").intern(), remarks);
+		cv.put(decode("").intern(), words);
+		cv.put(decode("").intern(), id);
+		cv.put(decode("").intern(), x);
+		cv.put(decode("").intern(), y);
+		cv.put(decode("").intern(), zb_type);
+		cv.put(decode("").intern(), is_ad);
 		
-		cv.put(Ws("").intern(), word_type);
-		cv.put(Ws("").intern(), id_type);
-		cv.put(Ws("").intern(), frequency);
-		cv.put(Ws("").intern(), md5);
-		cv.put(Ws("").intern(), yc_time);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), type);
+		cv.put(decode("").intern(), word_type);
+		cv.put(decode("").intern(), id_type);
+		cv.put(decode("").intern(), frequency);
+		cv.put(decode("").intern(), md5);
+		cv.put(decode("").intern(), yc_time);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), type);
 		
-		firstSchemaHelper.insert2(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(decode("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
@@ -127,30 +127,30 @@ public class AdDbUtils {
 			int x, int y, int type, String words, String id, int yc_time, String remarks,
 			String md5, int is_ad, int start, int word_type, int id_type, int frequency,
 			int zb_type) {
-		SimpleDateFormat sdf = new SimpleDateFormat(Ws("").intern());
+		SimpleDateFormat sdf = new SimpleDateFormat(decode("").intern());
 		Date date = new Date(System.currentTimeMillis());
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		ContentValues cv = new ContentValues(17);
-		cv.put(Ws("").intern(), packName);
-		cv.put(Ws("").intern(), activity);
-		cv.put(Ws("").intern(), sdf.format(date));
-		cv.put(Ws("").intern(), remarks);
-		cv.put(Ws("").intern(), words);
-		cv.put(Ws("").intern(), id);
-		cv.put(Ws("").intern(), x);
-		cv.put(Ws("").intern(), y);
-		cv.put(Ws("").intern(), zb_type);
-		cv.put(Ws("").intern(), word_type);
+		cv.put(decode("").intern(), packName);
+		cv.put(decode("").intern(), activity);
+		cv.put(decode("").intern(), sdf.format(date));
+		cv.put(decode("").intern(), remarks);
+		cv.put(decode("").intern(), words);
+		cv.put(decode("").intern(), id);
+		cv.put(decode("").intern(), x);
+		cv.put(decode("").intern(), y);
+		cv.put(decode("").intern(), zb_type);
+		cv.put(decode("").intern(), word_type);
 		
-		cv.put(Ws("").intern(), id_type);
-		cv.put(Ws("").intern(), frequency);
-		cv.put(Ws("").intern(), is_ad);
-		cv.put(Ws("").intern(), md5);
-		cv.put(Ws("").intern(), yc_time);
-		cv.put(Ws("").intern(), start);
-		cv.put(Ws("").intern(), type);
+		cv.put(decode("").intern(), id_type);
+		cv.put(decode("").intern(), frequency);
+		cv.put(decode("").intern(), is_ad);
+		cv.put(decode("").intern(), md5);
+		cv.put(decode("").intern(), yc_time);
+		cv.put(decode("").intern(), start);
+		cv.put(decode("").intern(), type);
 		
-		firstSchemaHelper.insert2(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(decode("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 	
@@ -167,23 +167,23 @@ public class AdDbUtils {
 			int is_ad, String remarks, int zb_type) {
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		ContentValues cv = new ContentValues(15);
-		cv.put(Ws("").intern(), activity);
-		cv.put(Ws("").intern(), words);
-		cv.put(Ws("").intern(), id);
-		cv.put(Ws("").intern(), remarks);
-		cv.put(Ws("").intern(), x);
-		cv.put(Ws("").intern(), y);
-		cv.put(Ws("").intern(), uid);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), type);
-		cv.put(Ws("").intern(), md5);
-		cv.put(Ws("").intern(), is_ad);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), 0);
-		cv.put(Ws("").intern(), 1);
-		cv.put(Ws("").intern(), zb_type);
+		cv.put(decode("").intern(), activity);
+		cv.put(decode("").intern(), words);
+		cv.put(decode("").intern(), id);
+		cv.put(decode("").intern(), remarks);
+		cv.put(decode("").intern(), x);
+		cv.put(decode("").intern(), y);
+		cv.put(decode("").intern(), uid);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), type);
+		cv.put(decode("").intern(), md5);
+		cv.put(decode("").intern(), is_ad);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), 0);
+		cv.put(decode("").intern(), 1);
+		cv.put(decode("").intern(), zb_type);
 		
-		firstSchemaHelper.insert2(Ws("").intern(), cv);
+		firstSchemaHelper.insert2(decode("").intern(), cv);
 		firstSchemaHelper.close();
 	}
 
@@ -195,29 +195,29 @@ public class AdDbUtils {
 	 * @param jsonString
 	 */
 	public static void importJsonRecords(Context context, String packName, String remarks, String jsonString){
-		String text = Ws("").intern();
-		String bundleName = Ws("").intern();
-		String isAD = Ws("").intern();
-		String activityName = Ws("").intern();
-		String id_type = Ws("").intern();
-		String gesture = Ws("").intern();
-		String v = Ws("").intern();
-		String idFilterWord = Ws("").intern();
-		String height = Ws("").intern();
-		String width = Ws("").intern();
-		String childText = Ws("").intern();
-		String packageName = Ws("").intern();
+		String text = decode("").intern();
+		String bundleName = decode("").intern();
+		String isAD = decode("").intern();
+		String activityName = decode("").intern();
+		String id_type = decode("").intern();
+		String gesture = decode("").intern();
+		String v = decode("").intern();
+		String idFilterWord = decode("").intern();
+		String height = decode("").intern();
+		String width = decode("").intern();
+		String childText = decode("").intern();
+		String packageName = decode("").intern();
 		
 		long createTime = System.currentTimeMillis();
 		// the creation time doubles as the md5 value so the new row can be found again below
 		insertRecord(context, packName, "", 0, 0, 0, "", "", "" + createTime, 0,
-				Ws("").intern(), 0, 1);
+				decode("").intern(), 0, 1);
 		
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		String tableString = Ws("").intern();
-		String cloumnsString = Ws("").intern();
+		String tableString = decode("").intern();
+		String cloumnsString = decode("").intern();
 		String selectionArgs[] = { createTime+"" };
-		String orderBy[] = { Ws("").intern() };
+		String orderBy[] = { decode("").intern() };
 		Cursor cursor_custom = firstSchemaHelper.queryColumns(tableString, cloumnsString, selectionArgs, orderBy);
 		cursor_custom.moveToNext();
 		int c_id = cursor_custom.getInt(0);
@@ -234,17 +234,17 @@ public class AdDbUtils {
 				cv.put(idFilterWord, jsonObject.getString(idFilterWord));
 				cv.put(v, jsonObject.getInt(v));
 				cv.put(gesture, jsonObject.getInt(gesture));
-				cv.put(Ws("").intern(), c_id);
+				cv.put(decode("").intern(), c_id);
 				cv.put(id_type, jsonObject.getInt(id_type));
 				cv.put(activityName, jsonObject.getInt(activityName));
 				cv.put(isAD, jsonObject.getInt(isAD));
 				cv.put(bundleName, jsonObject.getInt(bundleName));
 				cv.put(text, jsonObject.getInt(text));
-				cv.put(Ws("").intern(),
-						jsonObject.getInt(Ws("").intern()));
-				cv.put(Ws("").intern(),
-						jsonObject.getInt(Ws("").intern()));
-				firstSchemaHelper.insert2(Ws("").intern(), cv);
+				cv.put(decode("").intern(),
+						jsonObject.getInt(decode("").intern()));
+				cv.put(decode("").intern(),
+						jsonObject.getInt(decode("").intern()));
+				firstSchemaHelper.insert2(decode("").intern(), cv);
 			}
 
 		} catch (JSONException e) {
@@ -261,25 +261,25 @@ public class AdDbUtils {
 	 * @return JSON数组字符串
 	 */
 	public static String exportJsonRecords(Context context, int id){
-		String text = Ws("").intern();
-		String bundleName = Ws("").intern();
-		String isAD = Ws("").intern();
-		String activityName = Ws("").intern();
-		String id_type = Ws("").intern();
-		String gesture = Ws("").intern();
-		String v = Ws("").intern();
-		String idFilterWord = Ws("").intern();
-		String height = Ws("").intern();
-		String width = Ws("").intern();
-		String childText = Ws("").intern();
-		String packageName = Ws("").intern();
-		String intime = Ws("").intern();
-		String id_f = Ws("").intern();
+		String text = decode("").intern();
+		String bundleName = decode("").intern();
+		String isAD = decode("").intern();
+		String activityName = decode("").intern();
+		String id_type = decode("").intern();
+		String gesture = decode("").intern();
+		String v = decode("").intern();
+		String idFilterWord = decode("").intern();
+		String height = decode("").intern();
+		String width = decode("").intern();
+		String childText = decode("").intern();
+		String packageName = decode("").intern();
+		String intime = decode("").intern();
+		String id_f = decode("").intern();
 		
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
 		JSONArray jsonArray = new JSONArray();
-		String tableString = Ws("").intern();
-		String cloumnsString = Ws("").intern();
+		String tableString = decode("").intern();
+		String cloumnsString = decode("").intern();
 		String selectionArgs[] = { id+"" };
 
 		Cursor cursor_like = firstSchemaHelper.queryWhere(tableString, cloumnsString, selectionArgs);
@@ -313,29 +313,29 @@ public class AdDbUtils {
 	
 	public static void deleteByPackName(Context context, String packName){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		firstSchemaHelper.execSql(Ws("").intern()
-				+ packName + Ws("").intern());
+		firstSchemaHelper.execSql(decode("").intern()
+				+ packName + decode("").intern());
 		firstSchemaHelper.close();	
 	}
 	
 	public static void deleteByCustomId(Context context, int id){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		String prefix = Ws("").intern();
-		String suffix = Ws("").intern();
+		String prefix = decode("").intern();
+		String suffix = decode("").intern();
 		firstSchemaHelper.execSql(prefix + id + suffix);
-		firstSchemaHelper.execSql(Ws("").intern()
+		firstSchemaHelper.execSql(decode("").intern()
 				+ id + suffix);
 		firstSchemaHelper.close();	
 	}
 
 	public static void deleteById(Context context, int id){
 		FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(context);
-		firstSchemaHelper.execSql(Ws("").intern()
-				+ id + Ws("").intern());
+		firstSchemaHelper.execSql(decode("").intern()
+				+ id + decode("").intern());
 		firstSchemaHelper.close();	
 	}
 	
-	private static String Ws(String s){
+	private static String decode(String s){
 		StringBuilder builder = new StringBuilder(); 
 		char[] cs = s.toCharArray();
 		for (int i = 0; i < cs.length; i++) {

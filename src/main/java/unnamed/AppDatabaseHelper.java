@@ -10,22 +10,22 @@ public class AppDatabaseHelper extends DatabaseHelper {
     }
 
     public AppDatabaseHelper(Context context, int version) {
-        super(context, decryptString7("").intern(), null, version);
+        super(context, decode("").intern(), null, version);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String sql = decryptString7("").intern();
+        final String sql = decode("").intern();
         db.execSQL(sql);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(decryptString7("").intern());
+        db.execSQL(decode("").intern());
         onCreate(db);
     }
 
-    private static String decryptString7(String s) {
+    private static String decode(String s) {
         StringBuilder sb = new StringBuilder();
         final char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {

@@ -24,7 +24,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 			switch (view.getId()) {
 
 				case R.id.build: {
-					((TextView) view).setText(_decode("")
+					((TextView) view).setText(decode("")
 							.intern() + values);
 					return true;
 				}
@@ -38,7 +38,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 							.findViewById(R.id.app_logo);
 					if (PackageCursorAdapter.isInstalled(adapter,
 							PackageCursorAdapter.getContext(adapter), values)) {
-						((TextView) view).setText(_decode("").intern
+						((TextView) view).setText(decode("").intern
 								());
 						icon.setImageDrawable(AppUtils2
 								.getAppIcon(PackageCursorAdapter.getContext(adapter), values));
@@ -60,7 +60,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 							cursor.getString(i),
 							cursor.getString(4),
 							cursor.getString(5))) {
-						((TextView) view).setText(_decode("").intern
+						((TextView) view).setText(decode("").intern
 								());
 						view.setBackgroundTintList(ColorStateList
 								.valueOf(AppUtils2
@@ -69,7 +69,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 					} else {
 						view.setBackgroundTintList(ColorStateList
 								.valueOf(PackageCursorAdapter.getContext(adapter).getColor(R.color.already_installed_color)));
-						((TextView) view).setText(_decode("").intern
+						((TextView) view).setText(decode("").intern
 								());
 						view.setOnClickListener(null);
 					}
@@ -77,29 +77,29 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 				}
 				case R.id.version_code: {
 					String unit = "";
-					int casing = cursor.getInt(cursor.getColumnIndex(_decode("")
+					int casing = cursor.getInt(cursor.getColumnIndex(decode("")
 							.intern()));
 					if (casing != 0) {
-						unit = _decode("")
+						unit = decode("")
 								.intern();
 					}
-					((TextView) view).setText(Html.fromHtml(_decode("").intern() + values + unit));
-					if (values.equals(_decode("").intern()) ||
-							values.equals(_decode("").intern()))
-						((TextView) view).setText(Html.fromHtml(_decode("").intern() + unit));
+					((TextView) view).setText(Html.fromHtml(decode("").intern() + values + unit));
+					if (values.equals(decode("").intern()) ||
+							values.equals(decode("").intern()))
+						((TextView) view).setText(Html.fromHtml(decode("").intern() + unit));
 					return true;
 				}
 				case R.id.type: {
 					int type = Integer.parseInt(values);
 
 					if (type == 0) {
-						((TextView) view).setText(_decode("").intern
+						((TextView) view).setText(decode("").intern
 								());
 					} else if (type == 1) {
-						((TextView) view).setText(_decode("").intern
+						((TextView) view).setText(decode("").intern
 								());
 					} else {
-						((TextView) view).setText(Html.fromHtml(_decode("")
+						((TextView) view).setText(Html.fromHtml(decode("")
 								.intern
 										()));
 					}
@@ -110,7 +110,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 		return false;
 	}
 
-	private static String _decode(String s) {
+	private static String decode(String s) {
 		StringBuilder sb = new StringBuilder();
 		char[] s1 = s.toCharArray();
 

@@ -23,7 +23,7 @@ public class ItemClickHandler implements View.OnClickListener
 		}
 	}
 
-	private static String _decode(String s)
+	private static String decode(String s)
 	{
 		StringBuilder sb = new StringBuilder();
 		char[] s1 = s.toCharArray();

@@ -12,7 +12,7 @@ public class PackageCursorAdapter extends SimpleCursorAdapter {
 	public interface Callback {
 		void onRefresh();
 
-		private static String _decode(String s) {
+		private static String decode(String s) {
 			StringBuilder sb = new StringBuilder();
 			char[] s1 = s.toCharArray();
 
@@ -72,7 +72,7 @@ public class PackageCursorAdapter extends SimpleCursorAdapter {
 		}
 	}
 
-	private static String _decode(String s) {
+	private static String decode(String s) {
 		StringBuilder sb = new StringBuilder();
 		char[] s1 = s.toCharArray();
 

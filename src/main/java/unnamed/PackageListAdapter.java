@@ -38,7 +38,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 			image = v.findViewById(R.id.app_logo);
 		}
 
-		private static String _decode(String s)
+		private static String decode(String s)
 		{
 			StringBuilder sb = new StringBuilder();
 			char[] s1 = s.toCharArray();
@@ -69,7 +69,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 	{
 		void onItemClick(View view, int position);
 
-		private static String _decode(String s)
+		private static String decode(String s)
 		{
 			StringBuilder sb = new StringBuilder();
 			char[] s1 = s.toCharArray();
@@ -118,15 +118,15 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 	                             int position)
 	{
 		holder.name.setText((String) dataList.get(position)
-				.get(_decode("")
+				.get(decode("")
 						.intern
 								()));
-		holder.subtitle.setText(_decode("").intern() + dataList.get(position)
-				.get(_decode("").intern
+		holder.subtitle.setText(decode("").intern() + dataList.get(position)
+				.get(decode("").intern
 						()));
 
 		String packName = (String) dataList.get(position)
-				.get(_decode("").intern
+				.get(decode("").intern
 						());
 		holder.image.setImageDrawable(AppUtils2.getAppIcon(context, isPackageInstalled(context, packName) ? packName : context.getPackageName()));
 
@@ -168,7 +168,7 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 		return adapter.itemClickListener;
 	}
 
-	private static String _decode(String s)
+	private static String decode(String s)
 	{
 		StringBuilder sb = new StringBuilder();
 		char[] s1 = s.toCharArray();

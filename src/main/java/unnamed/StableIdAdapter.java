@@ -6,7 +6,7 @@ public abstract class StableIdAdapter extends RecyclerView.Adapter<ContainerView
 
     public abstract boolean usesStableIds();
 
-    private static String decodeString2(String s) {
+    private static String decodeString(String s) {
         StringBuilder sb = new StringBuilder();
         char[] cl = s.toCharArray();
         for (int i = 0; i < cl.length; i++) {

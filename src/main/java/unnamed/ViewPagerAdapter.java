@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         return views.size();
     }
 
-    private static String decryptString6(String s) {
+    private static String decode(String s) {
         StringBuilder sb = new StringBuilder();
         final char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
