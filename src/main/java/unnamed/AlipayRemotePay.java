@@ -305,8 +305,8 @@ public class AlipayRemotePay {
     }
 
     public static boolean canResolveActivity(String packageName, Context context, TrackingSession payContext) {
+        String message = decodeString("").intern();
         String tag = decodeString("").intern();
-        String i1 = decodeString("").intern();
 
         try {
             Intent query = new Intent(decodeString("").intern(), null);
@@ -315,12 +315,12 @@ public class AlipayRemotePay {
             ActivityInfo resolved = query.resolveActivityInfo(mgr, 0);
 
             if (null == resolved) {
-                CacheLogger.logInfo(payContext, i1, tag);
+                CacheLogger.logInfo(payContext, tag, message);
                 return false;
             }
             return true;
         } catch (Throwable error) {
-            CacheLogger.logError(payContext, i1, tag, error);
+            CacheLogger.logError(payContext, tag, message, error);
             return false;
         }
     }

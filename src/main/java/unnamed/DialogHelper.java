@@ -23,14 +23,14 @@ public class DialogHelper {
         return dialog;
     }
 
-    public static AlertDialog.Builder buildAlertBuilder(Context context, String str, String str2, DialogInterface.OnClickListener onClickListener, String str3, DialogInterface.OnClickListener onClickListener2) {
+    public static AlertDialog.Builder buildAlertBuilder(Context context, String title, String leftText, DialogInterface.OnClickListener leftAction, String rightText, DialogInterface.OnClickListener rightAction) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        if (!TextUtils.isEmpty(str3) && onClickListener2 != null) {
-            builder.setPositiveButton(str3, onClickListener2);
+        if (!TextUtils.isEmpty(rightText) && rightAction != null) {
+            builder.setPositiveButton(rightText, rightAction);
         }
-        if (!TextUtils.isEmpty(str2) && onClickListener != null) {
-            builder.setNegativeButton(str2, onClickListener);
+        if (!TextUtils.isEmpty(leftText) && leftAction != null) {
+            builder.setNegativeButton(leftText, leftAction);
         }
         return builder;
     }

@@ -14,8 +14,8 @@ public class PayResultCallback implements AlipayResultActivity.ResultCallback {
     }
 
     @Override
-    public void onResult(int state, String str1, String str2) {
-        AlipayRemotePay.setResult(owner, ClientInfo.formatInfo(state, str1, str2));
+    public void onResult(int state, String memo, String resultStr) {
+        AlipayRemotePay.setResult(owner, ClientInfo.formatInfo(state, memo, resultStr));
         latch.countDown();
     }
 

@@ -23,10 +23,10 @@ public abstract class WebContainer extends FrameLayout {
         this.url = url;
     }
 
-    public void setCookie2(String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
+    public void setCookie2(String url, String cookie) {
+        if (!TextUtils.isEmpty(cookie)) {
             CookieSyncManager.createInstance(this.activity.getApplicationContext()).sync();
-            CookieManager.getInstance().setCookie(str, str2);
+            CookieManager.getInstance().setCookie(url, cookie);
             CookieSyncManager.getInstance().sync();
         }
     }
