@@ -10,32 +10,32 @@ public class StorageHelper {
 
     public static String loadValue(Context context, String fileName, String key) {
         synchronized (StorageHelper.class) {
-            String str = null;
+            String value = null;
             if (!(context == null || StringUtils.isBlank(fileName) || StringUtils.isBlank(key))) {
                 try {
-                    String string = PlainPreferenceStore.getString(context, fileName, key, "");
-                    if (StringUtils.isBlank(string)) {
+                    String encrypted = PlainPreferenceStore.getString(context, fileName, key, "");
+                    if (StringUtils.isBlank(encrypted)) {
                         return null;
                     }
 
-                    str = CryptoUtil.decrypt(CryptoUtil.extractKey(), string);
+                    value = CryptoUtil.decrypt(CryptoUtil.extractKey(), encrypted);
                 } catch (Throwable unused) {
                 }
-                return str;
+                return value;
             }
             return null;
         }
     }
 
-    public static void saveValue(Context context, String str, String str2, String str3) {
+    public static void saveValue(Context context, String fileName, String key, String value) {
         synchronized (StorageHelper.class) {
-            if (!StringUtils.isBlank(str)) {
-                if (!StringUtils.isBlank(str2) && context != null) {
+            if (!StringUtils.isBlank(fileName)) {
+                if (!StringUtils.isBlank(key) && context != null) {
                     try {
-                        String encrypt = CryptoUtil.encrypt(CryptoUtil.extractKey(), str3);
-                        Map<String, String> hashMap = new HashMap<>();
-                        hashMap.put(str2, encrypt);
-                        PlainPreferenceStore.putAll(context, str, hashMap);
+                        String encrypted = CryptoUtil.encrypt(CryptoUtil.extractKey(), value);
+                        Map<String, String> values = new HashMap<>();
+                        values.put(key, encrypted);
+                        PlainPreferenceStore.putAll(context, fileName, values);
                     } catch (Throwable unused) {
                     }
                 }
