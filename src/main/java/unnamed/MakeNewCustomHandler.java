@@ -11,9 +11,9 @@ import com.altaza.startUp.activity.MakeNewCustomActivity;
 public class MakeNewCustomHandler extends Handler {
 	public final MakeNewCustomActivity activity;
 
-	public MakeNewCustomHandler(MakeNewCustomActivity activity2, Looper looper) {
+	public MakeNewCustomHandler(MakeNewCustomActivity activity, Looper looper) {
 		super(looper);
-		this.activity = activity2;
+		this.activity = activity;
 	}
 
 	@Override
