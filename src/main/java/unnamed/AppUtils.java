@@ -213,7 +213,7 @@ public class AppUtils {
     public static boolean isAppInstalled(Context context) {
         PackageInfo packageInfo;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(decode("").intern(), 128);
+            packageInfo = context.getPackageManager().getPackageInfo(decode("").intern(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }
@@ -263,7 +263,7 @@ public class AppUtils {
 
     public static boolean isOutdatedVersion(Context context) {
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getCachedValue(), 128);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(getCachedValue(), PackageManager.GET_META_DATA);
             if (packageInfo == null) {
                 return false;
             }
@@ -500,7 +500,7 @@ public class AppUtils {
         try {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                for (ActivityInfo activityInfo : context.getPackageManager().getPackageInfo(context.getPackageName(), 1).activities) {
+                for (ActivityInfo activityInfo : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
                     if (TextUtils.equals(activityInfo.name, activity.getClass().getName())) {
                         return activityInfo;
                     }
