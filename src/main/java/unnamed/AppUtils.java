@@ -58,47 +58,47 @@ public class AppUtils {
         return decode("").intern();
     }
 
-    public static Map<String, String> parseQuery(String str) {
+    public static Map<String, String> parseQuery(String query) {
         HashMap hashMap = new HashMap();
-        for (String str2 : str.split(decode("").intern())) {
-            int indexOf = str2.indexOf(decode("").intern(), 1);
+        for (String pair : query.split(decode("").intern())) {
+            int indexOf = pair.indexOf(decode("").intern(), 1);
             if (-1 != indexOf) {
-                hashMap.put(str2.substring(0, indexOf), URLDecoder.decode(str2.substring(indexOf + 1)));
+                hashMap.put(pair.substring(0, indexOf), URLDecoder.decode(pair.substring(indexOf + 1)));
             }
         }
         return hashMap;
     }
 
-    public static Map<String, String> parseUrlParams(TrackingSession configCallback, String str) {
+    public static Map<String, String> parseUrlParams(TrackingSession configCallback, String url) {
         HashMap hashMap = new HashMap(4);
-        int indexOf = str.indexOf(63);
-        if (indexOf != -1 && indexOf < str.length() - 1) {
-            String[] split = str.substring(indexOf + 1).split(decode("").intern());
+        int indexOf = url.indexOf(63);
+        if (indexOf != -1 && indexOf < url.length() - 1) {
+            String[] split = url.substring(indexOf + 1).split(decode("").intern());
             int length = split.length;
             for (int i = 0; i < length; i++) {
-                String str2 = split[i];
-                int indexOf2 = str2.indexOf(61, 1);
-                if (indexOf2 != -1 && indexOf2 < str2.length() - 1) {
-                    hashMap.put(str2.substring(0, indexOf2), urlDecode(configCallback, str2.substring(indexOf2 + 1)));
+                String pair = split[i];
+                int indexOf2 = pair.indexOf(61, 1);
+                if (indexOf2 != -1 && indexOf2 < pair.length() - 1) {
+                    hashMap.put(pair.substring(0, indexOf2), urlDecode(configCallback, pair.substring(indexOf2 + 1)));
                 }
             }
         }
         return hashMap;
     }
 
-    public static JSONObject toJsonObject(String str) {
+    public static JSONObject toJsonObject(String json) {
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(json);
         } catch (Throwable th) {
             jSONObject = new JSONObject();
         }
         return jSONObject;
     }
 
-    public static String urlDecode(TrackingSession configCallback, String str) {
+    public static String urlDecode(TrackingSession configCallback, String value) {
         try {
-            return URLDecoder.decode(str, decode("").intern());
+            return URLDecoder.decode(value, decode("").intern());
         } catch (UnsupportedEncodingException e) {
             CacheLogger.logError(configCallback, decode("").intern(), decode("").intern(), e);
             return "";
@@ -344,10 +344,10 @@ public class AppUtils {
         return decode("").intern();
     }
 
-    public static String randomString(int i) {
+    public static String randomString(int length) {
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < length; index++) {
             switch (random.nextInt(3)) {
                 case 0:
                     sb.append(String.valueOf((char) Math.round(Math.random() * 25.0d + 65.0d)));
@@ -363,33 +363,33 @@ public class AppUtils {
         return sb.toString();
     }
 
-    public static boolean matchesPattern(String str) {
-        return Pattern.compile(decode("").intern()).matcher(str).matches();
+    public static boolean matchesPattern(String value) {
+        return Pattern.compile(decode("").intern()).matcher(value).matches();
     }
 
-    public static String getProcessSuffixes(Context context, String str) {
+    public static String getProcessSuffixes(Context context, String packageName) {
         String intern = decode("").intern();
-        String str2 = "";
+        String joined = "";
         try {
             String suffixes = "";
             for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getApplicationContext().getSystemService(decode("").intern())).getRunningAppProcesses()) {
-                if (runningAppProcessInfo.processName.equals(str)) {
+                if (runningAppProcessInfo.processName.equals(packageName)) {
                     suffixes = suffixes + decode("").intern();
-                } else if (runningAppProcessInfo.processName.startsWith(str + intern)) {
-                    suffixes = suffixes + decode("").intern() + runningAppProcessInfo.processName.replace(str + intern, "");
+                } else if (runningAppProcessInfo.processName.startsWith(packageName + intern)) {
+                    suffixes = suffixes + decode("").intern() + runningAppProcessInfo.processName.replace(packageName + intern, "");
                 }
             }
-            str2 = suffixes;
+            joined = suffixes;
         } catch (Throwable th) {
             // an unreadable process list leaves the result empty
         }
-        if (str2.length() > 0) {
-            str2 = str2.substring(1);
+        if (joined.length() > 0) {
+            joined = joined.substring(1);
         }
-        if (str2.length() == 0) {
-            str2 = decode("").intern();
+        if (joined.length() == 0) {
+            joined = decode("").intern();
         }
-        return str2;
+        return joined;
     }
 
     public static boolean handleSchemeUrl(TrackingSession configCallback, String str, Activity activity) {
@@ -458,29 +458,29 @@ public class AppUtils {
         }
     }
 
-    public static String describeUri(String str) {
+    public static String describeUri(String url) {
         try {
-            Uri parse = Uri.parse(str);
-            return String.format(decode("").intern(), parse.getAuthority(), parse.getPath());
+            Uri uri = Uri.parse(url);
+            return String.format(decode("").intern(), uri.getAuthority(), uri.getPath());
         } catch (Throwable th) {
             Logger.logException(th);
             return decode("").intern();
         }
     }
 
-    public static String digestHex(String str) {
+    public static String digestHex(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance(decode("").intern());
-            instance.update(str.getBytes());
-            return toHex(instance.digest());
+            MessageDigest messageDigest = MessageDigest.getInstance(decode("").intern());
+            messageDigest.update(text.getBytes());
+            return toHex(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
     }
 
-    public static String toHex(byte[] bArr) {
-        StringBuilder sb = new StringBuilder(2 * bArr.length);
-        for (byte b : bArr) {
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(2 * bytes.length);
+        for (byte b : bytes) {
             sb.append(Character.forDigit((b & 240) >> 4, 16));
             sb.append(Character.forDigit(b & 15, 16));
         }
@@ -521,12 +521,12 @@ public class AppUtils {
     public static boolean isModelListed() {
         try {
             String extra = ConfigManager.getInstance().getExtra();
-            String str = Build.MODEL;
-            if (TextUtils.isEmpty(str)) {
+            String model = Build.MODEL;
+            if (TextUtils.isEmpty(model)) {
                 return false;
             }
-            for (String str2 : extra.split(decode("").intern())) {
-                if (TextUtils.equals(str, str2)) {
+            for (String listed : extra.split(decode("").intern())) {
+                if (TextUtils.equals(model, listed)) {
                     return true;
                 }
             }
