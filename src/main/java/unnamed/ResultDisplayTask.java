@@ -34,23 +34,23 @@ public class ResultDisplayTask implements Runnable {
 
     @Override
     public void run() {
-        TextView t = (TextView) orderInfoThread.activity.findViewById(R.id.DeviceNo);
+        TextView t = orderInfoThread.activity.findViewById(R.id.DeviceNo);
         t.setText(Html.fromHtml(firstLine));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.DeviceIdNo);
+        t = orderInfoThread.activity.findViewById(R.id.DeviceIdNo);
         t.setText(Html.fromHtml(secondLine));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.DeviceIdName);
+        t = orderInfoThread.activity.findViewById(R.id.DeviceIdName);
         t.setText(Html.fromHtml(thirdLine));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.Tips);
+        t = orderInfoThread.activity.findViewById(R.id.Tips);
         t.setText(Html.fromHtml(tipsLine));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.Tips_tail1);
+        t = orderInfoThread.activity.findViewById(R.id.Tips_tail1);
         t.setText(Html.fromHtml(tipsLine1));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.Tips_tail2);
+        t = orderInfoThread.activity.findViewById(R.id.Tips_tail2);
         t.setText(Html.fromHtml(tipsLine2));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.Tips_tail5);
+        t = orderInfoThread.activity.findViewById(R.id.Tips_tail5);
         t.setText(Html.fromHtml(tipsLine3));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.HighTips);
+        t = orderInfoThread.activity.findViewById(R.id.HighTips);
         t.setText(Html.fromHtml(higherTipLine));
-        t = (TextView) orderInfoThread.activity.findViewById(R.id.Other_group);
+        t = orderInfoThread.activity.findViewById(R.id.Other_group);
         t.setText(Html.fromHtml(otherLine));
     }
 
