@@ -17,9 +17,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 上、下、起始、结束方向拖动
-        final int dragFlags = 51;
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END;
         // 向右侧滑
-        final int swipeFlags = 8;
+        final int swipeFlags = ItemTouchHelper.RIGHT;
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
