@@ -127,11 +127,11 @@ public class BrowserView extends LinearLayout {
             return builder.toString();
         }
 
-        boolean onReceivedError(BrowserView browserView, int i, String s, String s1);
+        boolean onReceivedError(BrowserView browserView, int errorCode, String description, String failingUrl);
         boolean onReceivedSslError(BrowserView browserView, SslErrorHandler sslErrorHandler, SslError sslError);
-        boolean shouldOverrideUrlLoading(BrowserView browserView, String s);
-        boolean onLoadResource(BrowserView browserView, String s);
-        boolean shouldInterceptRequest(BrowserView browserView, String s);
+        boolean shouldOverrideUrlLoading(BrowserView browserView, String url);
+        boolean onLoadResource(BrowserView browserView, String url);
+        boolean shouldInterceptRequest(BrowserView browserView, String url);
     }
 
     public View.OnClickListener clickListener = new ButtonClickListener(this);
