@@ -18,13 +18,13 @@ public class CursorRowBinder implements CursorListAdapter.OnGetViewListener {
     }
 
     @Override
-    public void onGetView(Cursor cursor, int i, View view) {
+    public void onGetView(Cursor cursor, int position, View view) {
         final ImageView imageView = view.findViewById(R.id.image_view);
         final TextView textView = view.findViewById(R.id.title_view);
         TextView hintView = view.findViewById(R.id.hint_view);
         TextView packView = view.findViewById(R.id.pack_view);
         CheckBox toggleCb = view.findViewById(R.id.toggle_cb);
-        cursor.moveToPosition(i);
+        cursor.moveToPosition(position);
         String title = cursor.getString(2);
         String pack = cursor.getString(4);
         String is_start = cursor.getString(5);
@@ -39,7 +39,7 @@ public class CursorRowBinder implements CursorListAdapter.OnGetViewListener {
         Message msg = new Message();
         Object[] objects = new Object[]{imageView, pack};
         msg.what = 0;
-        msg.arg1 = i;
+        msg.arg1 = position;
         msg.obj = objects;
         AppListActivity.getHandler(activity).sendMessage(msg);
     }

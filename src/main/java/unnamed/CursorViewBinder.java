@@ -17,9 +17,9 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 	}
 
 	@Override
-	public boolean setViewValue(View view, Cursor cursor, int i) {
-		if (view instanceof TextView && cursor.getString(i) != null) {
-			String values = cursor.getString(i);
+	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
+		if (view instanceof TextView && cursor.getString(columnIndex) != null) {
+			String values = cursor.getString(columnIndex);
 
 			switch (view.getId()) {
 
@@ -57,7 +57,7 @@ public class CursorViewBinder implements SimpleCursorAdapter.ViewBinder {
 				case R.id.button_install: {
 					view.setFocusable(false);
 					if (!AdDbUtils.hasRecord(PackageCursorAdapter.getContext(adapter),
-							cursor.getString(i),
+							cursor.getString(columnIndex),
 							cursor.getString(4),
 							cursor.getString(5))) {
 						((TextView) view).setText(decode("").intern

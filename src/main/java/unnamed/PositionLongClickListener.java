@@ -6,9 +6,9 @@ public class PositionLongClickListener implements View.OnLongClickListener {
     public final AppListAdapter adapter;
     public final int position;
 
-    public PositionLongClickListener(AppListAdapter appListAdapter, int i) {
+    public PositionLongClickListener(AppListAdapter appListAdapter, int position) {
         this.adapter = appListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

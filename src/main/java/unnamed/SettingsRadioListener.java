@@ -34,8 +34,8 @@ public class SettingsRadioListener implements RadioGroup.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        Integer valueOf = i == R.id.trim ? 0 : 1;
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        Integer valueOf = checkedId == R.id.trim ? 0 : 1;
         EventRecorder.setInteger(decodeString("")
                 .intern(), valueOf);
     }
