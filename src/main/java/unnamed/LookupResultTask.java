@@ -7,9 +7,9 @@ public class LookupResultTask extends Thread {
     public final LookupThread outer;
     public final String result;
 
-    public LookupResultTask(LookupThread lookupThread, String str) {
+    public LookupResultTask(LookupThread lookupThread, String result) {
         this.outer = lookupThread;
-        this.result = str;
+        this.result = result;
     }
 
     @Override

@@ -4,16 +4,16 @@ import com.altaza.startUp.activity.CustomSettingActivity;
 
 public class LookupThread extends Thread {
     public final CustomSettingActivity settingActivity;
-    public final String str;
+    public final String url;
 
-    public LookupThread(CustomSettingActivity customSettingActivity, String str) {
+    public LookupThread(CustomSettingActivity customSettingActivity, String url) {
         this.settingActivity = customSettingActivity;
-        this.str = str;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        CustomSettingActivity.getUiHandler(this.settingActivity).post(new LookupResultTask(this, HttpUtil.httpGet(this.str)));
+        CustomSettingActivity.getUiHandler(this.settingActivity).post(new LookupResultTask(this, HttpUtil.httpGet(this.url)));
         super.run();
     }
 
