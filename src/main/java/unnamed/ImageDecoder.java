@@ -11,17 +11,17 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 
 public class ImageDecoder {
-    public static Drawable decodeDrawable(final String str, final Context context) {
-        return decodeDrawable(str, context, 480);
+    public static Drawable decodeDrawable(final String encoded, final Context context) {
+        return decodeDrawable(encoded, context, 480);
     }
 
-    public static Drawable decodeDrawable(final String str, final Context context, final int i) {
+    public static Drawable decodeDrawable(final String encoded, final Context context, final int density) {
         ByteArrayInputStream bais = null;
         try {
-            bais = new ByteArrayInputStream(Base64.decode(str, Base64.NO_WRAP));
+            bais = new ByteArrayInputStream(Base64.decode(encoded, Base64.NO_WRAP));
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDensity = i <= 0 ? 240 : i;
+            options.inDensity = density <= 0 ? 240 : density;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
 
             Bitmap bitmap = BitmapFactory.decodeStream(bais, null, options);
@@ -35,10 +35,10 @@ public class ImageDecoder {
         }
     }
 
-    public static void closeQuietly(Closeable filly) {
+    public static void closeQuietly(Closeable closeable) {
         try {
-            if (filly != null) {
-                filly.close();
+            if (closeable != null) {
+                closeable.close();
             }
         }
         catch (Throwable e) {
