@@ -113,7 +113,7 @@ public class AppListActivity extends BaseActivity {
         this.setContentView(R.layout.main_activity);
 
         //set the toolbar
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setTitle(decodeString("").intern());

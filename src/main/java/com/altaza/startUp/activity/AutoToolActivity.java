@@ -97,10 +97,10 @@ public class AutoToolActivity extends BaseActivity {
         Switch copySwitch = findViewById(R.id.m1837);
         Switch pasteSwitch = findViewById(R.id.a1843);
 
-        firstTextView = (TextView) findViewById(R.id.t1686);
-        secondTextView = (TextView) findViewById(R.id.b1685);
+        firstTextView = findViewById(R.id.t1686);
+        secondTextView = findViewById(R.id.b1685);
 
-        autoClickSwitch = (Switch) findViewById(R.id.v1688);
+        autoClickSwitch = findViewById(R.id.v1688);
 
         // Runs on every creation of this screen, before any switch state is read.
         setDefaultValues();

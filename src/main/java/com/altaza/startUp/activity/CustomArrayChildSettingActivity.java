@@ -64,19 +64,19 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
 
         setContentView(R.layout.activity_child_setting);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        titleView = (TextView) findViewById(R.id.text_view_title);
-        subtitleView = (TextView) findViewById(R.id.text_view_source_title);
-        xEdit = (AppCompatEditText) findViewById(R.id.edit_text_x);
-        yEdit = (AppCompatEditText) findViewById(R.id.edit_text_y);
-        descriptionView = (TextView) findViewById(R.id.view_description);
-        wordTypeSpinner = (Spinner) findViewById(R.id.text_view_target_application);
-        adTypeGroup = (LineWrapRadioGroup) findViewById(R.id.radio_group_ad_mode);
-        remarkEdit = (AppCompatEditText) findViewById(R.id.edit_text_remark);
-        timeEdit = (AppCompatEditText) findViewById(R.id.edit_text_time);
+        titleView = findViewById(R.id.text_view_title);
+        subtitleView = findViewById(R.id.text_view_source_title);
+        xEdit = findViewById(R.id.edit_text_x);
+        yEdit = findViewById(R.id.edit_text_y);
+        descriptionView = findViewById(R.id.view_description);
+        wordTypeSpinner = findViewById(R.id.text_view_target_application);
+        adTypeGroup = findViewById(R.id.radio_group_ad_mode);
+        remarkEdit = findViewById(R.id.edit_text_remark);
+        timeEdit = findViewById(R.id.edit_text_time);
 
         sourceName = getIntent().getStringExtra(decodeString("").intern());
         recordId = Integer.parseInt(getIntent().getStringExtra(decodeString("").intern()));

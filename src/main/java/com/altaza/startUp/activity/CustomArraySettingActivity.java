@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
@@ -50,7 +49,7 @@ public class CustomArraySettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((ShotApplication) getApplication()).applyTheme(this);
         setContentView(R.layout.activity_custom_array_setting);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         packName = getIntent().getStringExtra(CustomSettingActivity.EXTRA_PACK);

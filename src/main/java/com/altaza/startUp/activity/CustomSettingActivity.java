@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.altaza.startUp.Application.ShotApplication;
@@ -74,7 +73,7 @@ public class CustomSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((ShotApplication) getApplication()).applyTheme(this);
         setContentView(R.layout.activity_custom_setting);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         noticeView = findViewById(R.id.notice_view);

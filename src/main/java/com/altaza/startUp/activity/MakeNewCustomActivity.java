@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import android.widget.SimpleCursorAdapter;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.altaza.startUp.R;
 import com.altaza.startUp.Application.ShotApplication;
@@ -47,7 +46,7 @@ public class MakeNewCustomActivity extends BaseActivity {
         ShotApplication application = (ShotApplication) getApplication();
         application.applyTheme(this);
         setContentView(R.layout.activity_make_new_custom);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         getSupportActionBar().setTitle(decodeString("").intern());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

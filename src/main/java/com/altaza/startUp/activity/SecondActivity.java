@@ -76,8 +76,8 @@ public class SecondActivity extends BaseActivity {
             targetPackage = AppUtils2.getString(decodeString("").intern());
 
             // 注释3、设定文本内容
-            TextView previewApp = (TextView) findViewById(R.id.preview_tip);
-            previewImage = (ImageView)findViewById(R.id.image);
+            TextView previewApp = findViewById(R.id.preview_tip);
+            previewImage = findViewById(R.id.image);
             previewApp.setText(decodeString("").intern()+targetPackage+decodeString("").intern());
 
             //注释4、加载预览图
@@ -136,13 +136,13 @@ public class SecondActivity extends BaseActivity {
             return;
         }
 
-        CheckBox backup_setting = (CheckBox) findViewById(R.id.backup_setting);
+        CheckBox backup_setting = findViewById(R.id.backup_setting);
         boolean is_backup_setting = backup_setting.isChecked();
-        CheckBox backup_app_setting = (CheckBox) findViewById(R.id.backup_app_setting);
+        CheckBox backup_app_setting = findViewById(R.id.backup_app_setting);
         boolean is_backup_app_setting = backup_app_setting.isChecked();
-        CheckBox backup_custom = (CheckBox) findViewById(R.id.backup_custom);
+        CheckBox backup_custom = findViewById(R.id.backup_custom);
         boolean is_backup_custom = backup_custom.isChecked();
-        CheckBox backup_autoClick = (CheckBox) findViewById(R.id.backup_autoClick);
+        CheckBox backup_autoClick = findViewById(R.id.backup_autoClick);
         boolean is_backup_autoClick = backup_autoClick.isChecked();
 
         if(is_backup_custom || is_backup_setting || is_backup_app_setting || is_backup_autoClick){
@@ -551,7 +551,7 @@ public class SecondActivity extends BaseActivity {
     }
 
     public void save_image(View view){
-        ImageView imageView = (ImageView)findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         Bitmap bitmap = drawable.getBitmap();
         String result = AppUtils2.saveBitmap(this, bitmap);

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 
 import com.altaza.startUp.Application.ShotApplication;
 import com.altaza.startUp.R;
@@ -46,7 +45,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((ShotApplication) getApplication()).applyTheme(this);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SwitchCompat serviceSwitch = findViewById(R.id.setting_service);
