@@ -212,7 +212,7 @@ public class AppListActivity extends BaseActivity {
         final MessageDialog myDialog = new MessageDialog(this);
 
         myDialog.show();
-        myDialog.setIcon(getDrawable(2131230866));
+        myDialog.setIcon(getDrawable(R.drawable.ic_warning));
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
         SnackbarActionListener confirmListener = new SnackbarActionListener(this, myDialog);

@@ -119,7 +119,7 @@ public class AppSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ((ShotApplication) getApplication()).applyTheme(this);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_app_setting);
         ruleSwitch = findViewById(R.id.rule_switch);
         listView = findViewById(R.id.my_list_view);
         progressBar = findViewById(R.id.progressBar);
@@ -162,7 +162,7 @@ public class AppSettingActivity extends BaseActivity {
         intent.putExtra(decodeString("").intern(), resultChanged);
         setResult(100, intent);
         super.finish();
-        overridePendingTransition(2130771999, 2130772000);
+        overridePendingTransition(R.anim.scale_in_center, R.anim.scale_out_exit);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AppSettingActivity extends BaseActivity {
     public void up_gg(View v){
         final MessageDialog myDialog = new MessageDialog(this);
         myDialog.show();
-        myDialog.setIcon(getDrawable(2131230860));
+        myDialog.setIcon(getDrawable(R.drawable.launch_quanping));
         myDialog.setTitle(decodeString("").intern());
         myDialog.setInputHint(decodeString("").intern(),100);
         myDialog.getButton2().setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class AppSettingActivity extends BaseActivity {
     public void restore_Default(View v) {
         final MessageDialog myDialog = new MessageDialog(v.getContext());
         myDialog.show();
-        myDialog.setIcon(getDrawable(2131230860));
+        myDialog.setIcon(getDrawable(R.drawable.launch_quanping));
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 

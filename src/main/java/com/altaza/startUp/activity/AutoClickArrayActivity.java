@@ -41,7 +41,7 @@ public class AutoClickArrayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ((ShotApplication) getApplication()).applyTheme(this);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_auto_click_array);
 
         // 设置标题栏
         Toolbar toolbar = findViewById(R.id.auto_click_array_toolbar);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.altaza.startUp.Application.ShotApplication;
+import com.altaza.startUp.R;
 
 public class PirateService extends Service {
 
@@ -59,7 +60,7 @@ public class PirateService extends Service {
 
     @SuppressLint("ClickableViewAccessibility")
     private void show_Is_Make_Gz() {
-        final View view = LayoutInflater.from(getApplicationContext()).inflate(2131493000, null);
+        final View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pirate_window, null);
         windowManager.addView(view, layoutParams);
     }
 

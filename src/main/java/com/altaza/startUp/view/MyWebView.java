@@ -10,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.altaza.startUp.R;
+
 import unnamed.FileChooserChromeClient;
 import unnamed.UrlOverrideWebViewClient;
 
@@ -98,7 +100,7 @@ public class MyWebView extends WebView {
     public void setProgressBar(ProgressBar progressBar) {
         this.progressBar = progressBar;
         this.progressBar.setMax(100);
-        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(2131099852), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
