@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -79,7 +80,7 @@ public class CustomCloudActivity extends BaseActivity
         packName = getIntent().getStringExtra(decodeString("").intern());
         footerView = new TextView(getApplicationContext());
         footerView.setText(Html.fromHtml(decodeString("").intern()));
-        footerView.setGravity(17);
+        footerView.setGravity(Gravity.CENTER);
         footerView.setTextColor(AppUtils2.getThemeColor(this));
         footerView.setPadding((int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h), (int) getResources().getDimension(R.dimen.padding_h));
         listView.addFooterView(footerView);

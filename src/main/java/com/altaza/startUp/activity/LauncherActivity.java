@@ -105,7 +105,7 @@ public class LauncherActivity extends BaseActivity {
         switch (requestCode) {
             case 1:
 
-                if (grantResults == null || grantResults.length <= 0 || grantResults[0] != 0) {
+                if (grantResults == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     final MessageDialog myDialog = new MessageDialog(LauncherActivity.this);
                     myDialog.show();
                     myDialog.setIcon(getDrawable(R.drawable.ic_apps));

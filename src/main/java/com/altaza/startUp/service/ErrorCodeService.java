@@ -4,6 +4,7 @@ import unnamed.AppUtils2;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
@@ -76,15 +77,15 @@ public class ErrorCodeService extends Service {
         } else {
             layoutParams.type=WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         }
-        layoutParams.format=1;
+        layoutParams.format=PixelFormat.RGBA_8888;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
         // FLAG_NOT_FOCUSABLE sends key input to the window underneath, while the full-size overlay
         // still takes touches.
         layoutParams.flags=WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
-        // -1 is MATCH_PARENT, so the overlay fills the screen in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The overlay fills the screen in both directions.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         show_Is_Make_Gz();
 
