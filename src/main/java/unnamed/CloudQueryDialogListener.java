@@ -16,7 +16,7 @@ public class CloudQueryDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.selectedIndex2 = which;
+        activity.selectedSortIndex = which;
         activity.sort = which;
         activity.page = 1;
         dialog.dismiss();

@@ -45,7 +45,7 @@ public class CustomCloudActivity extends BaseActivity
     public TextView headerView;
 
     public int selectedIndex = 0;
-    public int selectedIndex2 = 0;
+    public int selectedSortIndex = 0;
     public String packName = "";
     public SearchView searchView;
     public PackageCursorAdapter adapter;
@@ -118,7 +118,7 @@ public class CustomCloudActivity extends BaseActivity
         final String[] items = getResources().getStringArray(R.array.cloud_orders);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(decodeString("").intern());
-        builder.setSingleChoiceItems(items, selectedIndex2, new CloudQueryDialogListener(this, items));
+        builder.setSingleChoiceItems(items, selectedSortIndex, new CloudQueryDialogListener(this, items));
         builder.create().show();
     }
 
