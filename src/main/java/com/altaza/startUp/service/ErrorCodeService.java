@@ -33,7 +33,7 @@ public class ErrorCodeService extends Service {
         return null;
     }
 
-    private void show_Is_Make_Gz(){
+    private void showErrorWindow(){
         view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.u2175,null);
 
         TextView textView=view.findViewById(R.id.d1788);
@@ -87,7 +87,7 @@ public class ErrorCodeService extends Service {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        show_Is_Make_Gz();
+        showErrorWindow();
 
         return super.onStartCommand(intent, flags, startId);
     }

@@ -54,13 +54,13 @@ public class PirateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        show_Is_Make_Gz();
+        showPirateWindow();
 
         return super.onStartCommand(intent, flags, startId);
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private void show_Is_Make_Gz() {
+    private void showPirateWindow() {
         final View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pirate_window, null);
         windowManager.addView(view, layoutParams);
     }
