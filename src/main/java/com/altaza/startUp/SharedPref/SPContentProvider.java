@@ -20,8 +20,8 @@ public class SPContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String t = uri.getPath().split(decryptString("").intern())[1];
-        if (t.equals(decryptString("").intern())) {
+        String type = uri.getPath().split(decryptString("").intern())[1];
+        if (type.equals(decryptString("").intern())) {
             Map<String, ?> prefValues = SharedPrefsCache.getAllPrefs(getContext());
 
             if (prefValues != null) {
@@ -49,21 +49,21 @@ public class SPContentProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         String[] pathValue = uri.getPath().split(decryptString("").intern());
-        String t = pathValue[1];
+        String type = pathValue[1];
         String key = pathValue[2];
-        if (t.equals(decryptString("").intern())) {
+        if (type.equals(decryptString("").intern())) {
             return "" + SharedPrefsCache.hasPref(getContext(), key);
-        } else if (t.equals(decryptString("").intern())) {
+        } else if (type.equals(decryptString("").intern())) {
             return "" + SharedPrefsCache.hasRecord(getContext(), pathValue[3], pathValue[4], pathValue[5], pathValue[6], pathValue[7]);
         }
-        return "" + SharedPrefsCache.getCachedString(getContext(), key, t);
+        return "" + SharedPrefsCache.getCachedString(getContext(), key, type);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
 
         String[] pathValue = uri.getPath().split(decryptString("").intern());
-        String t = pathValue[1];
+        String type = pathValue[1];
         String key = pathValue[2];
         // 从values对象中获取数据
         Object value = values.get(decryptString("").intern());
@@ -77,8 +77,8 @@ public class SPContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
 
         String[] pathValue = uri.getPath().split(decryptString("").intern());
-        String t = pathValue[1];
-        if (t.equals(decryptString("").intern())) {
+        String type = pathValue[1];
+        if (type.equals(decryptString("").intern())) {
             SharedPrefsCache.clearPrefs(getContext());
         } else {
             String key = pathValue[2];

@@ -31,13 +31,13 @@ public class SharedPrefProvider extends ContentProvider {
         } else if (method.equals(decryptString("").intern())) {
             bundle.putLong(key, skipAdHelper.getInstance().getNowTime());
         } else if (method.equals(decryptString("").intern())) {
-            String key1 = extras.getString(decryptString("").intern());
+            String valueKey = extras.getString(decryptString("").intern());
             boolean boolValue = extras.getBoolean(key);
-            skipAdHelper.getInstance().setValue(key1, boolValue);
+            skipAdHelper.getInstance().setValue(valueKey, boolValue);
         } else if (method.equals(decryptString("").intern())) {
-            String key2 = extras.getString(decryptString("").intern());
-            String value2 = extras.getString(key);
-            skipAdHelper.getInstance().setValue(key2, value2);
+            String valueKey = extras.getString(decryptString("").intern());
+            String stringValue = extras.getString(key);
+            skipAdHelper.getInstance().setValue(valueKey, stringValue);
         } else if (method.equals(decryptString("").intern())) {
             String packageName = extras.getString(decryptString("").intern());
             String skipKey = decryptString("").intern();
@@ -50,7 +50,7 @@ public class SharedPrefProvider extends ContentProvider {
                 editor.clear();
             }
         } else if (method.equals(decryptString("").intern())) {
-            String packageName_aa = extras.getString(decryptString("").intern(), null);
+            String packageName = extras.getString(decryptString("").intern(), null);
             String className = extras.getString(decryptString("").intern(), null);
             String s = extras.getString(decryptString("").intern(), null);
             int isAd = extras.getInt(decryptString("").intern());
@@ -59,10 +59,10 @@ public class SharedPrefProvider extends ContentProvider {
             String adFlag = decryptString("").intern();
             String skipFlag = decryptString("").intern();
             int skipOption = 1;
-            if (packageName_aa == null || className == null) {
-                skipFlag += packageName_aa;
+            if (packageName == null || className == null) {
+                skipFlag += packageName;
             } else {
-                skipFlag += packageName_aa + decryptString("").intern() + className + adFlag + isAd;
+                skipFlag += packageName + decryptString("").intern() + className + adFlag + isAd;
                 skipOption = 0;
             }
             if (skipString.contains(skipFlag)) {
