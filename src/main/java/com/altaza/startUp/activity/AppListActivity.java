@@ -202,8 +202,8 @@ public class AppListActivity extends BaseActivity {
     }
 
     public final void loadApps() {
-        int new_wz = this.listView.getFirstVisiblePosition();
-        Thread thread = new Thread(new AppListLoader(this, new_wz));  //start load
+        int position = this.listView.getFirstVisiblePosition();
+        Thread thread = new Thread(new AppListLoader(this, position));  //start load
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }

@@ -93,13 +93,13 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
             findViewById(R.id.invisible_area).setVisibility(View.INVISIBLE);
         }
 
-        ArrayAdapter<String> adpater = new ArrayAdapter<>(this, R.layout.spinner_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item);
         String[] names = getResources().getStringArray(R.array.auto_click_mode);
         for (String name : names) {
-            adpater.add(name);
+            adapter.add(name);
         }
-        adpater.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        wordTypeSpinner.setAdapter(adpater);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        wordTypeSpinner.setAdapter(adapter);
         adTypeGroup.setOnCheckedChangeListener(new RadioModeListener(this));
 
         new Handler().postDelayed(new LoadSettingsRunnable(this), 50);

@@ -27,8 +27,8 @@ public class FlashToolActivity extends BaseActivity
         setContentView(R.layout.activity_flash_tool);
         final RecyclerView recyclerView = findViewById(R.id.gridView);
         FirstSchemaHelper firstSchemaHelper = new FirstSchemaHelper(this);
-        final String[] strArr = {decodeString("").intern()};
-        Cursor queryCursor = firstSchemaHelper.queryWhere(decodeString("").intern(), decodeString("").intern(), strArr);
+        final String[] selectionArgs = {decodeString("").intern()};
+        Cursor queryCursor = firstSchemaHelper.queryWhere(decodeString("").intern(), decodeString("").intern(), selectionArgs);
         while (queryCursor != null && queryCursor.moveToNext()) {
             final int value = queryCursor.getInt(2);
             list.add(value);

@@ -13,16 +13,16 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null && intent.getAction().equals(decodeString("").intern())) {
             EventRecorder.init(context.getApplicationContext());
-            Intent intent2;
+            Intent serviceIntent;
             if (AppUtils2.getInt(decodeString("").intern(), 0) == 1) {
-                intent2 = new Intent(context, skipAdService_Gesture.class);
+                serviceIntent = new Intent(context, skipAdService_Gesture.class);
             } else {
-                intent2 = new Intent(context, skipAdService.class);
+                serviceIntent = new Intent(context, skipAdService.class);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                (context).startForegroundService(intent2);
+                (context).startForegroundService(serviceIntent);
             } else {
-                (context).startService(intent2);
+                (context).startService(serviceIntent);
             }
         }
     }

@@ -68,8 +68,8 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
     }
 
     public final void initData() {
-        FirstSchemaHelper xiaomiLocalPermissionHelper = new FirstSchemaHelper(this);
-        Cursor cursor = xiaomiLocalPermissionHelper.query(decryptString("").intern());
+        FirstSchemaHelper helper = new FirstSchemaHelper(this);
+        Cursor cursor = helper.query(decryptString("").intern());
         while (cursor != null && cursor.moveToNext()) {
             int selected = cursor.getInt(1);
             Map<String, Integer> map = new HashMap<>();
@@ -78,7 +78,7 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
             if (selected == 0) selectedItems.add(map);
             else unselectedItems.add(map);
         }
-        xiaomiLocalPermissionHelper.close();
+        helper.close();
         if (cursor != null) cursor.close();
         selectedAdapter = new HideAdapter(this, selectedItems);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
@@ -98,22 +98,22 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
     }
 
     public void save(View v) {
-        FirstSchemaHelper xiaomiLocalPermissionHelper = new FirstSchemaHelper(this);
+        FirstSchemaHelper helper = new FirstSchemaHelper(this);
         String table = decryptString("").intern();
-        xiaomiLocalPermissionHelper.delete(table);
+        helper.delete(table);
         for (int i = 0; i < selectedAdapter.getItemCount(); i++) {
             ContentValues cv = new ContentValues(2);
             cv.put(decryptString("").intern(), 0);
             cv.put(decryptString("").intern(), selectedAdapter.getArray().get(i).get(decryptString("").intern()));
-            xiaomiLocalPermissionHelper.insert2(table, cv);
+            helper.insert2(table, cv);
         }
         for (int i = 0; i < unselectedAdapter.getItemCount(); i++) {
             ContentValues cv = new ContentValues(2);
             cv.put(decryptString("").intern(), 1);
             cv.put(decryptString("").intern(), unselectedAdapter.getArray().get(i).get(decryptString("").intern()));
-            xiaomiLocalPermissionHelper.insert2(table, cv);
+            helper.insert2(table, cv);
         }
-        xiaomiLocalPermissionHelper.close();
+        helper.close();
         Toast.makeText(this, decryptString("").intern(), Toast.LENGTH_SHORT).show();
     }
 
