@@ -44,8 +44,8 @@ public class CreateRuleArrayService extends Service {
     public final MakeRuleArray makeRuleArray = new MakeRuleArray() {
         @Override
         public void onViewClick(AccessibilityNodeInfo nodeInfo, String path) {
-            Rect lastFuBtnOutBound = new Rect();
-            nodeInfo.getBoundsInScreen(lastFuBtnOutBound);
+            Rect bounds = new Rect();
+            nodeInfo.getBoundsInScreen(bounds);
             StringBuilder str = new StringBuilder(nodeInfo.getViewIdResourceName() + nodeInfo.getContentDescription() + nodeInfo.getText() + nodeInfo.getChildCount() + nodeInfo.getClassName());
             //如果有子视图
             for (int i = 0; i < nodeInfo.getChildCount(); i++) {
@@ -69,8 +69,8 @@ public class CreateRuleArrayService extends Service {
 
         @Override
         public void onViewLongClick(AccessibilityNodeInfo nodeInfo, String path) {
-            Rect lastFuBtnOutBound = new Rect();
-            nodeInfo.getBoundsInScreen(lastFuBtnOutBound);
+            Rect bounds = new Rect();
+            nodeInfo.getBoundsInScreen(bounds);
             StringBuilder str = new StringBuilder(nodeInfo.getViewIdResourceName() + nodeInfo.getContentDescription() + nodeInfo.getText() + nodeInfo.getChildCount() + nodeInfo.getClassName());
             for (int i = 0; i < nodeInfo.getChildCount(); i++) {
                 if (nodeInfo.getChild(i) != null) {
@@ -219,7 +219,7 @@ public class CreateRuleArrayService extends Service {
             for (int i = 0; i < mapList.size(); i++) {
                 AccessibilityNodeInfo nodeInfo = (AccessibilityNodeInfo) mapList.get(i).get(decodeNewRuleText("").intern());
                 String path = (String) mapList.get(i).get(decodeNewRuleText("").intern());
-                String MD5 = (String) mapList.get(i).get(decodeNewRuleText("").intern());
+                String md5 = (String) mapList.get(i).get(decodeNewRuleText("").intern());
                 String viewIdResourceName = "";
                 String text = "";
                 int eventType = (int) mapList.get(i).get(decodeNewRuleText("").intern());
@@ -229,12 +229,12 @@ public class CreateRuleArrayService extends Service {
                 if (nodeInfo.getText() != null) {
                     text = nodeInfo.getText().toString();
                 }
-                Rect lastFuBtnOutBound = new Rect();
-                nodeInfo.getBoundsInScreen(lastFuBtnOutBound);
-                int lastfu_x = lastFuBtnOutBound.centerX();
-                int lastfu_y = lastFuBtnOutBound.centerY();
+                Rect bounds = new Rect();
+                nodeInfo.getBoundsInScreen(bounds);
+                int centerX = bounds.centerX();
+                int centerY = bounds.centerY();
                 //创建插入每条规则语句
-                AdDbUtils.insertRecordForUid(CreateRuleArrayService.this, RuleArrayId, path, lastfu_x, lastfu_y, eventType, text, viewIdResourceName, MD5, 2, decodeNewRuleText("").intern() + (i + 1) + decodeNewRuleText("").intern(), 1);
+                AdDbUtils.insertRecordForUid(CreateRuleArrayService.this, RuleArrayId, path, centerX, centerY, eventType, text, viewIdResourceName, md5, 2, decodeNewRuleText("").intern() + (i + 1) + decodeNewRuleText("").intern(), 1);
             }
             stopMake();
             Toast.makeText(getApplicationContext(), decodeNewRuleText("").intern(), Toast.LENGTH_SHORT).show();

@@ -319,17 +319,17 @@ public class CreateRuleService extends Service {
         }
         if (nodeInfo.isVisibleToUser()) {
             if (is_high_make || (nodeInfo.isClickable() || (nodeInfo.getText() != null && is_include_pass(nodeInfo.getText().toString())))) {
-                Rect lastFuBtnOutBound = new Rect();
-                nodeInfo.getBoundsInScreen(lastFuBtnOutBound);
-                final int w = lastFuBtnOutBound.width();
-                final int h = lastFuBtnOutBound.height();
+                Rect bounds = new Rect();
+                nodeInfo.getBoundsInScreen(bounds);
+                final int w = bounds.width();
+                final int h = bounds.height();
                 if (h < windowHeight * 0.6) {
-                    canvas.drawRect(lastFuBtnOutBound.left, lastFuBtnOutBound.top, lastFuBtnOutBound.right, lastFuBtnOutBound.bottom, paint);
-                    if (lastFuBtnOutBound.bottom > maxY) {
-                        maxY = lastFuBtnOutBound.bottom;
+                    canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom, paint);
+                    if (bounds.bottom > maxY) {
+                        maxY = bounds.bottom;
                     }
                     final PositionedView button_key = new PositionedView(getApplicationContext());
-                    button_key.setBounds(nodeIfs.size() + 1, lastFuBtnOutBound.top, lastFuBtnOutBound.left, w, h);
+                    button_key.setBounds(nodeIfs.size() + 1, bounds.top, bounds.left, w, h);
                     relativeLayout_button.post(new Runnable() {
                         @Override
                         public void run() {
@@ -560,10 +560,10 @@ public class CreateRuleService extends Service {
                 }
             }
             String userRemark = editText.getText().toString();
-            Rect lastFuBtnOutBound = new Rect();
-            now_NodeInfo.getBoundsInScreen(lastFuBtnOutBound);
-            int x = lastFuBtnOutBound.left + Math.abs(lastFuBtnOutBound.right - lastFuBtnOutBound.left) / 2;
-            int y = lastFuBtnOutBound.top + Math.abs(lastFuBtnOutBound.bottom - lastFuBtnOutBound.top) / 2;
+            Rect bounds = new Rect();
+            now_NodeInfo.getBoundsInScreen(bounds);
+            int x = bounds.left + Math.abs(bounds.right - bounds.left) / 2;
+            int y = bounds.top + Math.abs(bounds.bottom - bounds.top) / 2;
             int zb_type = 0;
             if (now_NodeInfo.isClickable()) {
                 zb_type = 1;
@@ -605,8 +605,8 @@ public class CreateRuleService extends Service {
                 ((View) real_make.findViewById(R.id.click_key).getParent()).setVisibility(View.VISIBLE);
                 ((TextView) real_make.findViewById(R.id.click_key)).setText(Html.fromHtml(decode("").intern()));
             }
-            Rect lastFuBtnOutBound = new Rect();
-            now_NodeInfo.getBoundsInScreen(lastFuBtnOutBound);
+            Rect bounds = new Rect();
+            now_NodeInfo.getBoundsInScreen(bounds);
             StringBuilder str = new StringBuilder(now_NodeInfo.getViewIdResourceName() + now_NodeInfo.getContentDescription() + now_NodeInfo.getText() + now_NodeInfo.getChildCount() + now_NodeInfo.getClassName());
             for (int i = 0; i < now_NodeInfo.getChildCount(); i++) {
                 if (now_NodeInfo.getChild(i) != null) {
