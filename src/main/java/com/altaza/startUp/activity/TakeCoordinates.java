@@ -38,10 +38,10 @@ public class TakeCoordinates extends BaseActivity {
         // Set background image
         String path = getIntent().getStringExtra(decodeText("").intern());
         try {
-            Bitmap b = BitmapFactory.decodeFile(path, createDecodeOptions());
-            BitmapDrawable d = new BitmapDrawable(b);
-            View r = findViewById(R.id.layout);
-            r.setBackground(d);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, createDecodeOptions());
+            BitmapDrawable drawable = new BitmapDrawable(bitmap);
+            View layout = findViewById(R.id.layout);
+            layout.setBackground(drawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,8 +83,8 @@ public class TakeCoordinates extends BaseActivity {
         int result = 0;
         String className = decodeText("").intern();
         try {
-            Class dpy = Class.forName(className);
-            Method metricsMethod = dpy.getMethod(decodeText("").intern(), DisplayMetrics.class);
+            Class displayClass = Class.forName(className);
+            Method metricsMethod = displayClass.getMethod(decodeText("").intern(), DisplayMetrics.class);
             metricsMethod.invoke(display, displayMetrics);
             if (i == 0) {
                 result = displayMetrics.widthPixels;
