@@ -54,24 +54,20 @@ public class ExtendFunctionActivity extends BaseActivity
 
     public void AutoLogic(View v)
     {
-        Intent intent = new Intent().setClass(ExtendFunctionActivity.this, AutoLogicActivity.class);
-        startActivity(intent);
+        startActivity(new Intent().setClass(ExtendFunctionActivity.this, AutoLogicActivity.class));
     }
 
     public void Code(View v)
     {
-        Intent intent = new Intent().setClass(ExtendFunctionActivity.this, CodeActivity.class);
-        startActivity(intent);
+        startActivity(new Intent().setClass(ExtendFunctionActivity.this, CodeActivity.class));
     }
     public void AutoClick(View v)
     {
-        Intent intent = new Intent().setClass(ExtendFunctionActivity.this, AutoClickActivity.class);
-        startActivity(intent);
+        startActivity(new Intent().setClass(ExtendFunctionActivity.this, AutoClickActivity.class));
     }
     public void FlashStart(View v)
     {
-        Intent intent = new Intent().setClass(this, FlashStartActivity.class);
-        startActivity(intent);
+        startActivity(new Intent().setClass(this, FlashStartActivity.class));
     }
 
     private static String decodeString(String str) {

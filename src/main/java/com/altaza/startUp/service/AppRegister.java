@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
@@ -14,9 +13,7 @@ public class AppRegister extends BroadcastReceiver {
     //微信的发送广播到app注册
     @Override
     public void onReceive(Context context, Intent intent) {
-        final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
-
-        msgApi.registerApp(decodeAppId("").intern());
+        WXAPIFactory.createWXAPI(context, null).registerApp(decodeAppId("").intern());
     }
 
     //解密字符串

@@ -20,12 +20,10 @@ public class AutoClickTileService extends TileService {
         AppUtils2.init(this);
         if (AppUtils2.isServiceRunning(this, AutoClickService.class.getName())) {
             getQsTile().setState(Tile.STATE_INACTIVE);
-            Intent intent = new Intent().setClass(this, AutoClickService.class);
-            stopService(intent);
+            stopService(new Intent().setClass(this, AutoClickService.class));
         } else if (skipAdHelper.getInstance().isAccessibilityEnabled(this) && Settings.canDrawOverlays(this) && !AppUtils2.getString(decodeTileText("").intern()).isEmpty() && AppUtils2.getString(decodeTileText("").intern()).endsWith(decodeTileText("").intern())) {
             getQsTile().setState(Tile.STATE_ACTIVE);
-            Intent intent = new Intent(getApplicationContext(), AutoClickService.class);
-            startService(intent);
+            startService(new Intent(getApplicationContext(), AutoClickService.class));
         } else {
             Toast.makeText(getApplicationContext(), decodeTileText("").intern(), Toast.LENGTH_SHORT).show();
         }
