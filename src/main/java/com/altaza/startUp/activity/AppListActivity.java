@@ -215,8 +215,7 @@ public class AppListActivity extends BaseActivity {
         myDialog.setIcon(getDrawable(R.drawable.ic_warning));
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
-        SnackbarActionListener confirmListener = new SnackbarActionListener(this, myDialog);
-        myDialog.setPositiveButton(decodeString("").intern(), confirmListener);
+        myDialog.setPositiveButton(decodeString("").intern(), new SnackbarActionListener(this, myDialog));
     }
 
     //database of the listed apps
@@ -230,9 +229,7 @@ public class AppListActivity extends BaseActivity {
         }
 
         public void onCreate(SQLiteDatabase db) {
-            final String schema = decodeString("").intern();
-
-            db.execSQL(schema);
+            db.execSQL(decodeString("").intern());
             PackageManager pm = this.mContext.getPackageManager();
             List<PackageInfo> packages = pm.getInstalledPackages(0);  //it has no flag
 
@@ -271,9 +268,7 @@ public class AppListActivity extends BaseActivity {
                     cv.put(usageKey, usageValue);
                     cv.put(decodeString("").intern(), appName);
                     cv.put(decodeString("").intern(), usageStr);
-                    Integer lengths = usageStr.length();
-
-                    cv.put(decodeString("").intern(), lengths);
+                    cv.put(decodeString("").intern(), usageStr.length());
                     Integer app_values = PackageStatsStore.getPackageValueInDb(
                         AppListActivity.this.usageStore, packageName, decodeString("").intern());
 

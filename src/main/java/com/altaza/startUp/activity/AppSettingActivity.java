@@ -146,8 +146,7 @@ public class AppSettingActivity extends BaseActivity {
 
         // 设置标题栏七巧板ID名称
         TextView textView = findViewById(R.id.app_setting_id);
-        int use2 = PackageStatsStore.getPackageValue(this, packName, decodeString("").intern());
-        textView.setText(String.valueOf(use2));
+        textView.setText(String.valueOf(PackageStatsStore.getPackageValue(this, packName, decodeString("").intern())));
 
         ruleSwitch.setChecked(PackageStatsStore.getPackageValue(this, packName, decodeString("").intern()) == 0);
         ruleSwitch.setOnClickListener(new ToggleClickListener(this));
@@ -191,8 +190,7 @@ public class AppSettingActivity extends BaseActivity {
         myDialog.getButton2().setVisibility(View.GONE);
         myDialog.setMessage("");
         //上传输入Name
-        UpdateCheckClickListener ooo = new UpdateCheckClickListener(this, myDialog);
-        myDialog.setPositiveButton(decodeString("").intern(), ooo);
+        myDialog.setPositiveButton(decodeString("").intern(), new UpdateCheckClickListener(this, myDialog));
     }
 
     //恢复默认设置 菜单
@@ -203,11 +201,9 @@ public class AppSettingActivity extends BaseActivity {
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 
-        RestoreDefaultsClickListener o = new RestoreDefaultsClickListener(this, myDialog);
-        myDialog.setPositiveButton(decodeString("").intern(), o);
+        myDialog.setPositiveButton(decodeString("").intern(), new RestoreDefaultsClickListener(this, myDialog));
 
-        DismissClickListener o1 = new DismissClickListener(this, myDialog);
-        myDialog.setNegativeButton(decodeString("").intern(), o1);
+        myDialog.setNegativeButton(decodeString("").intern(), new DismissClickListener(this, myDialog));
     }
 
     public void makeCustomArray(View view) {

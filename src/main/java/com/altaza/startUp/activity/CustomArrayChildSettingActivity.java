@@ -186,9 +186,7 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
         myDialog.setTitle(decodeString("").intern());
         myDialog.setMessage(decodeString("").intern());
 
-        ChildDeleteClickListener listener = new ChildDeleteClickListener(this, myDialog);
-
-        myDialog.setPositiveButton(decodeString("").intern(), listener);
+        myDialog.setPositiveButton(decodeString("").intern(), new ChildDeleteClickListener(this, myDialog));
     }
 
     public final void save() {
@@ -220,18 +218,15 @@ public class CustomArrayChildSettingActivity extends BaseActivity {
             FirstSchemaHelper dbSchemaHelper = new FirstSchemaHelper(this);
             ContentValues values = new ContentValues(8);
             values.put(decodeString("").intern(), remark);
-            String title = titleView.getText().toString();
-            values.put(decodeString("").intern(), title);
-            String subtitle = subtitleView.getText().toString();
-            values.put(decodeString("").intern(), subtitle);
+            values.put(decodeString("").intern(), titleView.getText().toString());
+            values.put(decodeString("").intern(), subtitleView.getText().toString());
             values.put(decodeString("").intern(), time);
             values.put(decodeString("").intern(), x);
             values.put(decodeString("").intern(), y);
             values.put(decodeString("").intern(), wordType);
             values.put(decodeString("").intern(), adType);
 
-            String[] args = {recordId + ""};
-            dbSchemaHelper.update(decodeString("").intern(), values, decodeString("").intern(), args);
+            dbSchemaHelper.update(decodeString("").intern(), values, decodeString("").intern(), new String[]{recordId + ""});
             dbSchemaHelper.close();
 
             Snackbar.make(titleView, decodeString("").intern(), Snackbar.LENGTH_LONG).show();

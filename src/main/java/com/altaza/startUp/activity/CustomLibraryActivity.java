@@ -113,8 +113,7 @@ public class CustomLibraryActivity extends BaseActivity {
     }
 
     public final void loadData() {
-        final LoadDataThread thread = new LoadDataThread(this);
-        thread.start();
+        new LoadDataThread(this).start();
     }
     public final void startTask(int type) {
         try {

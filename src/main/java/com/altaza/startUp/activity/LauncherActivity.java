@@ -67,9 +67,7 @@ public class LauncherActivity extends BaseActivity {
         getWindow().setStatusBarColor(getColor(R.color.colorWhite));
         setContentView(R.layout.activity_launcher);
 
-        final DataInitTask dataInitTask = new DataInitTask(this);
-
-        new Thread(dataInitTask).start();
+        new Thread(new DataInitTask(this)).start();
     }
 
 
@@ -83,9 +81,7 @@ public class LauncherActivity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
 
         String firstPermission = decodeText("").intern();
-        int readSdPermission = packageManager.checkPermission(firstPermission, getPackageName());
-
-        boolean permission_readStorage = readSdPermission == PackageManager.PERMISSION_GRANTED;
+        boolean permission_readStorage = packageManager.checkPermission(firstPermission, getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         String secondPermission = decodeText("").intern();
         boolean permission_writeStorage = packageManager.checkPermission(secondPermission, getPackageName()) == PackageManager.PERMISSION_GRANTED;

@@ -113,8 +113,7 @@ public class SecondActivity extends BaseActivity {
         }
 
         //0.2 弹出提示
-        String t0 =decodeString("").intern();
-        Toast.makeText(view.getContext(), t0, Toast.LENGTH_LONG).show();
+        Toast.makeText(view.getContext(), decodeString("").intern(), Toast.LENGTH_LONG).show();
     }
 
     //直接返回与当前内容相反的选项
@@ -559,8 +558,7 @@ public class SecondActivity extends BaseActivity {
     }
 
     public final void loadPreview(){
-       PreviewLoader previewLoader = new PreviewLoader(this);
-       previewLoader.start();
+       new PreviewLoader(this).start();
     }
 
     //打开对应页面（3 备份，6 关注公众号）
