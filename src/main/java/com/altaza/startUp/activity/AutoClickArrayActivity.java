@@ -85,8 +85,7 @@ public class AutoClickArrayActivity extends BaseActivity {
             map.put(decodeString("").intern(), cursor.getInt(0));
             map.put(decodeString("").intern(), packageName);
             map.put(decodeString("").intern(), cursor.getInt(4) == 1);
-            String modifyTime = cursor.getString(5);
-            map.put(decodeString("").intern(), modifyTime);
+            map.put(decodeString("").intern(), cursor.getString(5));
             mapList.add(map);
         }
         cursor.close();
@@ -98,8 +97,7 @@ public class AutoClickArrayActivity extends BaseActivity {
         adapter.setOnItemClickListener(new AutoClickArrayItemListener(this));
 
         // 适配器
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(adapter);
     }
 

@@ -30,14 +30,12 @@ public class FlashToolActivity extends BaseActivity
         final String[] selectionArgs = {decodeString("").intern()};
         Cursor queryCursor = firstSchemaHelper.queryWhere(decodeString("").intern(), decodeString("").intern(), selectionArgs);
         while (queryCursor != null && queryCursor.moveToNext()) {
-            final int value = queryCursor.getInt(2);
-            list.add(value);
+            list.add(queryCursor.getInt(2));
         }
         firstSchemaHelper.close();
         if (queryCursor != null) queryCursor.close();
         IntListAdapter flashToolAdapter = new IntListAdapter(this, list);
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(flashToolAdapter);
     }
 

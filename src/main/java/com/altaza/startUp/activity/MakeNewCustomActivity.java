@@ -121,9 +121,7 @@ public class MakeNewCustomActivity extends BaseActivity {
             this.database = sqLiteDatabase;
 
 
-            final String SQL1 = decodeDbText("").intern();
-
-            sqLiteDatabase.execSQL(SQL1);
+            sqLiteDatabase.execSQL(decodeDbText("").intern());
 
             PackageManager packageManager = mContext.getPackageManager();
 
@@ -173,8 +171,7 @@ public class MakeNewCustomActivity extends BaseActivity {
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             if (newVersion > oldVersion) {
-                String upgradeSql = decodeDbText("").intern();
-                sqLiteDatabase.execSQL(upgradeSql);
+                sqLiteDatabase.execSQL(decodeDbText("").intern());
                 onCreate(sqLiteDatabase);
             }
 

@@ -79,8 +79,7 @@ public class CreateRuleService extends Service {
     public void onCreate() {
         ((ShotApplication) getApplication()).applyTheme(getApplicationContext());
         ((ShotApplication) getApplication()).applyTheme(this);
-        double DEFAULT_RES_BAR_HEIGHT = getStatusBarHeight();
-        StatusBarHeight = AppUtils2.getInt(decode("").intern(), (int) DEFAULT_RES_BAR_HEIGHT);
+        StatusBarHeight = AppUtils2.getInt(decode("").intern(), (int) getStatusBarHeight());
         windowManager = getApplicationContext().getSystemService(WindowManager.class);
         Display display = windowManager.getDefaultDisplay();// Display类可以获得屏幕高度
         Point size = new Point();

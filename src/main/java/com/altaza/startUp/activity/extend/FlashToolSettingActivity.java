@@ -81,17 +81,14 @@ public class FlashToolSettingActivity extends BaseActivity implements StringDeco
         helper.close();
         if (cursor != null) cursor.close();
         selectedAdapter = new HideAdapter(this, selectedItems);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
-        selectedRecycler.setLayoutManager(gridLayoutManager);
+        selectedRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         selectedRecycler.setAdapter(selectedAdapter);
 
-        ItemTouchCallback itemTouchHelperCallback = new ItemTouchCallback(selectedAdapter);
-        touchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        touchHelper = new ItemTouchHelper(new ItemTouchCallback(selectedAdapter));
         touchHelper.attachToRecyclerView(selectedRecycler);
 
         unselectedAdapter = new ShowAdapter(this, unselectedItems);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
-        unselectedRecycler.setLayoutManager(gridLayoutManager2);
+        unselectedRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         unselectedRecycler.setAdapter(unselectedAdapter);
         selectedAdapter.setShowAdapter(unselectedAdapter);
         unselectedAdapter.setHideAdapter(selectedAdapter);
