@@ -616,18 +616,18 @@ public class CreateRuleService extends Service {
         }
     }
 
-    public static void recycle(Object obj) {
+    public static void recycle(Object recyclable) {
         try {
-            if (obj != null) {
-                if (obj instanceof Bitmap) {
-                    ((Bitmap) obj).recycle();
-                } else if (obj instanceof AccessibilityNodeInfo) {
+            if (recyclable != null) {
+                if (recyclable instanceof Bitmap) {
+                    ((Bitmap) recyclable).recycle();
+                } else if (recyclable instanceof AccessibilityNodeInfo) {
                     // A node whose package name is null is left alone, and any error while
                     // recycling is only logged.
-                    if (((AccessibilityNodeInfo) obj).getPackageName() == null) {
+                    if (((AccessibilityNodeInfo) recyclable).getPackageName() == null) {
                         return;
                     }
-                    ((AccessibilityNodeInfo) obj).recycle();
+                    ((AccessibilityNodeInfo) recyclable).recycle();
                 }
             }
         } catch (Exception e) {

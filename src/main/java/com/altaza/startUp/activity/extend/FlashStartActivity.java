@@ -265,19 +265,19 @@ public class FlashStartActivity extends BaseActivity {
         final String CONTENT_URI_STRING = decryptString("").intern() + AUTHORITY + decryptString("").intern();
         final Uri CONTENT_URI = Uri.parse(CONTENT_URI_STRING);
         ContentResolver cr = getContentResolver();
-        Cursor c = cr.query(CONTENT_URI, new String[]{decryptString("").intern(), decryptString("").intern()}, decryptString("").intern(), new String[]{name}, null);
-        if (c != null && c.getCount() > 0) {
+        Cursor cursor = cr.query(CONTENT_URI, new String[]{decryptString("").intern(), decryptString("").intern()}, decryptString("").intern(), new String[]{name}, null);
+        if (cursor != null && cursor.getCount() > 0) {
             isInstallShortcut = true;
-            c.close();
-        } else if (c != null) c.close();
+            cursor.close();
+        } else if (cursor != null) cursor.close();
         return isInstallShortcut;
     }
 
     public void toAppSetting(View v) {
-        Intent i = new Intent();
-        i.setAction(decryptString("").intern());
-        i.setData(Uri.parse(decryptString("").intern() + getPackageName()));
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setAction(decryptString("").intern());
+        intent.setData(Uri.parse(decryptString("").intern() + getPackageName()));
+        startActivity(intent);
     }
 
     public void flashToolSetting(View view) {
