@@ -20,9 +20,9 @@ public class BootReceiver extends BroadcastReceiver {
                 serviceIntent = new Intent(context, skipAdService.class);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                (context).startForegroundService(serviceIntent);
+                context.startForegroundService(serviceIntent);
             } else {
-                (context).startService(serviceIntent);
+                context.startService(serviceIntent);
             }
         }
     }
