@@ -20,7 +20,7 @@ public class d extends SQLiteOpenHelper {
 
     private static class a {
         public static final d a = new d(b(),
-                f.b(b()), _ۖۢۢۢۖۖ("").intern(),
+                f.b(b()), decode("").intern(),
                 null, 2);
 
         public a() {
@@ -30,7 +30,7 @@ public class d extends SQLiteOpenHelper {
             return a;
         }
 
-        private static String _ۖۢۢۢۖۖ(String encodedString) {
+        private static String decode(String encodedString) {
             StringBuilder sb = new StringBuilder();
             char[] charArray = encodedString.toCharArray();
             for (int i = 0; i < charArray.length; i++) {
@@ -58,7 +58,7 @@ public class d extends SQLiteOpenHelper {
 
     public d(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, TextUtils.isEmpty(databaseName) ?
-                _ۢۖۢۢۖۖۢۢۖۢ("").intern() : databaseName, factory, version);
+                decode("").intern() : databaseName, factory, version);
         a();
     }
 
@@ -78,10 +78,10 @@ public class d extends SQLiteOpenHelper {
     public void a() {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            if (!f.a(_ۢۖۢۢۖۖۢۢۖۢ("").intern(), db)) c(db);
-            if (!f.a(_ۢۖۢۢۖۖۢۢۖۢ("").intern(), db)) d(db);
-            if (!f.a(_ۢۖۢۢۖۖۢۢۖۢ("").intern(), db)) b(db);
-            if (!f.a(_ۢۖۢۢۖۖۢۢۖۢ("").intern(), db)) a(db);
+            if (!f.a(decode("").intern(), db)) c(db);
+            if (!f.a(decode("").intern(), db)) d(db);
+            if (!f.a(decode("").intern(), db)) b(db);
+            if (!f.a(decode("").intern(), db)) a(db);
         } catch (Exception e) {
         }
     }
@@ -117,7 +117,7 @@ public class d extends SQLiteOpenHelper {
     private void a(SQLiteDatabase db) {
         try {
 
-            a_3 = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+            a_3 = decode("").intern();
             db.execSQL(a_3);
         }catch (SQLException e){
         }
@@ -125,7 +125,7 @@ public class d extends SQLiteOpenHelper {
 
     private void b(SQLiteDatabase db) {
         try {
-            a_3 = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+            a_3 = decode("").intern();
             db.execSQL(a_3);
         }catch (SQLException e){
         }
@@ -134,7 +134,7 @@ public class d extends SQLiteOpenHelper {
 
     private void c(SQLiteDatabase db) {
         try {
-            a_3 = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+            a_3 = decode("").intern();
             db.execSQL(a_3);
         } catch (SQLException e) {
         }
@@ -142,7 +142,7 @@ public class d extends SQLiteOpenHelper {
 
     private void d(SQLiteDatabase db) {
         try {
-            a_3 = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+            a_3 = decode("").intern();
             db.execSQL(a_3);
         }catch (SQLException e){
         }
@@ -174,23 +174,23 @@ public class d extends SQLiteOpenHelper {
      * Upgrades the database from version 1.
      */
     private void e(final SQLiteDatabase db) {
-        final String firstTable = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
-        final String column = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+        final String firstTable = decode("").intern();
+        final String column = decode("").intern();
         final boolean hasColumn = f.a(db, firstTable, column);
-        final String extraColumn = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
-        final String type = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+        final String extraColumn = decode("").intern();
+        final String type = decode("").intern();
         if (!hasColumn) {
-            f.a(db, firstTable, _ۢۖۢۢۖۖۢۢۖۢ("").intern(), type);
-            f.a(db, firstTable, _ۢۖۢۢۖۖۢۢۖۢ("").intern(), type);
+            f.a(db, firstTable, decode("").intern(), type);
+            f.a(db, firstTable, decode("").intern(), type);
             f.a(db, firstTable, column, type);
             f.a(db, firstTable, extraColumn, type);
         }
-        final String secondTable = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+        final String secondTable = decode("").intern();
         if (!f.a(db, secondTable, column)) {
             f.a(db, secondTable, column, type);
             f.a(db, secondTable, extraColumn, type);
         }
-        final String thirdTable = _ۢۖۢۢۖۖۢۢۖۢ("").intern();
+        final String thirdTable = decode("").intern();
         if (!f.a(db, thirdTable, column)) {
             f.a(db, thirdTable, column, type);
             f.a(db, thirdTable, extraColumn, type);
@@ -198,21 +198,21 @@ public class d extends SQLiteOpenHelper {
     }
 
     private void f(SQLiteDatabase db) {
-        a(db, _ۢۖۢۢۖۖۢۢۖۢ("").intern());
-        a(db, _ۢۖۢۢۖۖۢۢۖۢ("").intern());
-        a(db, _ۢۖۢۢۖۖۢۢۖۢ("").intern());
+        a(db, decode("").intern());
+        a(db, decode("").intern());
+        a(db, decode("").intern());
         a();
     }
 
 
     private void a(SQLiteDatabase db, final String tableName) {
         try {
-            db.execSQL(_ۢۖۢۢۖۖۢۢۖۢ("").intern() + tableName);
+            db.execSQL(decode("").intern() + tableName);
         } catch (SQLException e) {
         }
     }
 
-    private static String _ۢۖۢۢۖۖۢۢۖۢ(String encodedString) {
+    private static String decode(String encodedString) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = encodedString.toCharArray();
         for (int i = 0; i < charArray.length; i++) {

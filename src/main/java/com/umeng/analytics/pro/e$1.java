@@ -1,7 +1,7 @@
 package com.umeng.analytics.pro;
 
 public class e$1 {
-    private static String _ۢۢۖۖۢۖۖۢۖ(String encodedString) {
+    private static String decode(String encodedString) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = encodedString.toCharArray();
         for (int i = 0; i < charArray.length; i++) {

@@ -28,7 +28,7 @@ public class e {
             return a;
         }
 
-        private static String _ۢۢۢۢۢۢۖۢۖۢۖ(String encodedString) {
+        private static String decode(String encodedString) {
             StringBuilder sb = new StringBuilder();
             char[] charArray = encodedString.toCharArray();
             for (int i = 0; i < charArray.length; i++) {
@@ -78,7 +78,7 @@ public class e {
         }
     }
 
-    private static String _ۢۖۢۢۢۖۖۖۢۢ(String encodedString) {
+    private static String decode(String encodedString) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = encodedString.toCharArray();
         for (int i = 0; i < charArray.length; i++) {

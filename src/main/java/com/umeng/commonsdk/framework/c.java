@@ -72,7 +72,7 @@ public class c {
     public static void a(Context context, int moduleName,
                          UMLogDataProtocol callback, Object arg) {
         if (context == null || callback == null) {
-            ULog.d(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+            ULog.d(decode("").intern());
             return;
         }
         UMModuleRegister.registerAppContext(context.getApplicationContext());
@@ -106,10 +106,10 @@ public class c {
     }
 
     public static void d() {
-        final String envelopeKey = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern();
-        String log = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern();
+        final String envelopeKey = decode("").intern();
+        String log = decode("").intern();
         ULog.d(log);
-        String tag = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern();
+        String tag = decode("").intern();
         UMRTLog.i(tag, log);
         Context context = UMModuleRegister.getAppContext();
         if (context != null) {
@@ -118,7 +118,7 @@ public class c {
                 return;
             }
             long maxSize = UMEnvelopeBuild.maxDataSpace(context);
-            UMLogDataProtocol callback = UMModuleRegister.getCallbackFromModuleName(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+            UMLogDataProtocol callback = UMModuleRegister.getCallbackFromModuleName(decode("").intern());
             JSONObject header = null;
             JSONObject tail = null;
             JSONObject enveloep = null;
@@ -127,24 +127,24 @@ public class c {
                 if (callback != null) {
                     enveloep = callback.setupReportData(maxSize);
                     if (enveloep == null) {
-                        UMRTLog.i(tag, _ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+                        UMRTLog.i(tag, decode("").intern());
                         return;
                     }
                 }
                 if (enveloep != null && enveloep.length() > 0) {
-                    header = (JSONObject) enveloep.opt(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
-                    tail = (JSONObject) enveloep.opt(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+                    header = (JSONObject) enveloep.opt(decode("").intern());
+                    tail = (JSONObject) enveloep.opt(decode("").intern());
                     if (context != null && header != null && tail != null) {
                         enveloep = UMEnvelopeBuild.buildEnvelopeWithExtHeader(context, header, tail);
                         if (enveloep != null) {
                             try {
                                 if (enveloep.has(envelopeKey)) {
-                                    log = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern() + enveloep.getInt(envelopeKey);
+                                    log = decode("").intern() + enveloep.getInt(envelopeKey);
                                     UMRTLog.i(tag, log);
                                 }
                             } catch (Throwable e) {
                             }
-                            log = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern();
+                            log = decode("").intern();
                             UMRTLog.i(tag, log);
                             callback.removeCacheData(enveloep);//clear sent data from the module's cache
                         }
@@ -162,15 +162,15 @@ public class c {
      * Schedules an upload after the given delay unless one is already pending.
      */
     public static void a(long delay) {
-        String tag = _ۢۖۢۢۢۢۢۢۖۢۖ("").intern();
+        String tag = decode("").intern();
         if (c.e != null) {
             if (!c.e.hasMessages(c.j)) {
-                UMRTLog.i(tag, _ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+                UMRTLog.i(tag, decode("").intern());
                 Message message = c.e.obtainMessage();
                 message.what = c.j;
                 c.e.sendMessageDelayed(message, delay);
             } else {
-                UMRTLog.i(tag, _ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+                UMRTLog.i(tag, decode("").intern());
             }
         }
     }
@@ -179,11 +179,11 @@ public class c {
      * 创建Looper来处理信息
      */
     public static synchronized void e() {
-        ULog.d(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+        ULog.d(decode("").intern());
         try {
 
             if (d == null) {
-                d = new HandlerThread(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+                d = new HandlerThread(decode("").intern());
                 d.start();
                 if (c.e == null) {
                     c.e = new Handler(d.getLooper()) {
@@ -210,7 +210,7 @@ public class c {
         } catch (Throwable e) {
             UMCrashManager.reportCrash(UMModuleRegister.getAppContext(), e);
         }
-        ULog.d(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+        ULog.d(decode("").intern());
     }
 
     /**
@@ -231,7 +231,7 @@ public class c {
         Object arg = message.obj;
         UMLogDataProtocol callback = UMModuleRegister.getCallbackFromModuleName(UMModuleRegister.eventType2ModuleName(moduleName));
         if (callback != null) {
-            ULog.d(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern() + Integer.toHexString(moduleName) + _ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+            ULog.d(decode("").intern() + Integer.toHexString(moduleName) + decode("").intern());
             callback.workEvent(arg, moduleName);
         }
     }
@@ -261,7 +261,7 @@ public class c {
             return;
         }
         b.c();
-        ULog.d(_ۢۖۢۢۢۢۢۢۖۢۖ("").intern());
+        ULog.d(decode("").intern());
         d.quit();
         f();
     }
@@ -282,7 +282,7 @@ public class c {
     /**
      * Decodes a string by XOR-ing each character with a key chosen by its position.
      */
-    private static String _ۢۖۢۢۢۢۢۢۖۢۖ(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] cs = s.toCharArray();
         for (int i = 0; i < cs.length; i++) {
