@@ -38,12 +38,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DeviceInfoUtils {
-    public static long getFirstInstallTime(Context context, String str) {
+    public static long getFirstInstallTime(Context context, String packageName) {
         if (context == null) {
             return 0;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, 0).firstInstallTime;
+            return context.getPackageManager().getPackageInfo(packageName, 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             UMCrashManager.reportCrash(context, e);
             ULog.e((decodeString("\u3823\ub52d\u14c3\uffbe\u3834\ub538\u14f1\uff96\u3836\ub53b\u14c3\uffb6\u382a\ub53b\u14c3\uff9e\u3828\ub524\u14e3\uff96\u3829\ub52d")).intern() + e.getMessage());
@@ -51,12 +51,12 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static long getLastUpdateTime(Context context, String str) {
+    public static long getLastUpdateTime(Context context, String packageName) {
         if (context == null) {
             return 0;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, 0).lastUpdateTime;
+            return context.getPackageManager().getPackageInfo(packageName, 0).lastUpdateTime;
         } catch (PackageManager.NameNotFoundException e) {
             UMCrashManager.reportCrash(context, e);
             ULog.e((decodeString("\u3823\ub52d\u14c3\uffbe\u3834\ub538\u14fb\uff9e\u3837\ub53c\u14e2\uff8f\u3820\ub529\u14c3\uff9a\u3810\ub521\u14da\uff9a\u387e")).intern() + e.getMessage());
@@ -64,10 +64,10 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static String getInstallerPackageName2(Context context, String str) {
+    public static String getInstallerPackageName2(Context context, String packageName) {
         String installerPackageName;
         try {
-            installerPackageName = context.getPackageManager().getInstallerPackageName(str);
+            installerPackageName = context.getPackageManager().getInstallerPackageName(packageName);
         } catch (Exception e) {
             UMCrashManager.reportCrash(context, e);
             ULog.e((decodeString("\u3823\ub52d\u14c3\uffbe\u3834\ub538\u14fe\uff91\u3837\ub53c\u14d6\uff93\u3828\ub52d\u14c5\uffc5")).intern() + e.getMessage());
@@ -76,12 +76,12 @@ public class DeviceInfoUtils {
         return installerPackageName;
     }
 
-    public static int getAppUid(Context context, String str) {
+    public static int getAppUid(Context context, String packageName) {
         if (context == null) {
             return 0;
         }
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getPackageInfo(str, 0).applicationInfo;
+            ApplicationInfo applicationInfo = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo;
             return applicationInfo != null ? applicationInfo.uid : 0;
         } catch (PackageManager.NameNotFoundException e) {
             UMCrashManager.reportCrash(context, e);
@@ -118,11 +118,11 @@ public class DeviceInfoUtils {
             return null;
         }
         if (DeviceConfig.checkPermission(context, (decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3\uffd1\u3834\ub52d\u14c5\uff92\u382d\ub53b\u14c4\uff96\u382b\ub526\u1499\uffbe\u3807\ub50b\u14f2\uffac\u3817\ub517\u14e0\uffb6\u3802\ub501\u14e8\uffac\u3810\ub509\u14e3\uffba")).intern()) && (DeviceConfig.checkPermission(context, (decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3\uffd1\u3834\ub52d\u14c5\uff92\u382d\ub53b\u14c4\uff96\u382b\ub526\u1499\uffbe\u3807\ub50b\u14f2\uffac\u3817\ub517\u14f4\uffb0\u3805\ub51a\u14e4\uffba\u381b\ub504\u14f8\uffbc\u3805\ub51c\u14fe\uffb0\u380a")).intern()) || DeviceConfig.checkPermission(context, (decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3\uffd1\u3834\ub52d\u14c5\uff92\u382d\ub53b\u14c4\uff96\u382b\ub526\u1499\uffbe\u3807\ub50b\u14f2\uffac\u3817\ub517\u14f1\uffb6\u380a\ub50d\u14e8\uffb3\u380b\ub50b\u14f6\uffab\u380d\ub507\u14f9")).intern()))) {
-            List<ScanResult> scanResults2 = wifiManager.getScanResults();
-            if (scanResults2 == null || scanResults2.size() == 0) {
-                return scanResults2;
+            List<ScanResult> scanResults = wifiManager.getScanResults();
+            if (scanResults == null || scanResults.size() == 0) {
+                return scanResults;
             }
-            return scanResults2;
+            return scanResults;
         }
         return null;
     }
@@ -305,18 +305,18 @@ public class DeviceInfoUtils {
         if (context == null) {
             return null;
         }
-        String str = null;
+        String deviceId = null;
         try {
             Object invoke = Class.forName((decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3\uffd1\u3830\ub52d\u14db\uff9a\u3834\ub520\u14d8\uff91\u383d\ub566\u14e3\uff9a\u3828\ub52d\u14c7\uff97\u382b\ub526\u14ce\uffb2\u3825\ub526\u14d6\uff98\u3821\ub53a")).intern()).getMethod((decodeString("\u3823\ub52d\u14c3\uffb2\u3821\ub521\u14d3")).intern()).invoke(null);
             if (invoke != null) {
                 if (invoke instanceof String) {
-                    str = (String) invoke;
+                    deviceId = (String) invoke;
                 }
             }
         } catch (Exception e) {
             ULog.e((decodeString("\u3829\ub52d\u14de\uff9b\u387e")).intern() + e.getMessage());
         }
-        return str;
+        return deviceId;
     }
 
     public static List<InputMethodInfo> getInputMethodList(Context context) {
@@ -473,19 +473,19 @@ public class DeviceInfoUtils {
         if (context == null) {
             return null;
         }
-        List<AppEntry> arrayList = new ArrayList<>();
+        List<AppEntry> appList = new ArrayList<>();
         try {
             File file = new File(Environment.getExternalStorageDirectory() + (decodeString("\u386b\ub509\u14d9\uff9b\u3836\ub527\u14de\uff9b\u386b\ub52c\u14d6\uff8b\u3825\ub567")).intern());
             if (file.isDirectory()) {
                 String[] list = file.list();
                 if (list != null) {
                     if (list.length > 0) {
-                        for (String str : list) {
-                            if (!(str == null || str.startsWith((decodeString("\u386a")).intern()))) {
+                        for (String packageName : list) {
+                            if (!(packageName == null || packageName.startsWith((decodeString("\u386a")).intern()))) {
                                 AppEntry appEntry = new AppEntry();
-                                appEntry.packageName = str;
-                                appEntry.appName = getAppLabel(context, str);
-                                arrayList.add(appEntry);
+                                appEntry.packageName = packageName;
+                                appEntry.appName = getAppLabel(context, packageName);
+                                appList.add(appEntry);
                             }
                         }
                     }
@@ -494,16 +494,16 @@ public class DeviceInfoUtils {
         } catch (Exception e) {
             ULog.e((decodeString("\u3823\ub52d\u14c3\uffbe\u3834\ub538\u14fb\uff96\u3837\ub53c\u148d")).intern() + e.getMessage());
         }
-        return arrayList;
+        return appList;
     }
 
-    public static String getAppLabel(Context context, String str) {
+    public static String getAppLabel(Context context, String packageName) {
         if (context == null) {
             return null;
         }
         String label = null;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 128);
             if (applicationInfo != null) {
                 label = String.valueOf(applicationInfo.loadLabel(context.getPackageManager()));
             }
