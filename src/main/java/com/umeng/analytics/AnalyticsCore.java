@@ -152,7 +152,7 @@ public class AnalyticsCore implements p {
                 loadPersistedState(appContext);
             }
 
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 synchronized (this) {
                     if (!sdkReady) {
                         sessionTimer = new j(context);
@@ -169,7 +169,7 @@ public class AnalyticsCore implements p {
                 UMLog.mutlInfo(decodeString(CONST_A).intern(), 3, decodeString(CONST_H).intern(), null, null);
             }
 
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 UMWorkDispatch.sendEvent(
                         appContext, 8202, CoreProtocol.getInstance(appContext),
                         System.currentTimeMillis());
@@ -306,7 +306,7 @@ public class AnalyticsCore implements p {
         try {
             Class.forName(className);
         } catch (ClassNotFoundException e) {
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 UMWorkDispatch.sendEvent(
                         context, 8198, CoreProtocol.getInstance(context),
                         System.currentTimeMillis());

@@ -33,7 +33,7 @@ public class DeviceInfoHelper {
     public static String getMacAddress(Context context) {
         if (context == null) {
             return null;
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.Secure.getString(context.getContentResolver(), decode("\ub8b3\ube32\ub42a\uff9a\ub8a5\ube31\ub430\uff8b\ub8b9\ube01\ub43e\uff9b\ub8b5\ube2c\ub43a\uff8c\ub8a2").intern());
         } else {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -60,7 +60,7 @@ public class DeviceInfoHelper {
         String imei = null;
         TelephonyManager tm;
         if (context != null) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return null;
             }
 
@@ -209,7 +209,7 @@ public class DeviceInfoHelper {
                         try {
                             jo.put(decode("\ub8b0\ube01\ub42b\uff86\ub8a1\ube3b").intern(), item.getType());
                             jo.put(decode("\ub8b0\ube01\ub429\uff9a\ub8bf").intern(), item.getVendor());
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 jo.put(decode("\ub8b0\ube01\ub436\uff9b").intern(), item.getId());
                             }
 
@@ -219,11 +219,11 @@ public class DeviceInfoHelper {
                             jo.put(str, item.getVersion());
                             jo.put(decode("\ub8b0\ube01\ub42d\uff9a\ub8a2").intern(), item.getResolution());
                             jo.put(decode("\ub8b0\ube01\ub42f\uff90").intern(), item.getPower());
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 jo.put(decode("\ub8b0\ube01\ub432\uff96\ub8b5").intern(), item.getMinDelay());
                             }
 
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 jo.put(decode("\ub8b0\ube01\ub432\uff9e\ub8b5").intern(), item.getMaxDelay());
                             }
 

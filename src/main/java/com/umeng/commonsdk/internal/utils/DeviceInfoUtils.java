@@ -150,7 +150,7 @@ public class DeviceInfoUtils {
         wifiInfoData.describeContents = wifiInfo.describeContents();
         wifiInfoData.bssid = wifiInfo.getBSSID();
         wifiInfoData.ssid = wifiInfo.getSSID();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wifiInfoData.frequency = wifiInfo.getFrequency();
         } else {
             wifiInfoData.frequency = -1;
@@ -251,14 +251,14 @@ public class DeviceInfoUtils {
     }
 
     public static long getExternalFreeSpace() {
-        if (!isExternalStorageReady() || Build.VERSION.SDK_INT < 9) {
+        if (!isExternalStorageReady() || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return 0;
         }
         return Environment.getExternalStorageDirectory().getFreeSpace();
     }
 
     public static long getExternalTotalSpace() {
-        if (!isExternalStorageReady() || Build.VERSION.SDK_INT < 9) {
+        if (!isExternalStorageReady() || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return 0;
         }
         return Environment.getExternalStorageDirectory().getTotalSpace();
@@ -286,7 +286,7 @@ public class DeviceInfoUtils {
             return null;
         }
         if (DeviceConfig.checkPermission(context, (decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3\uffd1\u3834\ub52d\u14c5\uff92\u382d\ub53b\u14c4\uff96\u382b\ub526\u1499\uffad\u3801\ub509\u14f3\uffa0\u3814\ub500\u14f8\uffb1\u3801\ub517\u14e4\uffab\u3805\ub51c\u14f2")).intern()) && telephonyManager != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 deviceId = telephonyManager.getDeviceId();
             } else {
                 try {
@@ -335,7 +335,7 @@ public class DeviceInfoUtils {
                     BluetoothInfo bluetoothInfo = new BluetoothInfo();
                     if (defaultAdapter.isEnabled()) {
                         bluetoothInfo.state = defaultAdapter.getState();
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             bluetoothInfo.address = defaultAdapter.getAddress();
                         } else {
                             bluetoothInfo.address = getBluetoothAddress(defaultAdapter);
@@ -503,7 +503,7 @@ public class DeviceInfoUtils {
         }
         String label = null;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             if (applicationInfo != null) {
                 label = String.valueOf(applicationInfo.loadLabel(context.getPackageManager()));
             }

@@ -366,7 +366,7 @@ public class SensorCollector {
         }
         List<CameraSize> cameraSizes = new ArrayList<CameraSize>();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {//Build.VERSION_CODES.LOLLIPOP
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CameraManager cameraManager = (CameraManager) context
                         .getSystemService((decode("").intern()));
                 if (null != cameraManager) {

@@ -111,7 +111,7 @@ public class UploadClient {
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setUseCaches(false);
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 System.setProperty(decode("").intern(), decode("").intern());
             }
             final OutputStream outputStream = httpURLConnection.getOutputStream();
