@@ -279,7 +279,7 @@ public class EnvelopeSendScheduler implements UMImprintChangeCallback {
                 if (workHandler == null) {
                     workHandler = new Handler(workerThread.getLooper()) {
                         @Override
-                        public void handleMessage(android.os.Message message) {
+                        public void handleMessage(Message message) {
                             switch (message.what) {
                                 case MSG_CHECK_ENVELOPE:
                                     ULog.d(decode("").intern());
