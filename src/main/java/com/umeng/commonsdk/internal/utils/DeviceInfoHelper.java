@@ -99,7 +99,7 @@ public class DeviceInfoHelper {
 
                 CellLocation cellLocation = tm.getCellLocation();
                 int phoneType = tm.getPhoneType();
-                if (phoneType == 1 && cellLocation instanceof GsmCellLocation) {
+                if (phoneType == TelephonyManager.PHONE_TYPE_GSM && cellLocation instanceof GsmCellLocation) {
                     GsmCellLocation gsmc = (GsmCellLocation)cellLocation;
                     int cid = gsmc.getCid();
                     if (cid > 0 && cid != '\uffff') {
@@ -116,7 +116,7 @@ public class DeviceInfoHelper {
 
                         return jo;
                     }
-                } else if (phoneType == 2 && cellLocation instanceof CdmaCellLocation) {
+                } else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA && cellLocation instanceof CdmaCellLocation) {
                     CdmaCellLocation cdma = (CdmaCellLocation)cellLocation;
                     int cid = cdma.getBaseStationId();
                     int lac = cdma.getNetworkId();
@@ -142,7 +142,7 @@ public class DeviceInfoHelper {
 
     public static void savePrivateValue(Context context, String value) {
         if (context != null && !TextUtils.isEmpty(value)) {
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(decode("\ub8a4\ube33\ub400\uff9c\ub8be\ube33\ub432\uff90\ub8bf\ube01\ub42c\uff8b\ub8a3\ube3b\ub431\uff98\ub8a5\ube36").intern(), value);
@@ -155,7 +155,7 @@ public class DeviceInfoHelper {
     public static String getPrivateValue(Context context) {
         String reVal = null;
         if (context != null) {
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), Context.MODE_PRIVATE);
             if (sp != null) {
                 reVal = sp.getString(decode("\ub8a4\ube33\ub400\uff9c\ub8be\ube33\ub432\uff90\ub8bf\ube01\ub42c\uff8b\ub8a3\ube3b\ub431\uff98\ub8a5\ube36").intern(), null);
             }
@@ -167,7 +167,7 @@ public class DeviceInfoHelper {
     public static String getBatteryValue(Context context) {
         String reVal = null;
         if (context != null) {
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), Context.MODE_PRIVATE);
             if (sp != null) {
                 reVal = sp.getString(decode("\ub8a4\ube33\ub400\uff9c\ub8be\ube33\ub432\uff90\ub8bf\ube01\ub43d\uff9e\ub8a5\ube2a\ub43a\uff8d\ub8a8").intern(), null);
             }
@@ -178,7 +178,7 @@ public class DeviceInfoHelper {
 
     public static void saveBatteryValue(Context context, String value) {
         if (context != null && !TextUtils.isEmpty(value)) {
-            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), 0);
+            SharedPreferences sp = context.getApplicationContext().getSharedPreferences(decode("\ub8a4\ube33\ub400\uff8f\ub8a3\ube37").intern(), Context.MODE_PRIVATE);
             if (sp != null) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString(decode("\ub8a4\ube33\ub400\uff9c\ub8be\ube33\ub432\uff90\ub8bf\ube01\ub43d\uff9e\ub8a5\ube2a\ub43a\uff8d\ub8a8").intern(), value);
@@ -197,7 +197,7 @@ public class DeviceInfoHelper {
                 return array;
             }
 
-            List<Sensor> devSensorList = sm.getSensorList(-1);
+            List<Sensor> devSensorList = sm.getSensorList(Sensor.TYPE_ALL);
             Iterator iterator = devSensorList.iterator();
 
             while(true) {

@@ -35,7 +35,7 @@ public class PreferenceStore
             try {
                 String s = null;
                 final DeviceInfoUtils.BluetoothInfo bluetoothInfo = (DeviceInfoUtils.BluetoothInfo)o;
-                final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+                final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
                     final JSONObject jsonObject = new JSONObject();
                     jsonObject.put(decodeString("").intern(), bluetoothInfo.state);
@@ -56,7 +56,7 @@ public class PreferenceStore
     
     public static void appendSessionRecord(final Context context, final DeviceInfoUtils.WifiInfoData wifiInfoData) {
         try {
-            final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+            final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
             final String intern = decodeString("").intern();
             if (sharedPreferences != null) {
                 final String string = sharedPreferences.getString(intern, null);
@@ -87,14 +87,14 @@ public class PreferenceStore
     }
     
     public static void saveString(final Context context, final String s) {
-        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString(decodeString("").intern(), s).commit();
         }
     }
     
     public static String readString(final Context context) {
-        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         String string = null;
         if (sharedPreferences != null) {
             string = sharedPreferences.getString(decodeString("").intern(), null);
@@ -104,7 +104,7 @@ public class PreferenceStore
     
     public static JSONObject loadJsonObject(final Context context) {
         JSONObject jsonObject = null;
-        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             try {
                 final String string = sharedPreferences.getString(decodeString("").intern(), null);
@@ -122,7 +122,7 @@ public class PreferenceStore
     public static JSONArray loadJsonArray(final Context context) {
         JSONArray jsonArray = null;
         try {
-            final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+            final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 final String string = sharedPreferences.getString(decodeString("").intern(), null);
                 JSONArray jsonArray2 = null;
@@ -139,7 +139,7 @@ public class PreferenceStore
     }
     
     public static void clearSessions(final Context context) {
-        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), 0);
+        final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             sharedPreferences.edit().remove(decodeString("").intern()).commit();
         }

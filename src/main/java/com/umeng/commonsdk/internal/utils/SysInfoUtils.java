@@ -33,7 +33,7 @@ public class SysInfoUtils {
     public static String getStoredJson(Context context) {
         String jSONObject = null;
         try {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null) {
                 JSONObject jSONObj = new JSONObject();
                 synchronized (lock_sysInfo) {
@@ -97,7 +97,7 @@ public class SysInfoUtils {
 
     public static void writeStoredValues(Context context, String[] strArr) {
         if (context != null) {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null) {
                 synchronized (lock_sysInfo) {
                     preferences.edit().putString(decodeText("").intern(), strArr[0]).putString(decodeText("").intern(), strArr[1]).putString(decodeText("").intern(), strArr[2]).commit();
@@ -109,7 +109,7 @@ public class SysInfoUtils {
     public static boolean hasStoredInfo(Context context) {
         boolean z = false;
         if (context != null) {
-            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), 0);
+            SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null && !TextUtils.isEmpty(preferences.getString(decodeText("").intern(), ""))) {
                 z = true;
             }

@@ -195,7 +195,7 @@ public class TelephonyStrengthMonitor {
         ULog.e(unscramble("").intern(), unscramble("").intern());
         try {
             if (this.telephonyManager != null)
-                this.telephonyManager.listen(this.signalStrengthListener, 256);
+                this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             isListening = true;
         } catch (Throwable t) {
             return;
@@ -206,7 +206,7 @@ public class TelephonyStrengthMonitor {
         ULog.e(unscramble("").intern(), unscramble("").intern());
         try {
             if (this.telephonyManager != null)
-                this.telephonyManager.listen(this.signalStrengthListener, 0);
+                this.telephonyManager.listen(this.signalStrengthListener, PhoneStateListener.LISTEN_NONE);
 
             isListening = false;
             return;
