@@ -75,11 +75,11 @@ public class TelephonyStrengthMonitor {
                                         .getSystemService(serviceName));
                         strengthValue = signalStrength.toString();
                         split = strengthValue.split(unscramble("").intern());
-                        if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == 13)) {
+                        if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE)) {
                             signalValue = Integer.parseInt(split[9]);
                             strengthValue = "" + signalValue;
-                        } else if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && ((getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == 8) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == 10) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == 9) ||
-                                (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == 3))) {
+                        } else if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && ((getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA) ||
+                                (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS))) {
                             String operator = getSimOperatorType(TelephonyStrengthMonitor.this);
                             if ((!TextUtils.isEmpty(operator)) && operator.equals(unscramble("").intern()))
                                 strengthValue = unscramble("").intern();
