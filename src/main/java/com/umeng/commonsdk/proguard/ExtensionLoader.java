@@ -20,29 +20,29 @@ public class ExtensionLoader {
             ULog.e(decodeName("").intern(), new Object[]{decodeName("").intern() + e});
             return;
         }
-        Class cls = null;
-        Object obj = null;
+        Class extensionClass = null;
+        Object extension = null;
         Method declaredMethod;
         try {
             // instantiate the class by reflection and read its value
-            cls = Class.forName(decodeName("").intern());
-            if (cls != null) {
-                Constructor constructor = cls.getConstructor(parameterTypes);
+            extensionClass = Class.forName(decodeName("").intern());
+            if (extensionClass != null) {
+                Constructor constructor = extensionClass.getConstructor(parameterTypes);
                 if (constructor != null) {
-                    obj = constructor.newInstance(new Object[]{context});
-                    if (obj != null) {
-                        declaredMethod = cls.getDeclaredMethod(decodeName("").intern(), new Class[0]);
+                    extension = constructor.newInstance(new Object[]{context});
+                    if (extension != null) {
+                        declaredMethod = extensionClass.getDeclaredMethod(decodeName("").intern(), new Class[0]);
                         if (declaredMethod != null) {
                             declaredMethod.setAccessible(true);
-                            declaredMethod.invoke(obj, new Object[0]);
+                            declaredMethod.invoke(extension, new Object[0]);
                         }
-                        declaredMethod = cls.getDeclaredMethod(decodeName("").intern(), new Class[0]);
+                        declaredMethod = extensionClass.getDeclaredMethod(decodeName("").intern(), new Class[0]);
                         if (declaredMethod != null) {
                             declaredMethod.setAccessible(true);
-                            String str = (String) declaredMethod.invoke(obj, new Object[0]);
-                            if (!TextUtils.isEmpty(str)) {
+                            String value = (String) declaredMethod.invoke(extension, new Object[0]);
+                            if (!TextUtils.isEmpty(value)) {
                                 synchronized (lock) {
-                                    extensionValue = str;
+                                    extensionValue = value;
                                 }
                             }
                         }
@@ -55,11 +55,11 @@ public class ExtensionLoader {
     }
 
     public static String getExtensionValue(Context context) {
-        String str;
+        String value;
         synchronized (lock) {
-            str = extensionValue;
+            value = extensionValue;
         }
-        return str;
+        return value;
     }
 
     // Decodes an obfuscated string

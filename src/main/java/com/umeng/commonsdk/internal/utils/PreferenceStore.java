@@ -33,7 +33,7 @@ public class PreferenceStore
     public static void saveIdRecord(final Context context, final Object o) {
         if (o != null) {
             try {
-                String s = null;
+                String json = null;
                 final DeviceInfoUtils.BluetoothInfo bluetoothInfo = (DeviceInfoUtils.BluetoothInfo)o;
                 final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
                 if (sharedPreferences != null) {
@@ -42,10 +42,10 @@ public class PreferenceStore
                     jsonObject.put(decodeString("").intern(), bluetoothInfo.address);
                     jsonObject.put(decodeString("").intern(), bluetoothInfo.name);
                     jsonObject.put(decodeString("").intern(), System.currentTimeMillis());
-                    s = jsonObject.toString();
+                    json = jsonObject.toString();
                 }
-                if (s != null) {
-                    sharedPreferences.edit().putString(decodeString("").intern(), s).commit();
+                if (json != null) {
+                    sharedPreferences.edit().putString(decodeString("").intern(), json).commit();
                 }
             }
             catch (Exception ex) {
@@ -57,10 +57,10 @@ public class PreferenceStore
     public static void appendSessionRecord(final Context context, final DeviceInfoUtils.WifiInfoData wifiInfoData) {
         try {
             final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
-            final String intern = decodeString("").intern();
+            final String key = decodeString("").intern();
             if (sharedPreferences != null) {
-                final String string = sharedPreferences.getString(intern, null);
-                final JSONArray jsonArray = (string == null) ? new JSONArray() : new JSONArray(string);
+                final String storedJson = sharedPreferences.getString(key, null);
+                final JSONArray jsonArray = (storedJson == null) ? new JSONArray() : new JSONArray(storedJson);
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put(decodeString("").intern(), wifiInfoData.bssid);
                 jsonObject.put(decodeString("").intern(), wifiInfoData.ssid);
@@ -75,9 +75,9 @@ public class PreferenceStore
                 jsonObject.put(decodeString("").intern(), wifiInfoData.describeContents);
                 jsonObject.put(decodeString("").intern(), wifiInfoData.timestamp);
                 jsonArray.put(jsonObject);
-                final String string2 = jsonArray.toString();
-                if (string2 != null) {
-                    sharedPreferences.edit().putString(intern, string2).commit();
+                final String json = jsonArray.toString();
+                if (json != null) {
+                    sharedPreferences.edit().putString(key, json).commit();
                 }
             }
         }
@@ -95,11 +95,11 @@ public class PreferenceStore
     
     public static String readString(final Context context) {
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
-        String string = null;
+        String value = null;
         if (sharedPreferences != null) {
-            string = sharedPreferences.getString(decodeString("").intern(), null);
+            value = sharedPreferences.getString(decodeString("").intern(), null);
         }
-        return string;
+        return value;
     }
     
     public static JSONObject loadJsonObject(final Context context) {
@@ -107,10 +107,10 @@ public class PreferenceStore
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             try {
-                final String string = sharedPreferences.getString(decodeString("").intern(), null);
+                final String json = sharedPreferences.getString(decodeString("").intern(), null);
                 JSONObject jsonObject2 = null;
-                if (string != null) {
-                    jsonObject2 = new JSONObject(string);
+                if (json != null) {
+                    jsonObject2 = new JSONObject(json);
                 }
                 jsonObject = jsonObject2;
             }
@@ -124,10 +124,10 @@ public class PreferenceStore
         try {
             final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
-                final String string = sharedPreferences.getString(decodeString("").intern(), null);
+                final String json = sharedPreferences.getString(decodeString("").intern(), null);
                 JSONArray jsonArray2 = null;
-                if (string != null) {
-                    jsonArray2 = new JSONArray(string);
+                if (json != null) {
+                    jsonArray2 = new JSONArray(json);
                 }
                 jsonArray = jsonArray2;
             }
