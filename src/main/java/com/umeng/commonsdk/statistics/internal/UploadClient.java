@@ -58,13 +58,13 @@ public class UploadClient {
     private boolean isProxyRequired() {
         final PackageManager packageManager = this.context.getPackageManager();
         final String packageName = this.context.getPackageName();
-        final String s = decode("").intern();
-        if (packageManager.checkPermission(s, packageName) != 0) {
+        final String permission = decode("").intern();
+        if (packageManager.checkPermission(permission, packageName) != 0) {
             return false;
         }
         try {
             final ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(decode("").intern());
-            if (!DeviceConfig.checkPermission(this.context, s)) {
+            if (!DeviceConfig.checkPermission(this.context, permission)) {
                 return false;
             }
             if (connectivityManager == null) {
@@ -86,28 +86,28 @@ public class UploadClient {
         }
     }
 
-    public byte[] postHttp(final byte[] array, final String s) {
-        final String intern = decode("").intern();
+    public byte[] postHttp(final byte[] data, final String url) {
+        final String headerName = decode("").intern();
         HttpURLConnection httpURLConnection = null;
         try {
             if (this.listener != null) {
                 this.listener.onRequestStart();
             }
             if (this.isProxyRequired()) {
-                httpURLConnection = (HttpURLConnection)new URL(s).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+                httpURLConnection = (HttpURLConnection)new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
             }
             else {
-                httpURLConnection = (HttpURLConnection)new URL(s).openConnection();
+                httpURLConnection = (HttpURLConnection)new URL(url).openConnection();
             }
             httpURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
             httpURLConnection.setRequestProperty(decode("").intern(), a.a(this.context).b());
             httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
-            httpURLConnection.setRequestProperty(intern, a.a(this.context).a());
+            httpURLConnection.setRequestProperty(headerName, a.a(this.context).a());
             httpURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(30000);
             httpURLConnection.setRequestMethod(decode("").intern());
-            boolean b = true;
+            boolean headerMatches = true;
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setUseCaches(false);
@@ -115,24 +115,24 @@ public class UploadClient {
                 System.setProperty(decode("").intern(), decode("").intern());
             }
             final OutputStream outputStream = httpURLConnection.getOutputStream();
-            outputStream.write(array);
+            outputStream.write(data);
             outputStream.flush();
             outputStream.close();
             if (this.listener != null) {
                 this.listener.onRequestEnd();
             }
             final int responseCode = httpURLConnection.getResponseCode();
-            final String headerField = httpURLConnection.getHeaderField(intern);
+            final String headerField = httpURLConnection.getHeaderField(headerName);
             if (TextUtils.isEmpty(headerField) || !headerField.equalsIgnoreCase(decode("").intern())) {
-                b = false;
+                headerMatches = false;
             }
             if (AnalyticsConstants.UM_DEBUG) {
-                MLog.d(decode("").intern() + responseCode + decode("").intern() + b);
+                MLog.d(decode("").intern() + responseCode + decode("").intern() + headerMatches);
             }
-            if (responseCode != 200 || !b) {
+            if (responseCode != 200 || !headerMatches) {
                 return null;
             }
-            MLog.i(decode("").intern() + s);
+            MLog.i(decode("").intern() + url);
             final InputStream inputStream = httpURLConnection.getInputStream();
             try {
                 return HelperUtils.readStreamToByteArray(inputStream);
@@ -152,10 +152,10 @@ public class UploadClient {
         }
     }
 
-    public byte[] postHttps(final byte[] array, final String s) {
-        final String intern = decode("").intern();
-        final String intern2 = decode("").intern();
-        final String intern3 = decode("").intern();
+    public byte[] postHttps(final byte[] data, final String url) {
+        final String logPrefix = decode("").intern();
+        final String headerName = decode("").intern();
+        final String networkErrorHint = decode("").intern();
         OutputStream outputStream = null;
         HttpsURLConnection httpsURLConnection = null;
         try {
@@ -163,10 +163,10 @@ public class UploadClient {
                 this.listener.onRequestStart();
             }
             if (this.isProxyRequired()) {
-                httpsURLConnection = (HttpsURLConnection)new URL(s).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
+                httpsURLConnection = (HttpsURLConnection)new URL(url).openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(this.proxyHost, this.proxyPort)));
             }
             else {
-                httpsURLConnection = (HttpsURLConnection)new URL(s).openConnection();
+                httpsURLConnection = (HttpsURLConnection)new URL(url).openConnection();
             }
             if (!UploadClient.sslConfigured) {
                 httpsURLConnection.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
@@ -177,7 +177,7 @@ public class UploadClient {
             }
             httpsURLConnection.setRequestProperty(decode("").intern(), String.valueOf(System.currentTimeMillis()));
             httpsURLConnection.setRequestProperty(decode("").intern(), a.a(this.context).b());
-            httpsURLConnection.setRequestProperty(intern2, a.a(this.context).a());
+            httpsURLConnection.setRequestProperty(headerName, a.a(this.context).a());
             httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpsURLConnection.setRequestProperty(decode("").intern(), decode("").intern());
             httpsURLConnection.setConnectTimeout(30000);
@@ -185,26 +185,26 @@ public class UploadClient {
             httpsURLConnection.setRequestMethod(decode("").intern());
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setDoInput(true);
-            boolean b2 = false;
+            boolean headerMatches = false;
             httpsURLConnection.setUseCaches(false);
             outputStream = httpsURLConnection.getOutputStream();
-            outputStream.write(array);
+            outputStream.write(data);
             outputStream.flush();
             httpsURLConnection.connect();
             if (this.listener != null) {
                 this.listener.onRequestEnd();
             }
             final int responseCode = httpsURLConnection.getResponseCode();
-            final String headerField = httpsURLConnection.getHeaderField(intern2);
+            final String headerField = httpsURLConnection.getHeaderField(headerName);
             if (!TextUtils.isEmpty(headerField) && headerField.equalsIgnoreCase(decode("").intern())) {
-                b2 = true;
+                headerMatches = true;
             }
             if (AnalyticsConstants.UM_DEBUG) {
-                MLog.i(decode("").intern() + responseCode + decode("").intern() + b2);
+                MLog.i(decode("").intern() + responseCode + decode("").intern() + headerMatches);
             }
-            if (responseCode == 200 && b2) {
-                MLog.i(intern + responseCode);
-                UMRTLog.i(decode("").intern(), intern + responseCode + decode("").intern() + s);
+            if (responseCode == 200 && headerMatches) {
+                MLog.i(logPrefix + responseCode);
+                UMRTLog.i(decode("").intern(), logPrefix + responseCode + decode("").intern() + url);
                 final InputStream inputStream = httpsURLConnection.getInputStream();
                 try {
                     return HelperUtils.readStreamToByteArray(inputStream);
@@ -216,11 +216,11 @@ public class UploadClient {
             return null;
         }
         catch (SSLHandshakeException ex) {
-            UMLog.aq(decode("").intern(), 2, intern3);
+            UMLog.aq(decode("").intern(), 2, networkErrorHint);
             return null;
         }
         catch (UnknownHostException ex) {
-            UMLog.aq(decode("").intern(), 2, intern3);
+            UMLog.aq(decode("").intern(), 2, networkErrorHint);
             return null;
         }
         catch (Throwable t) {
@@ -252,7 +252,7 @@ public class UploadClient {
         this.listener = listener;
     }
 
-    public byte[] upload(final byte[] array, final boolean b) {
+    public byte[] upload(final byte[] data, final boolean b) {
         if (SdkVersion.SDK_TYPE == 0) {
             this.applyUrlProperties();
         }
@@ -261,63 +261,63 @@ public class UploadClient {
             UMServerURL.SECONDARY_URL = UMServerURL.OVERSEA_SECONDARY_URL;
             this.applyOverseaUrlProperties();
         }
-        byte[] array2 = null;
+        byte[] response = null;
         for (int i = 0; i < AnalyticsConstants.APPLOG_URL_LIST.length; ++i) {
-            array2 = this.postHttps(array, AnalyticsConstants.APPLOG_URL_LIST[i]);
-            if (array2 != null) {
+            response = this.postHttps(data, AnalyticsConstants.APPLOG_URL_LIST[i]);
+            if (response != null) {
                 if (this.listener != null) {
                     this.listener.onRequestSucceed(b);
                 }
-                return array2;
+                return response;
             }
             if (this.listener != null) {
                 this.listener.onRequestFailed();
             }
         }
-        return array2;
+        return response;
     }
     
     private void applyUrlProperties() {
-        String imprintProperty = UMEnvelopeBuild.imprintProperty(context,
+        String defaultUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
-        String imprintProperty2 = UMEnvelopeBuild.imprintProperty(context,
+        String secondaryUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
-        if (!TextUtils.isEmpty(imprintProperty)) {
-            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(imprintProperty);
+        if (!TextUtils.isEmpty(defaultUrl)) {
+            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(defaultUrl);
         }
-        if (!TextUtils.isEmpty(imprintProperty2)) {
+        if (!TextUtils.isEmpty(secondaryUrl)) {
             UMServerURL.SECONDARY_URL = DataHelper
-                    .assembleURL(imprintProperty2);
+                    .assembleURL(secondaryUrl);
         }
         AnalyticsConstants.APPLOG_URL_LIST = new String[] {
                 UMServerURL.DEFAULT_URL, UMServerURL.SECONDARY_URL };
     }
     
     private void applyOverseaUrlProperties() {
-        String imprintProperty = UMEnvelopeBuild.imprintProperty(context,
+        String defaultUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
-        String imprintProperty2 = UMEnvelopeBuild.imprintProperty(context,
+        String secondaryUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
-        if (!TextUtils.isEmpty(imprintProperty)) {
-            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(imprintProperty);
+        if (!TextUtils.isEmpty(defaultUrl)) {
+            UMServerURL.DEFAULT_URL = DataHelper.assembleURL(defaultUrl);
         }
-        if (!TextUtils.isEmpty(imprintProperty2)) {
+        if (!TextUtils.isEmpty(secondaryUrl)) {
             UMServerURL.SECONDARY_URL = DataHelper
-                    .assembleURL(imprintProperty2);
+                    .assembleURL(secondaryUrl);
         }
 
-        String imprintProperty3 = UMEnvelopeBuild.imprintProperty(context,
+        String overseaDefaultUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
-        String imprintProperty4 = UMEnvelopeBuild.imprintProperty(context,
+        String overseaSecondaryUrl = UMEnvelopeBuild.imprintProperty(context,
                 decode("").intern(), "");
 
-        if (!TextUtils.isEmpty(imprintProperty3)) {
+        if (!TextUtils.isEmpty(overseaDefaultUrl)) {
             UMServerURL.OVERSEA_DEFAULT_URL = DataHelper
-                    .assembleURL(imprintProperty3);
+                    .assembleURL(overseaDefaultUrl);
         }
-        if (!TextUtils.isEmpty(imprintProperty4)) {
+        if (!TextUtils.isEmpty(overseaSecondaryUrl)) {
             UMServerURL.OVERSEA_SECONDARY_URL = DataHelper
-                    .assembleURL(imprintProperty4);
+                    .assembleURL(overseaSecondaryUrl);
         }
         AnalyticsConstants.APPLOG_URL_LIST = new String[] {
                 UMServerURL.OVERSEA_DEFAULT_URL,
