@@ -1,6 +1,7 @@
 package com.umeng.commonsdk.stateless;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -71,9 +72,9 @@ public class StatelessUploader {
             return false;
         }
         String networkAccessMode = decodeString("\ua2d2\u9433\u6d8d\uff8d\ua2dc\u9434\u6d8d\uffd1\ua2c3\u9438\u6d9b\uff92\ua2da\u942e\u6d9a\uff96\ua2dc\u9433\u6dc7\uffbe\ua2f0\u941e\u6dac\uffac\ua2e0\u9402\u6da7\uffba\ua2e7\u940a\u6da6\uffad\ua2f8\u9402\u6dba\uffab\ua2f2\u9409\u6dac").intern();
-        // A result other than 0 (PERMISSION_GRANTED) means the network state cannot be read, so
+        // A result other than PERMISSION_GRANTED means the network state cannot be read, so
         // the direct route is used.
-        if (this.context.getPackageManager().checkPermission(networkAccessMode, this.context.getPackageName()) != 0) {
+        if (this.context.getPackageManager().checkPermission(networkAccessMode, this.context.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         try {
@@ -82,8 +83,8 @@ public class StatelessUploader {
                 return false;
             }
             NetworkInfo netInfo = connectivityMgr.getActiveNetworkInfo();
-            // Type 1 is ConnectivityManager.TYPE_WIFI, so Wi-Fi is never treated as WAP.
-            if (netInfo == null || netInfo.getType() == 1) {
+            // Wi-Fi is never treated as WAP.
+            if (netInfo == null || netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return false;
             }
             String extraInfo = netInfo.getExtraInfo();
@@ -150,7 +151,7 @@ public class StatelessUploader {
             conn.connect();
             // Only status 200 counts as success; any other code, including other 2xx, returns
             // false.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 UMRTLog.i(decodeString("\ua2fe\u9432\u6d8b\uff9c\ua2df\u9434\u6d8a\uff94\ua2e1\u9409").intern(), decodeString("\ua29e\u9470\u6dc4\uffc1\ua28d\u9463\u6dc9\uff8c\ua2d6\u9433\u6d8d\uffdf\ua2c0\u9429\u6d88\uff8b\ua2d6\u9431\u6d8c\uff8c\ua2c0\u947d\u6d84\uff9a\ua2c0\u942e\u6d88\uff98\ua2d6\u947d\u6d9a\uff8a\ua2d0\u943e\u6d8c\uff8c\ua2c0\u947d\u6dd3\uffdf").intern() + a.g + decodeString("\ua29c").intern() + base64Body);
                 result = true;
             }
@@ -208,7 +209,7 @@ public class StatelessUploader {
             os.write(body);
             os.flush();
             conn.connect();
-            result = conn.getResponseCode() == 200;
+            result = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (Throwable th) {
             UMCrashManager.reportCrash(this.context, th);
         } finally {

@@ -102,7 +102,7 @@ public class CachedRemoteIdProvider extends a {
             dataOutputStream = new DataOutputStream(httpsURLConnection.getOutputStream());
             dataOutputStream.writeBytes(body);
             dataOutputStream.flush();
-            if (httpsURLConnection.getResponseCode() == 200) {
+            if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                 inputStream = httpsURLConnection.getInputStream();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 StringBuffer stringBuffer = new StringBuffer();

@@ -59,7 +59,7 @@ public class UploadClient {
         final PackageManager packageManager = this.context.getPackageManager();
         final String packageName = this.context.getPackageName();
         final String permission = decode("").intern();
-        if (packageManager.checkPermission(permission, packageName) != 0) {
+        if (packageManager.checkPermission(permission, packageName) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         try {
@@ -71,7 +71,7 @@ public class UploadClient {
                 return false;
             }
             final NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (activeNetworkInfo != null && activeNetworkInfo.getType() != 1) {
+            if (activeNetworkInfo != null && activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                 final String extraInfo = activeNetworkInfo.getExtraInfo();
                 if (extraInfo != null && (extraInfo.equals(decode("").intern()) || extraInfo.equals(decode("").intern()) || extraInfo.equals(decode("").intern()))) {
                     return true;
@@ -129,7 +129,7 @@ public class UploadClient {
             if (AnalyticsConstants.UM_DEBUG) {
                 MLog.d(decode("").intern() + responseCode + decode("").intern() + headerMatches);
             }
-            if (responseCode != 200 || !headerMatches) {
+            if (responseCode != HttpURLConnection.HTTP_OK || !headerMatches) {
                 return null;
             }
             MLog.i(decode("").intern() + url);
@@ -202,7 +202,7 @@ public class UploadClient {
             if (AnalyticsConstants.UM_DEBUG) {
                 MLog.i(decode("").intern() + responseCode + decode("").intern() + headerMatches);
             }
-            if (responseCode == 200 && headerMatches) {
+            if (responseCode == HttpURLConnection.HTTP_OK && headerMatches) {
                 MLog.i(logPrefix + responseCode);
                 UMRTLog.i(decode("").intern(), logPrefix + responseCode + decode("").intern() + url);
                 final InputStream inputStream = httpsURLConnection.getInputStream();
