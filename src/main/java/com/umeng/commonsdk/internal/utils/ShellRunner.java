@@ -14,33 +14,33 @@ public class ShellRunner
     
     public static String execCommand(final String... command) {
         StringBuilder output = null;
-        Process start = null;
+        Process process = null;
         OutputStream outputStream = null;
         InputStream inputStream = null;
-        InputStream inputStream2 = null;
+        InputStream errorStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            start = new ProcessBuilder().command(command).start();
-            outputStream = start.getOutputStream();
-            inputStream = start.getInputStream();
-            inputStream2 = start.getErrorStream();
+            process = new ProcessBuilder().command(command).start();
+            outputStream = process.getOutputStream();
+            inputStream = process.getInputStream();
+            errorStream = process.getErrorStream();
             outputStream.write(ShellRunner.inputBytes);
             outputStream.flush();
-            start.waitFor();
+            process.waitFor();
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
-            String s = bufferedReader.readLine();
-            while (s != null) {
+            String line = bufferedReader.readLine();
+            while (line != null) {
                 if (output == null) {
                     output = new StringBuilder();
                 }
-                output.append(s);
+                output.append(line);
                 output.append(ShellRunner.lineSeparator);
-                s = bufferedReader.readLine();
+                line = bufferedReader.readLine();
             }
             // Drain the error stream; its content is discarded.
-            while (inputStream2.read(ShellRunner.readBuffer) > 0) {
+            while (errorStream.read(ShellRunner.readBuffer) > 0) {
                 continue;
             }
         }
@@ -48,9 +48,9 @@ public class ShellRunner
             output = null;
         }
         finally {
-            closeStreams(outputStream, inputStream2, inputStream, inputStreamReader, bufferedReader);
-            if (start != null) {
-                cleanupProcess(start);
+            closeStreams(outputStream, errorStream, inputStream, inputStreamReader, bufferedReader);
+            if (process != null) {
+                cleanupProcess(process);
             }
         }
         if (output == null) {
