@@ -654,8 +654,8 @@ public class AnalyticsReporter {
                             String countKey = decode("").intern();
                             if (hasEvents) {
                                 JSONArray sec = temp.optJSONArray(eventsKey);
-                                for (int i3 = 0; i3 < sec.length(); i3++) {
-                                    JSONObject kv = sec.getJSONObject(i3);
+                                for (int j = 0; j < sec.length(); j++) {
+                                    JSONObject kv = sec.getJSONObject(j);
                                     if (kv.has(sortKey)) {
                                         kv.put(decode("").intern(), kv.getLong(sortKey));
                                         kv.remove(sortKey);
@@ -792,9 +792,9 @@ public class AnalyticsReporter {
                 g.a(appContext).a(pendingEvents);
                 pendingEvents = new JSONArray();
             }
-            SharedPreferences default1 = PreferenceWrapper.getDefault(appContext);
-            SharedPreferences.Editor edit1 = default1.edit();
-            edit1.putLong(decode("").intern(), windowStartTime)
+            SharedPreferences preferences = PreferenceWrapper.getDefault(appContext);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putLong(decode("").intern(), windowStartTime)
                     .putInt(decode("").intern(), eventCount)
                     .putInt(decode("").intern(), otherEventCount)
                     .commit();
@@ -850,9 +850,9 @@ public class AnalyticsReporter {
             eventCount = 0;
             otherEventCount = 0;
             windowStartTime = System.currentTimeMillis();
-            SharedPreferences default1 = PreferenceWrapper.getDefault(appContext);
-            SharedPreferences.Editor edit1 = default1.edit();
-            edit1.putLong(decode("").intern(),
+            SharedPreferences preferences = PreferenceWrapper.getDefault(appContext);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putLong(decode("").intern(),
                     System.currentTimeMillis())
                     .putInt(decode("").intern(), 0)
                     .commit();
@@ -1266,11 +1266,11 @@ public class AnalyticsReporter {
         try {
             if (hasStartTime() &&
                     appContext != null) {
-                SharedPreferences default1 = PreferenceWrapper.getDefault(appContext);
+                SharedPreferences preferences = PreferenceWrapper.getDefault(appContext);
 
-                if (default1 != null && default1.getLong(startTimeKey, 0L) == 0L) {
+                if (preferences != null && preferences.getLong(startTimeKey, 0L) == 0L) {
                     long now = System.currentTimeMillis();
-                    default1.edit().putLong(startTimeKey, now).commit();
+                    preferences.edit().putLong(startTimeKey, now).commit();
                 }
             }
         } catch (Throwable t) {}
@@ -1281,13 +1281,13 @@ public class AnalyticsReporter {
         long startTime = 0L;
         try {
             if (appContext != null) {
-                SharedPreferences default1 = PreferenceWrapper.getDefault(appContext);
+                SharedPreferences preferences = PreferenceWrapper.getDefault(appContext);
 
-                if (default1 != null) {
-                    startTime = default1.getLong(startTimeKey, 0L);
+                if (preferences != null) {
+                    startTime = preferences.getLong(startTimeKey, 0L);
                     if (startTime == 0L) {
                         startTime = System.currentTimeMillis();
-                        default1.edit().putLong(startTimeKey, startTime).commit();
+                        preferences.edit().putLong(startTimeKey, startTime).commit();
                     }
                 }
             }
@@ -1298,9 +1298,9 @@ public class AnalyticsReporter {
     private boolean hasStartTime() {
         try {
             if (appContext != null) {
-                SharedPreferences default1 = PreferenceWrapper.getDefault(appContext);
-                if (default1 != null
-                        && default1.getLong(decode("").intern(), -1L) != 0L)
+                SharedPreferences preferences = PreferenceWrapper.getDefault(appContext);
+                if (preferences != null
+                        && preferences.getLong(decode("").intern(), -1L) != 0L)
                     return true;
             }
         } catch (Throwable t) {}
