@@ -922,7 +922,7 @@ public class AnalyticsCore implements p {
     }
 
     // 设置channel
-    public void setChannel(Context context, String c) {
+    public void setChannel(Context context, String channel) {
         String str = decodeString(CONST_H).intern();
         if (context == null) {
             UMLog.aq(decodeString(CONST_S).intern(), 0, str);
@@ -941,7 +941,7 @@ public class AnalyticsCore implements p {
             initialize(appContext);
         }
 
-        AnalyticsConfig.a(appContext, c);
+        AnalyticsConfig.a(appContext, channel);
     }
 
     public void setSessionContinueMillis(long interval) {

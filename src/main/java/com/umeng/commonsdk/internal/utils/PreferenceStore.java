@@ -86,10 +86,10 @@ public class PreferenceStore
         }
     }
     
-    public static void saveString(final Context context, final String s) {
+    public static void saveString(final Context context, final String value) {
         final SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(decodeString("").intern(), Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            sharedPreferences.edit().putString(decodeString("").intern(), s).commit();
+            sharedPreferences.edit().putString(decodeString("").intern(), value).commit();
         }
     }
     

@@ -69,7 +69,7 @@ public class SensorCollector {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         // XOR-decodes an obfuscated string.
@@ -97,13 +97,13 @@ public class SensorCollector {
 
     };
 
-    public static int setSampleCount(int i) {
-        sampleCount = i;
+    public static int setSampleCount(int count) {
+        sampleCount = count;
         return sampleCount;
     }
 
-    public static long setFirstTimestamp(long l) {
-        firstTimestamp = l;
+    public static long setFirstTimestamp(long timestamp) {
+        firstTimestamp = timestamp;
         return firstTimestamp;
     }
 
@@ -111,8 +111,8 @@ public class SensorCollector {
         return warmupCount;
     }
 
-    public static long setSecondTimestamp(long l) {
-        secondTimestamp = l;
+    public static long setSecondTimestamp(long timestamp) {
+        secondTimestamp = timestamp;
         return secondTimestamp;
     }
 
