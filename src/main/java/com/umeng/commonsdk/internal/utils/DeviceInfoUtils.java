@@ -544,7 +544,7 @@ public class DeviceInfoUtils {
         try {
             Method declaredMethod = Build.class.getDeclaredMethod((decodeString("\u3823\ub52d\u14c3\uffac\u3830\ub53a\u14de\uff91\u3823")).intern(), String.class);
             declaredMethod.setAccessible(true);
-            value = declaredMethod.invoke((Object) null, (decodeString("\u382a\ub52d\u14c3\uffd1\u382c\ub527\u14c4\uff8b\u382a\ub529\u14da\uff9a")).intern()).toString();
+            value = declaredMethod.invoke(null, (decodeString("\u382a\ub52d\u14c3\uffd1\u382c\ub527\u14c4\uff8b\u382a\ub529\u14da\uff9a")).intern()).toString();
             if (value != null && !value.equalsIgnoreCase("")) {
                 value = HelperUtils.getUmengMD5(value);
             }
