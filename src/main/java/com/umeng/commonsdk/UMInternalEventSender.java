@@ -75,12 +75,12 @@ public class UMInternalEventSender {
 				}
 			}
 		} catch (Throwable e) {
-			ULog.e(decodeString2("").intern(),
-					decodeString2("").intern() + e.getMessage());
+			ULog.e(decodeString("").intern(),
+					decodeString("").intern() + e.getMessage());
 		}
 	}
 
-	private static String decodeString2(String str) {
+	private static String decodeString(String str) {
 		StringBuilder st = new StringBuilder();
 		char[] cs = str.toCharArray();
 		for (int i = 0; i < cs.length; i++) {
