@@ -64,7 +64,7 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static String getInstallerPackageName2(Context context, String packageName) {
+    public static String getInstallerPackageName(Context context, String packageName) {
         String installerPackageName;
         try {
             installerPackageName = context.getPackageManager().getInstallerPackageName(packageName);
@@ -238,7 +238,7 @@ public class DeviceInfoUtils {
         return resources.getDimensionPixelSize(resources.getIdentifier((decodeString("\u382a\ub529\u14c1\uff96\u3823\ub529\u14c3\uff96\u382b\ub526\u14e8\uff9d\u3825\ub53a\u14e8\uff97\u3821\ub521\u14d0\uff97\u3830")).intern(), (decodeString("\u3820\ub521\u14da\uff9a\u382a")).intern(), (decodeString("\u3825\ub526\u14d3\uff8d\u382b\ub521\u14d3")).intern()));
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (context == null) {
             return null;
         }
