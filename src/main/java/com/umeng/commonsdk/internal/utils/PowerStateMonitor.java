@@ -147,7 +147,7 @@ public class PowerStateMonitor {
                     }
                     try {
                         jsonObject.put(decodeReceiverString("").intern(), chargeState);
-                    } catch (Exception z) {
+                    } catch (Exception e) {
                     }
 
                     int pluggedState = intent.getIntExtra(decodeReceiverString("")
@@ -165,7 +165,7 @@ public class PowerStateMonitor {
                         jsonObject.put(decodeReceiverString("").intern(), AC_USB);
                         jsonObject.put(keyST,
                                 System.currentTimeMillis());
-                    } catch (Exception z) {
+                    } catch (Exception e) {
                     }
 
                     ULog.i(decodeReceiverString("")

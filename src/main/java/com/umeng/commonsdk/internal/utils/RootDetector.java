@@ -39,7 +39,7 @@ public class RootDetector
                 return true;
             }
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
         return false;
     }
     
@@ -48,9 +48,9 @@ public class RootDetector
     }
     
     public static boolean hasRootPaths() {
-        final String[] array = { decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern() };
-        for (int length = array.length, i = 0; i < length; ++i) {
-            if (new File(array[i] + decodeString("").intern()).exists()) {
+        final String[] paths = { decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern(), decodeString("").intern() };
+        for (int length = paths.length, i = 0; i < length; ++i) {
+            if (new File(paths[i] + decodeString("").intern()).exists()) {
                 return true;
             }
         }

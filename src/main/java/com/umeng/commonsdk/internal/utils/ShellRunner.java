@@ -70,25 +70,25 @@ public class ShellRunner
             try {
                 inputStream.close();
             }
-            catch (IOException ex2) {}
+            catch (IOException ex) {}
         }
         if (inputStream2 != null) {
             try {
                 inputStream2.close();
             }
-            catch (IOException ex3) {}
+            catch (IOException ex) {}
         }
         if (inputStreamReader != null) {
             try {
                 inputStreamReader.close();
             }
-            catch (IOException ex4) {}
+            catch (IOException ex) {}
         }
         if (bufferedReader != null) {
             try {
                 bufferedReader.close();
             }
-            catch (IOException ex5) {}
+            catch (IOException ex) {}
         }
     }
     
