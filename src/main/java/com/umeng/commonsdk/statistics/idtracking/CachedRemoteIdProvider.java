@@ -43,8 +43,8 @@ public class CachedRemoteIdProvider extends a {
             if (!TextUtils.isEmpty(lookupValue(propertyName, "")) && this.context != null) {
                 SharedPreferences preferences = PreferenceWrapper.getDefault(this.context);
                 if (preferences != null) {
-                    String string = preferences.getString(prefKey, "");
-                    if (TextUtils.isEmpty(string)) {
+                    String cachedId = preferences.getString(prefKey, "");
+                    if (TextUtils.isEmpty(cachedId)) {
                         this.resolvedId = fetchRemoteId(decode("").intern());
                         if (!TextUtils.isEmpty(this.resolvedId) && this.context != null && preferences != null) {
                             SharedPreferences.Editor edit = preferences.edit();
@@ -54,7 +54,7 @@ public class CachedRemoteIdProvider extends a {
                         }
                         return this.resolvedId;
                     }
-                    return string;
+                    return cachedId;
                 }
             }
         } catch (Exception unused) {
