@@ -25,45 +25,45 @@ public class SysInfoUtils {
     public static Object lock_sysInfo = new Object();
 
 
-    public static void storeInfo(Context context, String[] strArr) {
-        writeStoredValues(context, strArr);
+    public static void storeInfo(Context context, String[] values) {
+        writeStoredValues(context, values);
     }
 
 
     public static String getStoredJson(Context context) {
-        String jSONObject = null;
+        String json = null;
         try {
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null) {
-                JSONObject jSONObj = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 synchronized (lock_sysInfo) {
-                    jSONObj.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
-                    jSONObj.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
-                    jSONObj.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
+                    jsonObject.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
+                    jsonObject.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
+                    jsonObject.put(decodeText("").intern(), preferences.getString(decodeText("").intern(), ""));
                 }
-                jSONObject = jSONObj.toString();
+                json = jsonObject.toString();
             }
         } catch (Exception e) {
             UMCrashManager.reportCrash(context, e);
         }
-        return jSONObject;
+        return json;
     }
 
     public static void fetchInfoIfAbsent(Context context) {
         if (!hasStoredInfo(context)) {
             final String initial = decodeText("").intern();
-            final String[] strArr = new String[]{initial, initial, initial};
+            final String[] values = new String[]{initial, initial, initial};
             // collect the values in the background and persist them
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     try {
-                        strArr[0] = SysInfoUtils.readFileMarker();
-                        strArr[1] = SysInfoUtils.queryCommandInfoA();
-                        strArr[2] = SysInfoUtils.queryCommandInfoB();
-                        ULog.i(decodeTextInner("").intern() + strArr[0] + decodeTextInner("").intern() + strArr[1] + decodeTextInner("").intern() + strArr[2]);
-                        SysInfoUtils.storeInfo(context, strArr);
+                        values[0] = SysInfoUtils.readFileMarker();
+                        values[1] = SysInfoUtils.queryCommandInfoA();
+                        values[2] = SysInfoUtils.queryCommandInfoB();
+                        ULog.i(decodeTextInner("").intern() + values[0] + decodeTextInner("").intern() + values[1] + decodeTextInner("").intern() + values[2]);
+                        SysInfoUtils.storeInfo(context, values);
                     } catch (Throwable th) {
                         UMCrashManager.reportCrash(context, th);
                     }
@@ -95,27 +95,27 @@ public class SysInfoUtils {
         }
     }
 
-    public static void writeStoredValues(Context context, String[] strArr) {
+    public static void writeStoredValues(Context context, String[] values) {
         if (context != null) {
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null) {
                 synchronized (lock_sysInfo) {
-                    preferences.edit().putString(decodeText("").intern(), strArr[0]).putString(decodeText("").intern(), strArr[1]).putString(decodeText("").intern(), strArr[2]).commit();
+                    preferences.edit().putString(decodeText("").intern(), values[0]).putString(decodeText("").intern(), values[1]).putString(decodeText("").intern(), values[2]).commit();
                 }
             }
         }
     }
 
     public static boolean hasStoredInfo(Context context) {
-        boolean z = false;
+        boolean stored = false;
         if (context != null) {
             SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(decodeText("").intern(), Context.MODE_PRIVATE);
             if (preferences != null && !TextUtils.isEmpty(preferences.getString(decodeText("").intern(), ""))) {
-                z = true;
+                stored = true;
             }
         }
 
-        return z;
+        return stored;
     }
 
     /**
