@@ -39,7 +39,7 @@ public class ReadyNotifier {
                     }
                 }
 
-                private static String encodeString(String str) {
+                private static String decodeString(String str) {
                     StringBuilder encodeBuilder = new StringBuilder();
                     char[] chars = str.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
@@ -63,11 +63,11 @@ public class ReadyNotifier {
             }).start();
             initialized = true;
         } catch (Throwable t) {
-            ULog.e((encodeString("")).intern(), (encodeString("")).intern() + t.getMessage());
+            ULog.e((decodeString("")).intern(), (decodeString("")).intern() + t.getMessage());
         }
     }
 
-    private static String encodeString(String str) {
+    private static String decodeString(String str) {
         StringBuilder encodeBuilder = new StringBuilder();
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {

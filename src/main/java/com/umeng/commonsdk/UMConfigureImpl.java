@@ -60,22 +60,22 @@ public class UMConfigureImpl {
 
                     @Override
                     public void run() {
-                        String item = (encodeString("")).intern();
-                        String splitSymbol = (encodeString("")).intern();
+                        String item = (decodeString("")).intern();
+                        String splitSymbol = (decodeString("")).intern();
                         try {
                             //读取json
                             JSONArray cachedData = c.b(context);
                             if (cachedData != null && cachedData.length() > 0) {
 
-                                String cacheFilePath = context.getFilesDir() + splitSymbol + (encodeString("")).intern() + splitSymbol
+                                String cacheFilePath = context.getFilesDir() + splitSymbol + (decodeString("")).intern() + splitSymbol
                                         + Base64.encodeToString(item.getBytes(), Base64.DEFAULT);
 
                                 CacheFileUtil.trimOldFiles(context, cacheFilePath, 10);
                                 JSONObject slEntity = new JSONObject();
-                                slEntity.put((encodeString("")).intern(), cachedData);
+                                slEntity.put((decodeString("")).intern(), cachedData);
 
                                 JSONObject fullBody = new JSONObject();
-                                fullBody.put((encodeString("")).intern(), slEntity);
+                                fullBody.put((decodeString("")).intern(), slEntity);
 
                                 UMSLEnvelopeBuild envelopeBuild = new UMSLEnvelopeBuild();
                                 JSONObject headerDict = envelopeBuild.buildSLBaseHeader(context);
@@ -86,7 +86,7 @@ public class UMConfigureImpl {
                         }
                     }
 
-                    private static String encodeString(String str) {
+                    private static String decodeString(String str) {
                         StringBuilder encodeBuilder = new StringBuilder();
                         char[] chars = str.toCharArray();
                         for (int i = 0; i < chars.length; i++) {
@@ -128,8 +128,8 @@ public class UMConfigureImpl {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String propTag = (encodeString("")).intern();
-                    String tag = (encodeString("")).intern();
+                    String propTag = (decodeString("")).intern();
+                    String tag = (decodeString("")).intern();
                     try {
                         //只允许主进程执行
                         String currentProcessName = UMFrUtils.getCurrentProcessName(context);
@@ -191,7 +191,7 @@ public class UMConfigureImpl {
                     }
                 }
 
-                private static String encodeString(String str) {
+                private static String decodeString(String str) {
                     StringBuilder encodeBuilder = new StringBuilder();
                     char[] chars = str.toCharArray();
                     for (int i = 0; i < chars.length; i++) {
@@ -218,16 +218,16 @@ public class UMConfigureImpl {
                     TelephonyStrengthMonitor.getInstance(context).startListening();
                 }
             } catch (Throwable e) {
-                ULog.e((encodeString("")).intern(), (encodeString("")).intern());
+                ULog.e((decodeString("")).intern(), (decodeString("")).intern());
             }
             coreInited = true;
         } catch (Throwable t) {
-            ULog.e((encodeString("")).intern(), (encodeString("")).intern() + t.getMessage());
+            ULog.e((decodeString("")).intern(), (decodeString("")).intern() + t.getMessage());
             UMCrashManager.reportCrash(context, t);
         }
     }
 
-    private static String encodeString(String str) {
+    private static String decodeString(String str) {
         StringBuilder encodeBuilder = new StringBuilder();
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {

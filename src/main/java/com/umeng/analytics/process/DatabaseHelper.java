@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public static DatabaseHelper open(Context context, String dbName) {
         final String fullDbName = buildDbPath(context, dbName);
-        if ((encodeString("")).intern().equals(dbName)) {
+        if ((decodeString("")).intern().equals(dbName)) {
         }
         return new DatabaseHelper(context, fullDbName, null, 1);
     }
@@ -44,24 +44,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void createSchema(SQLiteDatabase sqLiteDatabase) {
         try {
-            final String createSchemaSql = (encodeString("")).intern();
+            final String createSchemaSql = (decodeString("")).intern();
             sqLiteDatabase.execSQL(createSchemaSql);
         } catch (SQLException ex) {
         }
     }
 
     public static String getDbDirectory(Context context) {
-        return DatabaseUtils.getDatabaseDir(context) + (encodeString("")).intern();
+        return DatabaseUtils.getDatabaseDir(context) + (decodeString("")).intern();
     }
 
     public static String buildDbPath(Context context, String dbName) {
-        final String anDbNameDefault = (encodeString("")).intern();
-        final String dbFileNamePattern = (encodeString("")).intern();
+        final String anDbNameDefault = (decodeString("")).intern();
+        final String dbFileNamePattern = (decodeString("")).intern();
 
         if (TextUtils.isEmpty(dbName)) {
             dbName = anDbNameDefault;
         }
-        String dir = DatabaseUtils.getDatabaseDir(context) + (encodeString("")).intern();
+        String dir = DatabaseUtils.getDatabaseDir(context) + (decodeString("")).intern();
         if (anDbNameDefault.equals(dbName)) {
             dir = DatabaseUtils.getDatabaseDir(context);
         }
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return String.format(dir + dbFileNamePattern, dbName);
     }
 
-    private static String encodeString(String str) {
+    private static String decodeString(String str) {
         StringBuilder encodeBuilder = new StringBuilder();
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {

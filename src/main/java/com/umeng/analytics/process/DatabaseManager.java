@@ -47,7 +47,7 @@ public class DatabaseManager {
         return entries.get(anDbName);
     }
 
-    private static String encodeString(String str) {
+    private static String decodeString(String str) {
         StringBuilder encodeBuilder = new StringBuilder();
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {
@@ -103,7 +103,7 @@ public class DatabaseManager {
             }
         }
 
-        private static String encodeString(String str) {
+        private static String decodeString(String str) {
             StringBuilder encodeBuilder = new StringBuilder();
             char[] chars = str.toCharArray();
             for (int i = 0; i < chars.length; i++) {
