@@ -235,7 +235,7 @@ public class ReportBuilder {
                                     .getCache();
                             s protoSerializer = new s();
                             byte[] bytes = protoSerializer.a(cache);
-                            String base64 = Base64.encodeToString(bytes, 0);
+                            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                             if (!TextUtils.isEmpty(base64)) {
                                 JSONObject tempJson = mergedJson
                                         .getJSONObject(keyJson);
@@ -530,7 +530,7 @@ public class ReportBuilder {
                 if (idStatusMC != null && idStatusMC.length > 0) {
                     try {
                         String key = unscramble("").intern();
-                        String sv = Base64.encodeToString(idStatusMC, 0);
+                        String sv = Base64.encodeToString(idStatusMC, Base64.DEFAULT);
                         header.put(key, sv);
                     } catch (JSONException e) {
                         UMCrashManager.reportCrash(context, e);
