@@ -34,8 +34,8 @@ public class SdCardIdProvider extends a {
         String encodedMethodName = "";
         String className = decode(encodedClassName).intern();
         try {
-            Class<?> cls = Class.forName(className);
-            return (String) cls.getMethod(decode(encodedMethodName).intern(), Context.class).invoke(null, this.context);
+            Class<?> helperClass = Class.forName(className);
+            return (String) helperClass.getMethod(decode(encodedMethodName).intern(), Context.class).invoke(null, this.context);
         } catch (Exception unused) {
             return updateState();
         }
@@ -58,11 +58,11 @@ public class SdCardIdProvider extends a {
         }
     }
 
-    private String extractId(String str) {
-        if (str == null) {
+    private String extractId(String content) {
+        if (content == null) {
             return null;
         }
-        Matcher matcher = ID_PATTERN.matcher(str);
+        Matcher matcher = ID_PATTERN.matcher(content);
         if (matcher.find()) {
             return matcher.group(1);
         }
