@@ -65,9 +65,9 @@ public final class a {
     // Checks whether the current time lies in one of the configured ranges, each end extended by a random offset.
     public static boolean a() {
         boolean inWindow;
-        SimpleDateFormat dateFormat = new SimpleDateFormat(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(decode("").intern());
         try {
-            String[] ranges = {_ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern()};
+            String[] ranges = {decode("").intern(), decode("").intern(), decode("").intern()};
             Calendar instance = Calendar.getInstance();
             int random = (int) (Math.random() * 24.0d * 60.0d * 60.0d);
             int index = 0;
@@ -76,11 +76,11 @@ public final class a {
                     inWindow = false;
                     break;
                 }
-                String[] bounds = ranges[index].split(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                String[] bounds = ranges[index].split(decode("").intern());
                 if (bounds != null && bounds.length == 2) {
                     Date date = new Date();
-                    Date start = dateFormat.parse(bounds[0] + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
-                    Date end = dateFormat.parse(bounds[1] + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                    Date start = dateFormat.parse(bounds[0] + decode("").intern());
+                    Date end = dateFormat.parse(bounds[1] + decode("").intern());
                     instance.setTime(end);
                     instance.add(13, random * 1);
                     Date time = instance.getTime();
@@ -101,9 +101,9 @@ public final class a {
         try {
             Context context = a_3;
             ReportInput reportInput = new ReportInput();
-            String tokenKey = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
-            String presetToken = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
-            String extraValue = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            String tokenKey = StringUtils.getOrDefault(map, decode("").intern(), "");
+            String presetToken = StringUtils.getOrDefault(map, decode("").intern(), "");
+            String extraValue = StringUtils.getOrDefault(map, decode("").intern(), "");
             String storedToken = a(context, tokenKey);
             String securityToken = UmidSdkWrapper.getSecurityToken(context);
             String auxValue = PrefStore.getAuxValue(context);
@@ -114,7 +114,7 @@ public final class a {
             }
             reportInput.securityToken = securityToken;
             reportInput.auxValue = auxValue;
-            reportInput.tag = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
+            reportInput.tag = decode("").intern();
             ExtraRecord contextRecord = InfoStore.loadRecord(context);
             String contextId;
             String contextExtra;
@@ -196,8 +196,8 @@ public final class a {
 
     public static void b() {
         try {
-            for (String name : new String[]{_ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern()}) {
-                File file = new File(Environment.getExternalStorageDirectory(), _ۢۢۖۢۢۢۖۖۖۢۖ("").intern() + name);
+            for (String name : new String[]{decode("").intern(), decode("").intern(), decode("").intern(), decode("").intern(), decode("").intern()}) {
+                File file = new File(Environment.getExternalStorageDirectory(), decode("").intern() + name);
                 if (file.exists() && file.canWrite()) {
                     file.delete();
                 }
@@ -207,7 +207,7 @@ public final class a {
     }
 
     // Decodes an obfuscated string literal.
-    private static String _ۢۢۖۢۢۢۖۖۖۢۖ(String str) {
+    private static String decode(String str) {
         StringBuilder sb = new StringBuilder();
         char[] charArray = str.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
@@ -232,11 +232,11 @@ public final class a {
     public final int a(Map<String, String> map) {
         boolean needsUpdate;
         int result;
-        String secondaryKey = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
-        String primaryKey = _ۢۢۖۢۢۢۖۖۖۢۖ("").intern();
+        String secondaryKey = decode("").intern();
+        String primaryKey = decode("").intern();
         try {
             com.alipay.apmobilesecuritysdk.c.a.a(a_3, StringUtils.getOrDefault(map, primaryKey, ""), StringUtils.getOrDefault(map, secondaryKey, ""), a(a_3));
-            String tokenKey = StringUtils.getOrDefault(map, _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), "");
+            String tokenKey = StringUtils.getOrDefault(map, decode("").intern(), "");
             b();
             b(a_3);
             a(a_3, tokenKey);
@@ -298,8 +298,8 @@ public final class a {
                         break;
                     default:
                         com.alipay.apmobilesecuritysdk.c.a.a(response != null
-                                ? _ۢۢۖۢۢۢۖۖۖۢۖ("").intern() + response.message
-                                : _ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+                                ? decode("").intern() + response.message
+                                : decode("").intern());
                         result = StringUtils.isBlank(a(a_3, tokenKey)) ? 4 : 0;
                         break;
                 }
@@ -309,13 +309,13 @@ public final class a {
             c = result;
             ReportApi createLogger = ReporterFactory.createLogger(a_3, b.c());
             NetworkInfo networkInfo = null;
-            ConnectivityManager connectivityManager = (ConnectivityManager) a_3.getSystemService(_ۢۢۖۢۢۢۖۖۖۢۖ("").intern());
+            ConnectivityManager connectivityManager = (ConnectivityManager) a_3.getSystemService(decode("").intern());
             if (connectivityManager != null) {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             }
             // Only on an active Wi-Fi connection
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1 && PrefStore.hasFlag(a_3)) {
-                new LogFileManager(a_3.getFilesDir().getAbsolutePath() + _ۢۢۖۢۢۢۖۖۖۢۖ("").intern(), createLogger).startAsync();
+                new LogFileManager(a_3.getFilesDir().getAbsolutePath() + decode("").intern(), createLogger).startAsync();
             }
         } catch (Exception ex) {
             com.alipay.apmobilesecuritysdk.c.a.a(ex);
