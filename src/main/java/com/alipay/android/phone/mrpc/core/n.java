@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class n implements ThreadFactory {
     public final AtomicInteger a = new AtomicInteger(1);
 
-    private static String _ۢۢۖۢۢۖۖۖۢۖۢ(String encodeStr) {
+    private static String decode(String encodeStr) {
         StringBuilder decodeStrBuilder = new StringBuilder();
         char[] charArray = encodeStr.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
@@ -30,7 +30,7 @@ public final class n implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, new StringBuilder(_ۢۢۖۢۢۖۖۖۢۖۢ("").intern()).append(this.a.getAndIncrement()).toString());
+        Thread thread = new Thread(runnable, new StringBuilder(decode("").intern()).append(this.a.getAndIncrement()).toString());
         thread.setPriority(4);
         return thread;
     }

@@ -18,7 +18,7 @@ public final class s {
         }
     }
 
-    private static String _ۢۢۢۖۢۢۖۢۢۢۢ(String encodeStr) {
+    private static String decode(String encodeStr) {
         StringBuilder decodeStrBuilder = new StringBuilder();
         char[] charArray = encodeStr.toCharArray();
         for (int i = 0; i < charArray.length; i++) {

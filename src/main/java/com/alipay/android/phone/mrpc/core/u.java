@@ -4,7 +4,7 @@ public class u {
     public byte[] a;
     public String b;
 
-    private static String _ۢۢۢۖۢۖۖۖۢۢۖ(String encodeStr) {
+    private static String decode(String encodeStr) {
         StringBuilder decodeStrBuilder = new StringBuilder();
         char[] charArray = encodeStr.toCharArray();
         for (int i = 0; i < charArray.length; i++) {

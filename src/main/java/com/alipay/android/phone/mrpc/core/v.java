@@ -1,7 +1,7 @@
 package com.alipay.android.phone.mrpc.core;
 
 public interface v {
-    private static String _ۢۢۢۖۢۖۢۢۖۖۖ(String encodeStr) {
+    private static String decode(String encodeStr) {
         StringBuilder decodeStrBuilder = new StringBuilder();
         char[] charArray = encodeStr.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
