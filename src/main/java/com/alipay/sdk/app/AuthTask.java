@@ -68,7 +68,7 @@ public class AuthTask {
     }
 
     public synchronized Map<String, String> authV2(String authInfo, boolean showLoading) {
-        TrackingSession session = new TrackingSession(this.b, authInfo, _ۢۖۖۖۢۖۖۖۢ("\u5a9d\u93aa\u305c\uff97\u5aaa\u93ed").intern());
+        TrackingSession session = new TrackingSession(this.b, authInfo, decodeString("\u5a9d\u93aa\u305c\uff97\u5aaa\u93ed").intern());
         String result = this.innerAuth(session, authInfo, showLoading);
         return ParamParser.parseSafely(session, result);
     }
@@ -94,8 +94,8 @@ public class AuthTask {
                 Logger.logException(e);
             }
         } catch (Throwable t) {
-            CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
-            CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
+            CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
+            CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, decodeString("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
             if (!ConfigManager.getInstance().getStrictMode()) {
                 ConfigManager.getInstance().fetchConfigAsync(session, this.b);
             }
@@ -105,8 +105,8 @@ public class AuthTask {
             throw t;
         }
 
-        CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
-        CacheLogger.logWarning(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, _ۢۖۖۖۢۖۖۖۢ("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
+        CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
+        CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, decodeString("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
         if (!ConfigManager.getInstance().getStrictMode()) {
             ConfigManager.getInstance().fetchConfigAsync(session, this.b);
         }
@@ -126,14 +126,14 @@ public class AuthTask {
         if (installed) {
             AlipayRemotePay payer = new AlipayRemotePay(activity, session, this.a());
             String payResult = payer.pay(taggedInfo);
-            if (!TextUtils.equals(payResult, _ۢۖۖۖۢۖۖۖۢ("\u5a9a\u93be\u3041\uff93\u5a99\u93bb").intern()) && !TextUtils.equals(payResult, _ۢۖۖۖۢۖۖۖۢ("\u5a8f\u93bc\u3040\uff9a\u5a91\u93ba\u3077\uff99\u5a9d\u93b6\u3044\uff9a\u5a98").intern())) {
+            if (!TextUtils.equals(payResult, decodeString("\u5a9a\u93be\u3041\uff93\u5a99\u93bb").intern()) && !TextUtils.equals(payResult, decodeString("\u5a8f\u93bc\u3040\uff9a\u5a91\u93ba\u3077\uff99\u5a9d\u93b6\u3044\uff9a\u5a98").intern())) {
                 return !TextUtils.isEmpty(payResult) ? payResult : ClientInfo.getPayInfo();
             } else {
-                CacheLogger.logInfo(session, emptyTag, _ۢۖۖۖۢۖۖۖۢ("\u5ab0\u93b0\u304f\uffbd\u5a95\u93b1\u304c\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
+                CacheLogger.logInfo(session, emptyTag, decodeString("\u5ab0\u93b0\u304f\uffbd\u5a95\u93b1\u304c\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
                 return this.O00000Oo(activity, taggedInfo, session);
             }
         } else {
-            CacheLogger.logInfo(session, emptyTag, _ۢۖۖۖۢۖۖۖۢ("\u5ab0\u93b0\u304f\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
+            CacheLogger.logInfo(session, emptyTag, decodeString("\u5ab0\u93b0\u304f\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
             return this.O00000Oo(activity, taggedInfo, session);
         }
     }
@@ -145,7 +145,7 @@ public class AuthTask {
 
         String result;
         try {
-            List<ParsedAction> actions = ParsedAction.parseActions((new JsonBuilder()).build(session, activity, authInfo).getResult().optJSONObject("".intern()).optJSONObject(_ۢۖۖۖۢۖۖۖۢ("\u5a93\u93b1\u3044\uff90\u5a9d\u93bb").intern()));
+            List<ParsedAction> actions = ParsedAction.parseActions((new JsonBuilder()).build(session, activity, authInfo).getResult().optJSONObject("".intern()).optJSONObject(decodeString("\u5a93\u93b1\u3044\uff90\u5a9d\u93bb").intern()));
             this.c();
             int index = 0;
 
@@ -165,7 +165,7 @@ public class AuthTask {
             status = PayStatus.fromCode(PayStatus.NETWORK_ERROR.getCode());
             CacheLogger.logThrowable(session, "".intern(), e);
         } catch (Throwable t) {
-            CacheLogger.logError(session, "".intern(), _ۢۖۖۖۢۖۖۖۢ("\u5ab4\u93ea\u3069\uff8a\u5a88\u93b7\u306c\uff9e\u5a88\u93be\u3069\uff91\u5a9d\u93b3\u3051\uff8c\u5a95\u93ac\u306d\uff8d\u5a8e\u93b0\u305a").intern(), t);
+            CacheLogger.logError(session, "".intern(), decodeString("\u5ab4\u93ea\u3069\uff8a\u5a88\u93b7\u306c\uff9e\u5a88\u93be\u3069\uff91\u5a9d\u93b3\u3051\uff8c\u5a95\u93ac\u306d\uff8d\u5a8e\u93b0\u305a").intern(), t);
         } finally {
             this.c();
         }
@@ -200,7 +200,7 @@ public class AuthTask {
         return TextUtils.isEmpty(result) ? ClientInfo.getPayInfo() : result;
     }
 
-    private static String _ۢۖۖۖۢۖۖۖۢ(String s) {
+    private static String decodeString(String s) {
         StringBuilder builder = new StringBuilder();
         char[] cs = s.toCharArray();
         for (int i = 0; i < cs.length; i++) {
