@@ -7,7 +7,7 @@ import com.alipay.apmobilesecuritysdk.storage.SerialExecutor;
 import java.util.Map;
 
 /**
- * The security SDK's token entry for the pay SDK: runs the token worker (TMNTokenClient$1) on the SDK's
+ * The security SDK's token entry for the pay SDK: runs the token worker (TokenInitTask) on the SDK's
  * serial executor with the caller's parameters and reports the token to the listener.
  */
 public class APSecuritySdk {
@@ -27,6 +27,6 @@ public class APSecuritySdk {
 
     /** type names the stored token the worker hands back. */
     public void initToken(int type, Map<String, String> params, TMNTokenClient.InitResultListener listener) {
-        SerialExecutor.getInstance().execute(new TMNTokenClient$1(TMNTokenClient.getInstance(context), params, listener, String.valueOf(type)));
+        SerialExecutor.getInstance().execute(new TokenInitTask(TMNTokenClient.getInstance(context), params, listener, String.valueOf(type)));
     }
 }

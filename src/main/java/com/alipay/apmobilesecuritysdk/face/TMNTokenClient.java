@@ -101,7 +101,7 @@ public class TMNTokenClient {
         params.put(decodeString("\ud30c\ud3d5\u28d9\uffa9\ud31b\ud3d7\u28c9\uff96\ud311\ud3cb").intern(), decodeString("\ud346").intern());
         // tokenKey is passed along so the worker can load the stored token under that key once
         // collection succeeds.
-        SerialExecutor.getInstance().execute(new TMNTokenClient$1(this, params, listener, tokenKey));
+        SerialExecutor.getInstance().execute(new TokenInitTask(this, params, listener, tokenKey));
     }
 
     

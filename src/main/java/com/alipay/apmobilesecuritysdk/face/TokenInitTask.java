@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Runs on the serial executor's single worker thread, after any tasks queued earlier.
  */
-public class TMNTokenClient$1 implements Runnable {
-    public TMNTokenClient$1(TMNTokenClient client, Map params, TMNTokenClient.InitResultListener listener, String key) {
+public class TokenInitTask implements Runnable {
+    public TokenInitTask(TMNTokenClient client, Map params, TMNTokenClient.InitResultListener listener, String key) {
         this.client = client;
         this.params = params;
         this.listener = listener;
