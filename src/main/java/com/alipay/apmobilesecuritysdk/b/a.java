@@ -16,7 +16,7 @@ public final class a {
         return b;
     }
 
-    private static String cZ(String string) {
+    private static String decode(String string) {
         char[] charArray = string.toCharArray();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {
@@ -54,15 +54,15 @@ public final class a {
 
         switch (a) {
             case 1:
-                return cZ("").intern();
+                return decode("").intern();
             case 2:
-                return cZ("").intern();
+                return decode("").intern();
             case 3:
-                return cZ("").intern();
+                return decode("").intern();
             case 4:
-                return cZ("").intern();
+                return decode("").intern();
             default:
-                return cZ("").intern();
+                return decode("").intern();
         }
     }
 }

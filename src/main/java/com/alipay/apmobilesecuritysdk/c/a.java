@@ -15,7 +15,7 @@ import unnamed.LogRecord;
  */
 public final class a {
 
-    private static String oN(String string) {
+    private static String decode(String string) {
         char[] charArray = string.toCharArray();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {
@@ -44,13 +44,13 @@ public final class a {
 
         LogRecord report = b(context, actionType, actionDetails, exceptionMessage);
 
-        String filesDir = context.getFilesDir().getAbsolutePath() + oN("").intern();
+        String filesDir = context.getFilesDir().getAbsolutePath() + decode("").intern();
         Date date = Calendar.getInstance().getTime();
         @SuppressWarnings("SimpleDateFormat")
-        SimpleDateFormat format = new SimpleDateFormat(oN("").intern());
+        SimpleDateFormat format = new SimpleDateFormat(decode("").intern());
         String time = format.format(date);
 
-        FileLogger.configure(filesDir, time + oN("").intern(), report.toString());
+        FileLogger.configure(filesDir, time + decode("").intern(), report.toString());
     }
 
     /**
@@ -83,8 +83,8 @@ public final class a {
         }
         return new LogRecord(Build.MODEL,
                 packageName,
-                oN("").intern(),
-                oN("").intern(),
+                decode("").intern(),
+                decode("").intern(),
                 actionType,
                 actionDetails,
                 exceptionMessage);

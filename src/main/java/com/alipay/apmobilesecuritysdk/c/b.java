@@ -5,7 +5,7 @@ package com.alipay.apmobilesecuritysdk.c;
  */
 public final class b {
 
-    private static String rl(String string) {
+    private static String decode(String string) {
         char[] charArray = string.toCharArray();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {

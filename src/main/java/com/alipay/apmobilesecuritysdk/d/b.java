@@ -14,7 +14,7 @@ import unnamed.StringUtils;
  */
 public final class b {
 
-    private static String Em(String string) {
+    private static String decode(String string) {
         char[] charArray = string.toCharArray();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {
@@ -42,28 +42,28 @@ public final class b {
     public synchronized static Map<String, String> a(Context context,
                                                      Map<String, String> params) {
         Map<String, String> result = new HashMap<String, String>();
-        String firstParam = StringUtils.getOrDefault(params, Em("").intern(), "");
-        String secondParam = StringUtils.getOrDefault(params, Em("").intern(), "");
-        String thirdParam = StringUtils.getOrDefault(params, Em("").intern(), "");
-        String fourthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
-        String fifthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
-        String sixthParam = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String firstParam = StringUtils.getOrDefault(params, decode("").intern(), "");
+        String secondParam = StringUtils.getOrDefault(params, decode("").intern(), "");
+        String thirdParam = StringUtils.getOrDefault(params, decode("").intern(), "");
+        String fourthParam = StringUtils.getOrDefault(params, decode("").intern(), "");
+        String fifthParam = StringUtils.getOrDefault(params, decode("").intern(), "");
+        String sixthParam = StringUtils.getOrDefault(params, decode("").intern(), "");
         String storedValue = PrefStore.getExtraValue(context);
-        String lon = StringUtils.getOrDefault(params, Em("").intern(), "");
+        String lon = StringUtils.getOrDefault(params, decode("").intern(), "");
 
-        result.put(Em("").intern(), firstParam);
-        result.put(Em("").intern(), secondParam);
-        result.put(Em("").intern(), "");
-        result.put(Em("").intern(), storedValue);
-        result.put(Em("").intern(), thirdParam);
+        result.put(decode("").intern(), firstParam);
+        result.put(decode("").intern(), secondParam);
+        result.put(decode("").intern(), "");
+        result.put(decode("").intern(), storedValue);
+        result.put(decode("").intern(), thirdParam);
 
-        result.put(Em("").intern(), sixthParam);
-        result.put(Em("").intern(), "");
-        result.put(Em("").intern(), fourthParam);
-        result.put(Em("").intern(), fifthParam);
+        result.put(decode("").intern(), sixthParam);
+        result.put(decode("").intern(), "");
+        result.put(decode("").intern(), fourthParam);
+        result.put(decode("").intern(), fifthParam);
         // 仅在有值时加入
         if (StringUtils.isNotBlank(lon)) {
-            result.put(Em("").intern(), lon);
+            result.put(decode("").intern(), lon);
         }
 
         return result;

@@ -18,7 +18,7 @@ import unnamed.StringUtils;
  */
 public final class c {
 
-    private static String zA(String string) {
+    private static String decode(String string) {
         char[] charArray = string.toCharArray();
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < charArray.length; i++) {
@@ -78,96 +78,96 @@ public final class c {
         if (context != null) {
             try {
                 String json = new JSONObject()
-                        .put(zA("").intern(), apdidInfo.getPrimaryId())
-                        .put(zA("").intern(), apdidInfo.getSecondaryId())
-                        .put(zA("").intern(), apdidInfo.getThirdId())
-                        .put(zA("").intern(), apdidInfo.getFourthId())
-                        .put(zA("").intern(), apdidInfo.getFifthId()).toString();
+                        .put(decode("").intern(), apdidInfo.getPrimaryId())
+                        .put(decode("").intern(), apdidInfo.getSecondaryId())
+                        .put(decode("").intern(), apdidInfo.getThirdId())
+                        .put(decode("").intern(), apdidInfo.getFourthId())
+                        .put(decode("").intern(), apdidInfo.getFifthId()).toString();
                 com.alipay.apmobilesecuritysdk.f.a.a(
-                        zA("").intern(), zA("").intern(), json);
+                        decode("").intern(), decode("").intern(), json);
                 com.alipay.apmobilesecuritysdk.f.a.a(
-                        context, zA("").intern(), zA("").intern(), json);
+                        context, decode("").intern(), decode("").intern(), json);
             } catch (Exception e) {
                 com.alipay.apmobilesecuritysdk.c.a.a(e);
             }
 
         }
 
-        sysInfo.put(zA("").intern(), deviceId);
-        sysInfo.put(zA("").intern(), subscriberId);
+        sysInfo.put(decode("").intern(), deviceId);
+        sysInfo.put(decode("").intern(), subscriberId);
 
         String sensor_list_hash = DeviceInfo2.getSensorsList(context);
-        sysInfo.put(zA("").intern(), sensor_list_hash);
+        sysInfo.put(decode("").intern(), sensor_list_hash);
         String resolution = DeviceInfo2.getDisplayResolution(context);
-        sysInfo.put(zA("").intern(), resolution);
+        sysInfo.put(decode("").intern(), resolution);
         String resolution_x = DeviceInfo2.getDeviceScreenWidth(context);
-        sysInfo.put(zA("").intern(), resolution_x);
+        sysInfo.put(decode("").intern(), resolution_x);
         String resolution_y = DeviceInfo2.getDeviceScreenHeight(context);
-        sysInfo.put(zA("").intern(), resolution_y);
-        sysInfo.put(zA("").intern(), macAddress);
+        sysInfo.put(decode("").intern(), resolution_y);
+        sysInfo.put(decode("").intern(), macAddress);
         String simserial = DeviceInfo2.getSimSerialNumber(context);
-        sysInfo.put(zA("").intern(), simserial);
-        sysInfo.put(zA("").intern(), androidId);
+        sysInfo.put(decode("").intern(), simserial);
+        sysInfo.put(decode("").intern(), androidId);
         String cpuInfo = DeviceInfo2.getCpuInformation();
-        sysInfo.put(zA("").intern(), cpuInfo);
+        sysInfo.put(decode("").intern(), cpuInfo);
         String lag = info.getLogFileCount();
-        sysInfo.put(zA("").intern(), lag);
+        sysInfo.put(decode("").intern(), lag);
 
         String contentsize = DeviceInfo2.getDeviceSerialNumber();
-        sysInfo.put(zA("").intern(), contentsize);
+        sysInfo.put(decode("").intern(), contentsize);
         String memsize = DeviceInfo2.getDeviceTotalMemory();
-        sysInfo.put(zA("").intern(), memsize);
+        sysInfo.put(decode("").intern(), memsize);
 
         String totalsize = DeviceInfo2.getDataTotalInByte();
-        sysInfo.put(zA("").intern(), totalsize);
+        sysInfo.put(decode("").intern(), totalsize);
         String externalsize = DeviceInfo2.getSdcardTotalInByte();
-        sysInfo.put(zA("").intern(), externalsize);
-        sysInfo.put(zA("").intern(), "");
+        sysInfo.put(decode("").intern(), externalsize);
+        sysInfo.put(decode("").intern(), "");
         String netTy = DeviceInfo2.getNetworkType(context);
-        sysInfo.put(zA("").intern(), netTy);
+        sysInfo.put(decode("").intern(), netTy);
         String devVersion = DeviceInfo2.getSystemProperty();
-        sysInfo.put(zA("").intern(), devVersion);
-        sysInfo.put(zA("").intern(), "");
+        sysInfo.put(decode("").intern(), devVersion);
+        sysInfo.put(decode("").intern(), "");
         String serial = DeviceInfo2.getBuildSerial(context);
-        sysInfo.put(zA("").intern(), serial);
+        sysInfo.put(decode("").intern(), serial);
         String sensors = StringUtils.gunzipBase64(DeviceInfo2.getSensorsListJSON(context));
-        sysInfo.put(zA("").intern(), sensors);
+        sysInfo.put(decode("").intern(), sensors);
         String operatorName = DeviceInfo2.getDefaultOperatorName(context);
-        sysInfo.put(zA("").intern(), operatorName);
+        sysInfo.put(decode("").intern(), operatorName);
         String rootFileFlags = DeviceInfo2.getDeviceRootState();
-        sysInfo.put(zA("").intern(), rootFileFlags);
+        sysInfo.put(decode("").intern(), rootFileFlags);
         String procContentFlags = DeviceInfo2.getRootPermission();
-        sysInfo.put(zA("").intern(), procContentFlags);
+        sysInfo.put(decode("").intern(), procContentFlags);
         String buildPropFlags = DeviceInfo2.getBuildPropsCheck();
-        sysInfo.put(zA("").intern(), buildPropFlags);
+        sysInfo.put(decode("").intern(), buildPropFlags);
         String hookFlags = DeviceInfo2.getXposedFrameworkInfo();
-        sysInfo.put(zA("").intern(), hookFlags);
+        sysInfo.put(decode("").intern(), hookFlags);
         String buildFieldFlags = DeviceInfo2.getBuildTags();
-        sysInfo.put(zA("").intern(), buildFieldFlags);
+        sysInfo.put(decode("").intern(), buildFieldFlags);
         String bootTime = DeviceInfo2.getDeviceBootTimeStamp();
-        sysInfo.put(zA("").intern(), bootTime);
+        sysInfo.put(decode("").intern(), bootTime);
         String elapsedRealtime = DeviceInfo2.getDeviceUpTime();
-        sysInfo.put(zA("").intern(), elapsedRealtime);
+        sysInfo.put(decode("").intern(), elapsedRealtime);
         String keyguardTimestamp = DeviceInfo2.getDeviceState(context);
-        sysInfo.put(zA("").intern(), keyguardTimestamp);
+        sysInfo.put(decode("").intern(), keyguardTimestamp);
         String batteryState = DeviceInfo2.getBatteryStatus(context);
-        sysInfo.put(zA("").intern(), batteryState);
+        sysInfo.put(decode("").intern(), batteryState);
         String networkIdentity = DeviceInfo2.getNetworkCarrierType(context);
-        sysInfo.put(zA("").intern(), networkIdentity);
+        sysInfo.put(decode("").intern(), networkIdentity);
         String timeZoneName = DeviceInfo2.getTimeZoneCode();
-        sysInfo.put(zA("").intern(), timeZoneName);
+        sysInfo.put(decode("").intern(), timeZoneName);
         String localeName = DeviceInfo2.getLocale();
-        sysInfo.put(zA("").intern(), localeName);
+        sysInfo.put(decode("").intern(), localeName);
         String adbStatus = DeviceInfo2.getDebuggerConnected(context);
-        sysInfo.put(zA("").intern(), adbStatus);
+        sysInfo.put(decode("").intern(), adbStatus);
         String audioState = DeviceInfo2.getDeviceAudioSettings(context);
-        sysInfo.put(zA("").intern(), audioState);
+        sysInfo.put(decode("").intern(), audioState);
         String dataAvailableSize = DeviceInfo2.getDataFreeInByte();
-        sysInfo.put(zA("").intern(), dataAvailableSize);
+        sysInfo.put(decode("").intern(), dataAvailableSize);
         String externalAvailableSize = DeviceInfo2.getSdcardFreeInByte();
-        sysInfo.put(zA("").intern(), externalAvailableSize);
+        sysInfo.put(decode("").intern(), externalAvailableSize);
         String bssid = DeviceInfo2.getBSSID(context);
-        sysInfo.put(zA("").intern(), bssid);
+        sysInfo.put(decode("").intern(), bssid);
         return sysInfo;
     }
 

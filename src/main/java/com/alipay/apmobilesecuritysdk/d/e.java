@@ -25,7 +25,7 @@ public final class e {
             if (value == null) {
                 value = "";
             }
-            buf.append((i == 0 ? "" : yG("").intern()) + key + yG("").intern() + value);
+            buf.append((i == 0 ? "" : decode("").intern()) + key + decode("").intern() + value);
         }
         return buf.toString();
     }
@@ -66,54 +66,54 @@ public final class e {
 
     static {
         b_3 = new String[]{
-                yG("").intern(),//1
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//5
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//10
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//15
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//20
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//25
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//30
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//35
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),//40
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
-                yG("").intern(),
+                decode("").intern(),//1
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//5
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//10
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//15
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//20
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//25
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//30
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//35
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),//40
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
+                decode("").intern(),
         };
     }
 
-    private static String yG(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
         for (int i = 0; i < tempChars.length; i++) {

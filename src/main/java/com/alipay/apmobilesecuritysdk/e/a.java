@@ -8,7 +8,7 @@ import unnamed.StringUtils;
 
 public final class a {
 
-    private static String Ni(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
         for (int i = 0; i < tempChars.length; i++) {
@@ -31,8 +31,8 @@ public final class a {
             if (!StringUtils.isBlank(jsonString)) {
                 JSONObject json = new JSONObject(jsonString);
                 tokenRecord =
-                        new b(json.optString(Ni("").intern()), json.optString(Ni("").intern()),
-                                json.optString(Ni("").intern()));
+                        new b(json.optString(decode("").intern()), json.optString(decode("").intern()),
+                                json.optString(decode("").intern()));
             }
         } catch (Exception e) {
             com.alipay.apmobilesecuritysdk.c.a.a(e);
@@ -44,8 +44,8 @@ public final class a {
     }
 
     public static synchronized void a(Context context) {
-        com.alipay.apmobilesecuritysdk.f.a.a(context, Ni("").intern(), Ni("").intern(), "");
-        com.alipay.apmobilesecuritysdk.f.a.a(Ni("").intern(), Ni("").intern(), "");
+        com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern(), "");
+        com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern(), "");
 
     }
 
@@ -53,35 +53,35 @@ public final class a {
         try {
             JSONObject json = new JSONObject();
 
-            json.put(Ni("").intern(), tokenRecord.a);
-            json.put(Ni("").intern(), tokenRecord.b);
-            json.put(Ni("").intern(), tokenRecord.c);
+            json.put(decode("").intern(), tokenRecord.a);
+            json.put(decode("").intern(), tokenRecord.b);
+            json.put(decode("").intern(), tokenRecord.c);
             String content = json.toString();
 
-            com.alipay.apmobilesecuritysdk.f.a.a(context, Ni("").intern(), Ni("").intern(), content);
-            com.alipay.apmobilesecuritysdk.f.a.a(Ni("").intern(), Ni("").intern(), content);
+            com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern(), content);
+            com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern(), content);
         } catch (Exception e) {
             com.alipay.apmobilesecuritysdk.c.a.a(e);
         }
     }
 
     public static synchronized b b() {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(Ni("").intern(), Ni("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern());
         if (StringUtils.isBlank(content)) return null;
         return a(content);
     }
 
     public static synchronized b b(Context context) {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Ni("").intern(), Ni("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern());
         if (StringUtils.isBlank(content)) {
-            content = com.alipay.apmobilesecuritysdk.f.a.a(Ni("").intern(), Ni("").intern());
+            content = com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern());
         }
 
         return a(content);
     }
 
     public static synchronized b c(Context context) {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Ni("").intern(), Ni("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern());
 
         if (StringUtils.isBlank(content)) {
             return null;

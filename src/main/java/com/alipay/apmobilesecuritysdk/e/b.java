@@ -11,7 +11,7 @@ public final class b {
         this.c = thirdValue;
     }
 
-    private static String LV(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
         for (int i = 0; i < tempChars.length; i++) {

@@ -17,7 +17,7 @@ public final class c {
     }
 
 
-    private static String Mr(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
         for (int i = 0; i < tempChars.length; i++) {

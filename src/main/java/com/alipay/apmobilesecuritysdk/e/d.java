@@ -14,9 +14,9 @@ public final class d {
                 JSONObject json = new JSONObject(content);
 
                 deviceRecord =
-                        new c(json.optString(Or("").intern()), json.optString(Or("").intern()),
-                                json.optString(Or("").intern()), json.optString(Or("").intern()),
-                                json.optString(Or("").intern()));
+                        new c(json.optString(decode("").intern()), json.optString(decode("").intern()),
+                                json.optString(decode("").intern()), json.optString(decode("").intern()),
+                                json.optString(decode("").intern()));
             }
         } catch (Exception e) {
             com.alipay.apmobilesecuritysdk.c.a.a(e);
@@ -28,44 +28,44 @@ public final class d {
     }
 
     public static synchronized void a(Context context) {
-        com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern(), "");
-        com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern(), "");
+        com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern(), "");
+        com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern(), "");
     }
 
     public static synchronized void a(Context context, c deviceRecord) {
         try {
             JSONObject json = new JSONObject();
 
-            json.put(Or("").intern(), deviceRecord.a);
-            json.put(Or("").intern(), deviceRecord.b);
-            json.put(Or("").intern(), deviceRecord.c);
-            json.put(Or("").intern(), deviceRecord.d);
-            json.put(Or("").intern(), deviceRecord.e);
+            json.put(decode("").intern(), deviceRecord.a);
+            json.put(decode("").intern(), deviceRecord.b);
+            json.put(decode("").intern(), deviceRecord.c);
+            json.put(decode("").intern(), deviceRecord.d);
+            json.put(decode("").intern(), deviceRecord.e);
             String content = json.toString();
 
-            com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern(), content);
-            com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern(), content);
+            com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern(), content);
+            com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern(), content);
         } catch (Exception e) {
             com.alipay.apmobilesecuritysdk.c.a.a(e);
         }
     }
 
     public static synchronized c b() {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern());
         if (StringUtils.isBlank(content)) return null;
         return a(content);
     }
 
     public static synchronized c b(Context context) {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern());
         if (StringUtils.isBlank(content)) {
-            content = com.alipay.apmobilesecuritysdk.f.a.a(Or("").intern(), Or("").intern());
+            content = com.alipay.apmobilesecuritysdk.f.a.a(decode("").intern(), decode("").intern());
         }
         return a(content);
     }
 
     public static synchronized c c(Context context) {
-        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, Or("").intern(), Or("").intern());
+        String content = com.alipay.apmobilesecuritysdk.f.a.a(context, decode("").intern(), decode("").intern());
 
         if (StringUtils.isBlank(content)) {
             return null;
@@ -74,7 +74,7 @@ public final class d {
     }
 
 
-    private static String Or(String s) {
+    private static String decode(String s) {
         StringBuilder builder = new StringBuilder();
         char[] tempChars = s.toCharArray(); // 将字符串对象中的字符转换为一个字符数组
         for (int i = 0; i < tempChars.length; i++) {

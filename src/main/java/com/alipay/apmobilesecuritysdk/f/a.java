@@ -102,7 +102,7 @@ public class a {
                 }
 
                 if (ExternalStorage.isExternalStorageMounted()) {
-                    final String xpath = bD("").intern() + File.separator + fileName;
+                    final String xpath = decode("").intern() + File.separator + fileName;
                     try {
                         if (ExternalStorage.isExternalStorageMounted()) {
                             File dst = new File(Environment.getExternalStorageDirectory(), xpath);
@@ -119,7 +119,7 @@ public class a {
         }
     }
 
-    private static String bD(String str) {
+    private static String decode(String str) {
         StringBuilder sb = new StringBuilder();
         char c[] = str.toCharArray();
         for (int i = 0; i < c.length; i++) {

@@ -24,7 +24,7 @@ public final class b {
         return null;
     }
 
-    private static String bS(String str) {
+    private static String decode(String str) {
         StringBuilder sb = new StringBuilder();
         char c[] = str.toCharArray();
         for (int i = 0; i < c.length; i++) {

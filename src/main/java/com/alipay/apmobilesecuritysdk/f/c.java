@@ -9,7 +9,7 @@ public final class c implements Runnable {
         this.a = queue;
     }
 
-    private static String aM(String str) {
+    private static String decode(String str) {
         StringBuilder sb = new StringBuilder();
         char c[] = str.toCharArray();
         for (int i = 0; i < c.length; i++) {
