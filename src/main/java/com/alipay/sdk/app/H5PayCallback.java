@@ -7,7 +7,7 @@ import unnamed.PayResult;
  */
 public interface H5PayCallback {
 
-    private static String Ji(String str) {
+    private static String decodeString(String str) {
         StringBuilder sb = new StringBuilder();
         char c[] = str.toCharArray();
         for (int i = 0; i < c.length; i++) {
