@@ -14,7 +14,7 @@ public class d {
     }
 
     // 解码混淆后的字面量
-    private static String tT(String input) {
+    private static String decodeString(String input) {
         StringBuilder sBuilder = new StringBuilder();
         char[] cArray = input.toCharArray();
         for (int i = 0; i < cArray.length; i++) {

@@ -2,7 +2,7 @@ package com.ta.utdid2.crypto;
 
 public class f$1 {
     // 解码混淆后的字面量
-    private static String SJ(String input) {
+    private static String decodeString(String input) {
         StringBuilder sBuilder = new StringBuilder();
         char[] cArray = input.toCharArray();
         for (int ix = 0; ix < cArray.length; ix++) {

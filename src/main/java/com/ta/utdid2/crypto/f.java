@@ -6,7 +6,7 @@ public class f {
         if (key == null) {
             return null;
         }
-        String rc4_key = (uO("")).intern();
+        String rc4_key = (decodeString("")).intern();
         a sbox = a(rc4_key);
         if (sbox == null) {
             return null;
@@ -75,7 +75,7 @@ public class f {
         }
 
         // 解码混淆后的字面量
-        private static String lE(String input) {
+        private static String decodeString(String input) {
             StringBuilder sBuilder = new StringBuilder();
             char[] cArray = input.toCharArray();
             for (int i = 0; i < cArray.length; i++) {
@@ -99,7 +99,7 @@ public class f {
     }
 
     // 解码混淆后的字面量
-    private static String uO(String input) {
+    private static String decodeString(String input) {
         StringBuilder sBuilder = new StringBuilder();
         char[] cArray = input.toCharArray();
         for (int i = 0; i < cArray.length; i++) {
