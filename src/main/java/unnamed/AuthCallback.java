@@ -16,7 +16,7 @@ public class AuthCallback implements AlipayRemotePay.PayCallback {
 
     @Override
     public void onAfterPay() {
-        AuthTask.O000000o(authTask);
+        AuthTask.dismissLoading(authTask);
     }
 
     /**

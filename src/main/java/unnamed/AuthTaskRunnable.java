@@ -15,6 +15,6 @@ public class AuthTaskRunnable implements AlipayRemotePay.PayCallback {
 
     @Override
     public void onAfterPay() {
-        AuthTask.O000000o(authTask);
+        AuthTask.dismissLoading(authTask);
     }
 }

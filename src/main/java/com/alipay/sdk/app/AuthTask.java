@@ -36,7 +36,7 @@ public class AuthTask {
     public DialogHost c;
 
     // Dismisses the loading dialog of the given task
-    public static void O000000o(AuthTask task) {
+    public static void dismissLoading(AuthTask task) {
         task.c();
     }
 
@@ -89,7 +89,7 @@ public class AuthTask {
 
         try {
             try {
-                result = this.O000000o(this.b, authInfo, session);
+                result = this.authViaAppOrH5(this.b, authInfo, session);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -117,7 +117,7 @@ public class AuthTask {
     }
 
     // Tries the installed app first, otherwise falls back to the H5 flow
-    public final String O000000o(Activity activity, String authInfo, TrackingSession session) {
+    public final String authViaAppOrH5(Activity activity, String authInfo, TrackingSession session) {
         String taggedInfo = session.attachTag(authInfo);
         List<ConfigManager.Rule> rules = ConfigManager.getInstance().getRules();
         List<ConfigManager.Rule> activeRules = !ConfigManager.getInstance().enabled || rules == null ? PayConfig.activeConfigs : rules;
@@ -130,16 +130,16 @@ public class AuthTask {
                 return !TextUtils.isEmpty(payResult) ? payResult : ClientInfo.getPayInfo();
             } else {
                 CacheLogger.logInfo(session, emptyTag, decodeString("\u5ab0\u93b0\u304f\uffbd\u5a95\u93b1\u304c\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
-                return this.O00000Oo(activity, taggedInfo, session);
+                return this.authViaH5(activity, taggedInfo, session);
             }
         } else {
             CacheLogger.logInfo(session, emptyTag, decodeString("\u5ab0\u93b0\u304f\uffbc\u5a9d\u93b3\u3044\uff9a\u5a98\u9397\u301d").intern());
-            return this.O00000Oo(activity, taggedInfo, session);
+            return this.authViaH5(activity, taggedInfo, session);
         }
     }
 
     // Requests the auth actions from the server and runs the H5 one
-    public final String O00000Oo(Activity activity, String authInfo, TrackingSession session) {
+    public final String authViaH5(Activity activity, String authInfo, TrackingSession session) {
         this.b();
         PayStatus status = null;
 
@@ -155,7 +155,7 @@ public class AuthTask {
                 }
 
                 if (actions.get(index).getType() == ActionType.H5) {
-                    String h5Result = this.O000000o(session, actions.get(index));
+                    String h5Result = this.startH5Auth(session, actions.get(index));
                     return h5Result;
                 }
 
@@ -179,7 +179,7 @@ public class AuthTask {
     }
 
     // Starts H5AuthActivity and blocks until it notifies the lock
-    public final String O000000o(TrackingSession session, ParsedAction action) {
+    public final String startH5Auth(TrackingSession session, ParsedAction action) {
         String[] args = action.getArgs();
         Bundle extras = new Bundle();
         String url = args[0];
