@@ -21,7 +21,7 @@ public class H5PayTask implements Runnable {
 
     @Override
     public void run() {
-        TrackingSession track = new TrackingSession(PayTask.O000000o(payTask), orderInfo,
+        TrackingSession track = new TrackingSession(PayTask.getContext(payTask), orderInfo,
                  (decodeString("").intern()));
 
         PayResult result = payTask.h5Pay(track, orderInfo, showLoading);

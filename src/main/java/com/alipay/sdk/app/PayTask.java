@@ -33,7 +33,7 @@ public class PayTask {
         this.loading = new DialogHost(activity, "".intern());
     }
 
-    public static Context O000000o(PayTask task) {
+    public static Context getContext(PayTask task) {
         return task.activity;
     }
 
