@@ -36,9 +36,9 @@ public class TMNTokenClient {
      */
     public static TMNTokenClient getInstance(Context context) {
         if (instance == null) {
-            synchronized(com.alipay.apmobilesecuritysdk.face.TMNTokenClient.class) {
+            synchronized(TMNTokenClient.class) {
                 if (instance == null) {
-                    instance = new com.alipay.apmobilesecuritysdk.face.TMNTokenClient(context);
+                    instance = new TMNTokenClient(context);
                 }
             }
         }
