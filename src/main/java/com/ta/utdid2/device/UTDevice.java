@@ -34,30 +34,30 @@ public class UTDevice
   }
 
   @Deprecated
-  public static String getUtdid(Context paramContext)
+  public static String getUtdid(Context context)
   {
-    return utdidFromCache(paramContext);
+    return utdidFromCache(context);
   }
 
   @Deprecated
-  public static String getUtdidForUpdate(Context paramContext)
+  public static String getUtdidForUpdate(Context context)
   {
-    return utdidFromManager(paramContext);
+    return utdidFromManager(context);
   }
 
-  public static String utdidFromCache(Context paramContext)
+  public static String utdidFromCache(Context context)
   {
-    DeviceInfo localDeviceInfo = DeviceInfoCache.getInfo(paramContext);
-    if ((localDeviceInfo != null) && (!StringUtils.isEmpty(localDeviceInfo.getUtdid())))
-      return localDeviceInfo.getUtdid();
+    DeviceInfo deviceInfo = DeviceInfoCache.getInfo(context);
+    if ((deviceInfo != null) && (!StringUtils.isEmpty(deviceInfo.getUtdid())))
+      return deviceInfo.getUtdid();
     return decodeString("").intern();
   }
 
-  public static String utdidFromManager(Context paramContext)
+  public static String utdidFromManager(Context context)
   {
-    String str = UtdidManager.getInstance(paramContext).resolveUtdid();
-    if ((str == null) || (StringUtils.isEmpty(str)))
+    String utdid = UtdidManager.getInstance(context).resolveUtdid();
+    if ((utdid == null) || (StringUtils.isEmpty(utdid)))
       return decodeString("").intern();
-    return str;
+    return utdid;
   }
 }

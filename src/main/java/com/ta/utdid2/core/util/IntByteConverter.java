@@ -3,16 +3,16 @@ package com.ta.utdid2.core.util;
 public class IntByteConverter
 {
   // Big-endian bytes of an int.
-  public static byte[] getBytes(int paramInt)
+  public static byte[] getBytes(int value)
   {
-    byte[] arrayOfByte = new byte[4];
-    arrayOfByte[3] = ((byte)(paramInt % 256));
-    int i = paramInt >> 8;
-    arrayOfByte[2] = ((byte)(i % 256));
+    byte[] bytes = new byte[4];
+    bytes[3] = ((byte)(value % 256));
+    int i = value >> 8;
+    bytes[2] = ((byte)(i % 256));
     int j = i >> 8;
-    arrayOfByte[1] = ((byte)(j % 256));
-    arrayOfByte[0] = ((byte)((j >> 8) % 256));
-    return arrayOfByte;
+    bytes[1] = ((byte)(j % 256));
+    bytes[0] = ((byte)((j >> 8) % 256));
+    return bytes;
   }
 
   // Decodes an obfuscated string constant.

@@ -6,21 +6,21 @@ public class StringUtils
 {
   public static final Pattern pattern = Pattern.compile(decodeString("").intern());
 
-  public static boolean isEmpty(String paramString)
+  public static boolean isEmpty(String str)
   {
-    return (paramString == null) || (paramString.length() <= 0);
+    return (str == null) || (str.length() <= 0);
   }
 
   // Same formula as String.hashCode().
-  public static int stringHash(String paramString)
+  public static int stringHash(String str)
   {
     int i = 0;
-    int j = paramString.length();
+    int j = str.length();
     if (j > 0)
     {
       j = 0;
-      for (char[] arrayOfChar = paramString.toCharArray(); i < arrayOfChar.length; i++)
-        j = j * 31 + arrayOfChar[i];
+      for (char[] chars = str.toCharArray(); i < chars.length; i++)
+        j = j * 31 + chars[i];
       return j;
     }
 	return 0;

@@ -5,22 +5,22 @@ import java.lang.reflect.Method;
 public class SystemPropertyReader
 {
   // Reads a value by reflection, returning the default on any failure.
-  public static String get(String paramString1, String paramString2)
+  public static String get(String key, String defaultValue)
   {
-    String str = paramString2;
+    String result = defaultValue;
 	try
 	{
-     Class localClass = Class.forName(decodeString("").intern());
-      Method localMethod = localClass.getMethod(decodeString("").intern(), new Class[] { String.class, String.class });
-      Object[] arrayOfObject = new Object[2];
-      arrayOfObject[0] = paramString1;
-      arrayOfObject[1] = paramString2;
-      str = (String)localMethod.invoke(localClass, arrayOfObject);
+     Class propertiesClass = Class.forName(decodeString("").intern());
+      Method method = propertiesClass.getMethod(decodeString("").intern(), new Class[] { String.class, String.class });
+      Object[] args = new Object[2];
+      args[0] = key;
+      args[1] = defaultValue;
+      result = (String)method.invoke(propertiesClass, args);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return str;
+    return result;
   }
 
   // Decodes an obfuscated string constant.
