@@ -3,74 +3,73 @@ package com.ta.utdid2.core.util;
 public class Rc4
 {
   // XORs the data in place with the keystream and stores the advanced indices.
-  public static byte[] crypt(byte[] paramArrayOfByte, State paramState)
+  public static byte[] crypt(byte[] data, State state)
   {
-    if ((paramArrayOfByte != null) && (paramState != null))
+    if ((data != null) && (state != null))
     {
-      int i = paramState.iIndex;
-      int j = paramState.jIndex;
-      for (int k = 0; k < paramArrayOfByte.length; k++)
+      int i = state.iIndex;
+      int j = state.jIndex;
+      for (int k = 0; k < data.length; k++)
       {
         int m = (i + 1) % 256;
-        int n = j + paramState.sBox[m];
+        int n = j + state.sBox[m];
         int i1 = n % 256;
-        int i2 = paramState.sBox[m];
-        paramState.sBox[m] = paramState.sBox[i1];
-        paramState.sBox[i1] = i2;
-        int i3 = (paramState.sBox[m] + paramState.sBox[i1]) % 256;
-        paramArrayOfByte[k] = ((byte)(paramArrayOfByte[k] ^ paramState.sBox[i3]));
+        int swap = state.sBox[m];
+        state.sBox[m] = state.sBox[i1];
+        state.sBox[i1] = swap;
+        int keyIndex = (state.sBox[m] + state.sBox[i1]) % 256;
+        data[k] = ((byte)(data[k] ^ state.sBox[keyIndex]));
         i = m;
         j = i1;
       }
-      paramState.iIndex = i;
-      paramState.jIndex = j;
-      return paramArrayOfByte;
+      state.iIndex = i;
+      state.jIndex = j;
+      return data;
     }
     return null;
   }
 
-  public static byte[] encrypt(byte[] paramArrayOfByte)
+  public static byte[] encrypt(byte[] data)
   {
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
-      State localState = initState(decodeString("").intern());
-      if (localState != null)
+      State state = initState(decodeString("").intern());
+      if (state != null)
       {
-        byte[] arrayOfByte = crypt(paramArrayOfByte, localState);
-        return arrayOfByte;
+        return crypt(data, state);
       }
     }
     return null;
   }
 
   // Key scheduling; returns null for an empty key.
-  public static State initState(String paramString)
+  public static State initState(String key)
   {
-    if (paramString != null)
+    if (key != null)
     {
-      State localState = new State();
+      State state = new State();
       for (int i = 0; i < 256; i++)
-        localState.sBox[i] = i;
-      localState.iIndex = 0;
-      localState.jIndex = 0;
+        state.sBox[i] = i;
+      state.iIndex = 0;
+      state.jIndex = 0;
       int j = 0;
       int k = 0;
       for (int i2 = 0; i2 < 256; i2++)
         try
         {
-          int i3 = (localState.sBox[i2] + k + paramString.charAt(j)) % 256;
-          int i4 = localState.sBox[i2];
-          localState.sBox[i2] = localState.sBox[i3];
-          localState.sBox[i3] = i4;
+          int i3 = (state.sBox[i2] + k + key.charAt(j)) % 256;
+          int swap = state.sBox[i2];
+          state.sBox[i2] = state.sBox[i3];
+          state.sBox[i3] = swap;
           int i5 = j + 1;
-          j = i5 % paramString.length();
+          j = i5 % key.length();
           k = i3;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           return null;
         }
-      return localState;
+      return state;
     }
     return null;
   }
