@@ -19,23 +19,23 @@ public class AesHexCipher
     return Rc4.encrypt(new byte[0]);
   }
 
-  public static byte[] aesEncrypt(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public static byte[] aesEncrypt(byte[] key, byte[] data)
     throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte1, decodeString("").intern());
-    Cipher localCipher = Cipher.getInstance(decodeString("").intern());
-    localCipher.init(1, localSecretKeySpec, new IvParameterSpec(getIv()));
-    return localCipher.doFinal(paramArrayOfByte2);
+    SecretKeySpec keySpec = new SecretKeySpec(key, decodeString("").intern());
+    Cipher cipher = Cipher.getInstance(decodeString("").intern());
+    cipher.init(1, keySpec, new IvParameterSpec(getIv()));
+    return cipher.doFinal(data);
   }
 
   // Parses a hex string, two characters per byte.
-  public static byte[] hexToBytes(String paramString)
+  public static byte[] hexToBytes(String hex)
   {
-    int i = paramString.length() / 2;
-    byte[] arrayOfByte = new byte[i];
+    int i = hex.length() / 2;
+    byte[] bytes = new byte[i];
     for (int j = 0; j < i; j++)
-      arrayOfByte[j] = Integer.valueOf(paramString.substring(j * 2, j * 2 + 2), 16).byteValue();
-    return arrayOfByte;
+      bytes[j] = Integer.valueOf(hex.substring(j * 2, j * 2 + 2), 16).byteValue();
+    return bytes;
   }
 
   // Falls back to a zero IV when the encoded IV cannot be decoded.
@@ -43,71 +43,70 @@ public class AesHexCipher
   {
     try
     {
-      byte[] arrayOfByte = Base64.decode(decodeString("").intern().getBytes(decodeString("").intern()), 2);
-      if (arrayOfByte != null)
+      byte[] iv = Base64.decode(decodeString("").intern().getBytes(decodeString("").intern()), 2);
+      if (iv != null)
       {
-        byte[] arrayOfByte2 = Rc4.encrypt(arrayOfByte);
-        return arrayOfByte2;
+        return Rc4.encrypt(iv);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return new byte[16];
   }
 
-  public static byte[] aesDecrypt(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public static byte[] aesDecrypt(byte[] key, byte[] data)
     throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte1, decodeString("").intern());
-    Cipher localCipher = Cipher.getInstance(decodeString("").intern());
-    localCipher.init(2, localSecretKeySpec, new IvParameterSpec(getIv()));
-    return localCipher.doFinal(paramArrayOfByte2);
+    SecretKeySpec keySpec = new SecretKeySpec(key, decodeString("").intern());
+    Cipher cipher = Cipher.getInstance(decodeString("").intern());
+    cipher.init(2, keySpec, new IvParameterSpec(getIv()));
+    return cipher.doFinal(data);
   }
 
-  public static String toHex(byte[] paramArrayOfByte)
+  public static String toHex(byte[] bytes)
   {
-    if (paramArrayOfByte == null)
+    if (bytes == null)
       return "";
-    StringBuffer localStringBuffer = new StringBuffer(2 * paramArrayOfByte.length);
-    for (int i = 0; i < paramArrayOfByte.length; i++)
-      appendHex(localStringBuffer, paramArrayOfByte[i]);
-    return localStringBuffer.toString();
+    StringBuffer buffer = new StringBuffer(2 * bytes.length);
+    for (int i = 0; i < bytes.length; i++)
+      appendHex(buffer, bytes[i]);
+    return buffer.toString();
   }
 
-  public static void appendHex(StringBuffer paramStringBuffer, byte paramByte)
+  public static void appendHex(StringBuffer buffer, byte b)
   {
-    String str = decodeString("").intern();
-    paramStringBuffer.append(str.charAt(0xF & paramByte >> 4));
-    paramStringBuffer.append(str.charAt(paramByte & 0xF));
+    String hexDigits = decodeString("").intern();
+    buffer.append(hexDigits.charAt(0xF & b >> 4));
+    buffer.append(hexDigits.charAt(b & 0xF));
   }
 
-  public static String decrypt(String paramString)
+  public static String decrypt(String hex)
   {
     try
     {
-      byte[] arrayOfByte = aesDecrypt(getKey(), hexToBytes(paramString));
-      return new String(arrayOfByte);
+      byte[] plain = aesDecrypt(getKey(), hexToBytes(hex));
+      return new String(plain);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return null;
   }
 
-  public static String encrypt(String paramString)
+  public static String encrypt(String text)
   {
-    byte[] arrayOfByte;
+    byte[] encrypted;
     try
     {
-      arrayOfByte = aesEncrypt(getKey(), paramString.getBytes());
+      encrypted = aesEncrypt(getKey(), text.getBytes());
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      arrayOfByte = null;
+      encrypted = null;
     }
-    if (arrayOfByte != null)
-      return toHex(arrayOfByte);
+    if (encrypted != null)
+      return toHex(encrypted);
     return null;
   }
 
