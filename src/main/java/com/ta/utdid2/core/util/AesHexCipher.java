@@ -24,7 +24,7 @@ public class AesHexCipher
   {
     SecretKeySpec keySpec = new SecretKeySpec(key, decodeString("").intern());
     Cipher cipher = Cipher.getInstance(decodeString("").intern());
-    cipher.init(1, keySpec, new IvParameterSpec(getIv()));
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(getIv()));
     return cipher.doFinal(data);
   }
 
@@ -43,7 +43,7 @@ public class AesHexCipher
   {
     try
     {
-      byte[] iv = Base64.decode(decodeString("").intern().getBytes(decodeString("").intern()), 2);
+      byte[] iv = Base64.decode(decodeString("").intern().getBytes(decodeString("").intern()), Base64.NO_WRAP);
       if (iv != null)
       {
         return Rc4.encrypt(iv);
@@ -60,7 +60,7 @@ public class AesHexCipher
   {
     SecretKeySpec keySpec = new SecretKeySpec(key, decodeString("").intern());
     Cipher cipher = Cipher.getInstance(decodeString("").intern());
-    cipher.init(2, keySpec, new IvParameterSpec(getIv()));
+    cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(getIv()));
     return cipher.doFinal(data);
   }
 
