@@ -17,118 +17,118 @@ public class DeviceId
     int j = (int)System.nanoTime();
     int k = new Random().nextInt();
     int m = new Random().nextInt();
-    byte[] arrayOfByte1 = IntByteConverter.getBytes(i);
-    byte[] arrayOfByte2 = IntByteConverter.getBytes(j);
-    byte[] arrayOfByte3 = IntByteConverter.getBytes(k);
-    byte[] arrayOfByte4 = IntByteConverter.getBytes(m);
-    byte[] arrayOfByte5 = new byte[16];
-    System.arraycopy(arrayOfByte1, 0, arrayOfByte5, 0, 4);
-    System.arraycopy(arrayOfByte2, 0, arrayOfByte5, 4, 4);
-    System.arraycopy(arrayOfByte3, 0, arrayOfByte5, 8, 4);
-    System.arraycopy(arrayOfByte4, 0, arrayOfByte5, 12, 4);
-    return Base64.encodeToString(arrayOfByte5, 2);
+    byte[] secondsBytes = IntByteConverter.getBytes(i);
+    byte[] nanoBytes = IntByteConverter.getBytes(j);
+    byte[] randomBytes1 = IntByteConverter.getBytes(k);
+    byte[] randomBytes2 = IntByteConverter.getBytes(m);
+    byte[] idBytes = new byte[16];
+    System.arraycopy(secondsBytes, 0, idBytes, 0, 4);
+    System.arraycopy(nanoBytes, 0, idBytes, 4, 4);
+    System.arraycopy(randomBytes1, 0, idBytes, 8, 4);
+    System.arraycopy(randomBytes2, 0, idBytes, 12, 4);
+    return Base64.encodeToString(idBytes, 2);
   }
 
-  public static String getAndroidId(Context paramContext)
+  public static String getAndroidId(Context context)
   {
-    String str1 = "";
+    String result = "";
     try
     {
-      String str2 = Settings.Secure.getString(paramContext.getContentResolver(), decodeString("").intern());
-      str1 = "";
-      if (!TextUtils.isEmpty(str2))
+      String androidId = Settings.Secure.getString(context.getContentResolver(), decodeString("").intern());
+      result = "";
+      if (!TextUtils.isEmpty(androidId))
       {
-        boolean bool = str2.equalsIgnoreCase(decodeString("").intern());
-        str1 = "";
+        boolean bool = androidId.equalsIgnoreCase(decodeString("").intern());
+        result = "";
         if (!bool)
         {
           String str3 = decodeString("").intern();
-          boolean bool2 = str2.equalsIgnoreCase(str3);
-          str1 = "";
+          boolean bool2 = androidId.equalsIgnoreCase(str3);
+          result = "";
           if (!bool2)
           {
             String str4 = decodeString("").intern();
-            boolean bool3 = str2.equalsIgnoreCase(str4);
-            str1 = "";
+            boolean bool3 = androidId.equalsIgnoreCase(str4);
+            result = "";
             if (!bool3)
-              str1 = str2;
+              result = androidId;
           }
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    return str1;
+    return result;
   }
 
   public static String getCachedId()
   {
-    String str1 = SystemPropertyReader.get(decodeString("").intern(), "");
-    if (TextUtils.isEmpty(str1))
-      str1 = SystemPropertyReader.get(decodeString("").intern(), "");
-    if (TextUtils.isEmpty(str1))
-      str1 = getReflectedId();
-    return str1;
+    String id = SystemPropertyReader.get(decodeString("").intern(), "");
+    if (TextUtils.isEmpty(id))
+      id = SystemPropertyReader.get(decodeString("").intern(), "");
+    if (TextUtils.isEmpty(id))
+      id = getReflectedId();
+    return id;
   }
 
   // Tries the telephony id, then cached ids, then the Android id, then a generated one.
-  public static String getDeviceId(Context paramContext)
+  public static String getDeviceId(Context context)
   {
-    String str1 = null;
+    String deviceId = null;
     if (!DeviceIdFlags.isDeviceIdDisabled())
-      if (paramContext != null)
+      if (context != null)
         try
         {
-          TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(decodeString("").intern());
-          str1 = null;
-          if (localTelephonyManager != null)
-            str1 = localTelephonyManager.getDeviceId();
+          TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(decodeString("").intern());
+          deviceId = null;
+          if (telephonyManager != null)
+            deviceId = telephonyManager.getDeviceId();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
-    if (StringUtils.isEmpty(str1))
-      str1 = getCachedId();
-    if (StringUtils.isEmpty(str1))
-      str1 = getAndroidId(paramContext);
-    if (StringUtils.isEmpty(str1))
-      str1 = generateId();
-    return str1;
+    if (StringUtils.isEmpty(deviceId))
+      deviceId = getCachedId();
+    if (StringUtils.isEmpty(deviceId))
+      deviceId = getAndroidId(context);
+    if (StringUtils.isEmpty(deviceId))
+      deviceId = generateId();
+    return deviceId;
   }
 
-  public static String getImsi(Context paramContext)
+  public static String getImsi(Context context)
   {
-    String str1 = null;
-    if (paramContext != null)
+    String imsi = null;
+    if (context != null)
       try
       {
-        TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService(decodeString("").intern());
-        str1 = null;
-        if (localTelephonyManager != null)
-          str1 = localTelephonyManager.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(decodeString("").intern());
+        imsi = null;
+        if (telephonyManager != null)
+          imsi = telephonyManager.getSubscriberId();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
-    if (StringUtils.isEmpty(str1))
-      str1 = generateId();
-    return str1;
+    if (StringUtils.isEmpty(imsi))
+      imsi = generateId();
+    return imsi;
   }
 
   // Calls a static no-argument method by reflection.
   public static String getReflectedId()
   {
-    String str1 = decodeString("").intern();
-    String str2 = "";
+    String className = decodeString("").intern();
+    String id = "";
     try
     {
-      str2 = (String)Class.forName(str1).getMethod(decodeString("").intern()).invoke(null);
+      id = (String)Class.forName(className).getMethod(decodeString("").intern()).invoke(null);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return str2;
+    return id;
   }
 
   // Decodes an obfuscated string constant.
