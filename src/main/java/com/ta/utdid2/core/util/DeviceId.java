@@ -26,7 +26,7 @@ public class DeviceId
     System.arraycopy(nanoBytes, 0, idBytes, 4, 4);
     System.arraycopy(randomBytes1, 0, idBytes, 8, 4);
     System.arraycopy(randomBytes2, 0, idBytes, 12, 4);
-    return Base64.encodeToString(idBytes, 2);
+    return Base64.encodeToString(idBytes, Base64.NO_WRAP);
   }
 
   public static String getAndroidId(Context context)
