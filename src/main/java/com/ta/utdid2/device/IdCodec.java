@@ -32,18 +32,18 @@ public class IdCodec
     return localStringBuilder.toString();
   }
 
-  public String encodeBytes(byte[] paramArrayOfByte)
+  public String encodeBytes(byte[] bytes)
   {
-    return AesHexCipher.encrypt(Base64.encodeToString(paramArrayOfByte, 2));
+    return AesHexCipher.encrypt(Base64.encodeToString(bytes, 2));
   }
 
-  public String encodeString(String paramString)
+  public String encodeString(String value)
   {
-    return AesHexCipher.encrypt(paramString);
+    return AesHexCipher.encrypt(value);
   }
 
-  public String decodeRaw(String paramString)
+  public String decodeRaw(String value)
   {
-    return AesHexCipher.decrypt(paramString);
+    return AesHexCipher.decrypt(value);
   }
 }

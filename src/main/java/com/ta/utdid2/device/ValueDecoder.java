@@ -33,17 +33,17 @@ public class ValueDecoder
         return localStringBuilder.toString();
     }
 
-    public String decodeBase64(String paramString)
+    public String decodeBase64(String value)
     {
-        String str = AesHexCipher.decrypt(paramString);
-        if (!StringUtils.isEmpty(str))
+        String decrypted = AesHexCipher.decrypt(value);
+        if (!StringUtils.isEmpty(decrypted))
         {
             try
             {
-                byte[] arrayOfByte1 = Base64.decode(str, 0);
-                return new String(arrayOfByte1);
+                byte[] bytes = Base64.decode(decrypted, 0);
+                return new String(bytes);
             }
-            catch (IllegalArgumentException localIllegalArgumentException)
+            catch (IllegalArgumentException e)
             {
                 return null;
             }
@@ -51,8 +51,8 @@ public class ValueDecoder
         return null;
     }
 
-    public String decodeRaw(String paramString)
+    public String decodeRaw(String value)
     {
-        return AesHexCipher.decrypt(paramString);
+        return AesHexCipher.decrypt(value);
     }
 }
