@@ -34,7 +34,7 @@ public class IdCodec
 
   public String encodeBytes(byte[] bytes)
   {
-    return AesHexCipher.encrypt(Base64.encodeToString(bytes, 2));
+    return AesHexCipher.encrypt(Base64.encodeToString(bytes, Base64.NO_WRAP));
   }
 
   public String encodeString(String value)

@@ -40,7 +40,7 @@ public class ValueDecoder
         {
             try
             {
-                byte[] bytes = Base64.decode(decrypted, 0);
+                byte[] bytes = Base64.decode(decrypted, Base64.DEFAULT);
                 return new String(bytes);
             }
             catch (IllegalArgumentException e)
