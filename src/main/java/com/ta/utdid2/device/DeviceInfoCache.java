@@ -12,51 +12,51 @@ public class DeviceInfoCache
   public static DeviceInfo cachedInfo = null;
   public static final Object lock = new Object();
 
-  public static long computeChecksum(DeviceInfo paramDeviceInfo)
+  public static long computeChecksum(DeviceInfo info)
   {
-    long l = 0L;
-    if (paramDeviceInfo != null)
+    long checksum = 0L;
+    if (info != null)
     {
-      Object[] arrayOfObject = new Object[5];
-      arrayOfObject[0] = paramDeviceInfo.getUtdid();
-      arrayOfObject[1] = paramDeviceInfo.getDeviceId();
-      arrayOfObject[2] = Long.valueOf(paramDeviceInfo.getTimestamp());
-      arrayOfObject[3] = paramDeviceInfo.getImsi();
-      arrayOfObject[4] = paramDeviceInfo.getExtra();
-      String str = String.format(decodeString("").intern(), arrayOfObject);
-      if (!StringUtils.isEmpty(str))
+      Object[] fields = new Object[5];
+      fields[0] = info.getUtdid();
+      fields[1] = info.getDeviceId();
+      fields[2] = Long.valueOf(info.getTimestamp());
+      fields[3] = info.getImsi();
+      fields[4] = info.getExtra();
+      String text = String.format(decodeString("").intern(), fields);
+      if (!StringUtils.isEmpty(text))
       {
-        Adler32 localAdler32 = new Adler32();
-        localAdler32.reset();
-        localAdler32.update(str.getBytes());
-        l = localAdler32.getValue();
+        Adler32 adler32 = new Adler32();
+        adler32.reset();
+        adler32.update(text.getBytes());
+        checksum = adler32.getValue();
       }
     }
-    return l;
+    return checksum;
   }
 
-  public static DeviceInfo buildInfo(Context paramContext)
+  public static DeviceInfo buildInfo(Context context)
   {
-    if (paramContext != null)
+    if (context != null)
     {
       synchronized (lock)
       {
-        String str1 = UtdidManager.getInstance(paramContext).getValue();
-        if (!StringUtils.isEmpty(str1))
+        String utdid = UtdidManager.getInstance(context).getValue();
+        if (!StringUtils.isEmpty(utdid))
         {
-          if (str1.endsWith(decodeString("").intern()))
-            str1 = str1.substring(0, -1 + str1.length());
-          DeviceInfo localDeviceInfo = new DeviceInfo();
-          long l = System.currentTimeMillis();
-          String str2 = DeviceId.getDeviceId(paramContext);
-          String str3 = DeviceId.getImsi(paramContext);
-          localDeviceInfo.setDeviceId(str2);
-          localDeviceInfo.setExtra(str2);
-          localDeviceInfo.setTimestamp(l);
-          localDeviceInfo.setImsi(str3);
-          localDeviceInfo.setUtdid(str1);
-          localDeviceInfo.setChecksum(computeChecksum(localDeviceInfo));
-          return localDeviceInfo;
+          if (utdid.endsWith(decodeString("").intern()))
+            utdid = utdid.substring(0, -1 + utdid.length());
+          DeviceInfo info = new DeviceInfo();
+          long now = System.currentTimeMillis();
+          String deviceId = DeviceId.getDeviceId(context);
+          String imsi = DeviceId.getImsi(context);
+          info.setDeviceId(deviceId);
+          info.setExtra(deviceId);
+          info.setTimestamp(now);
+          info.setImsi(imsi);
+          info.setUtdid(utdid);
+          info.setChecksum(computeChecksum(info));
+          return info;
         }
       }
     }
@@ -90,13 +90,13 @@ public class DeviceInfoCache
     return localStringBuilder.toString();
   }
 
-  public static synchronized DeviceInfo getInfo(Context paramContext)
+  public static synchronized DeviceInfo getInfo(Context context)
   {
     if (cachedInfo != null)
       return cachedInfo;
-    if (paramContext != null)
+    if (context != null)
     {
-      cachedInfo = buildInfo(paramContext);
+      cachedInfo = buildInfo(context);
       return cachedInfo;
     }
     return null;
