@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class UtdidManager
 {
   public static final String cacheFile = decodeString("").intern() + File.separator + decodeString("").intern();
-  public static final Object obj = new Object();
+  public static final Object lock = new Object();
   public SyncedPreferences backupStore = null;
   public IdCodec codec = null;
   public Context mContext = null;
@@ -38,18 +38,18 @@ public class UtdidManager
 
   public static UtdidManager utdidManager = null;
 
-  public UtdidManager(Context paramContext)
+  public UtdidManager(Context context)
   {
-    this.mContext = paramContext;
-    this.primaryStore = new SyncedPreferences(paramContext, cacheFile, decodeString("").intern(), false, true);
-    this.backupStore = new SyncedPreferences(paramContext, decodeString("").intern(), decodeString("").intern(), false, true);
+    this.mContext = context;
+    this.primaryStore = new SyncedPreferences(context, cacheFile, decodeString("").intern(), false, true);
+    this.backupStore = new SyncedPreferences(context, decodeString("").intern(), decodeString("").intern(), false, true);
     this.codec = new IdCodec();
-    Object[] arrayOfObject = new Object[1];
-    arrayOfObject[0] = StringUtils.stringHash(this.prefKey);
-    this.prefKey = String.format(decodeString("").intern(), arrayOfObject);
-    Object[] arrayOfObject2 = new Object[1];
-    arrayOfObject2[0] = StringUtils.stringHash(this.settingsKey);
-    this.settingsKey = String.format(decodeString("").intern(), arrayOfObject2);
+    Object[] prefKeyArgs = new Object[1];
+    prefKeyArgs[0] = StringUtils.stringHash(this.prefKey);
+    this.prefKey = String.format(decodeString("").intern(), prefKeyArgs);
+    Object[] settingsKeyArgs = new Object[1];
+    settingsKeyArgs[0] = StringUtils.stringHash(this.settingsKey);
+    this.settingsKey = String.format(decodeString("").intern(), settingsKeyArgs);
   }
 
   private void clearLegacyKeys()
@@ -58,33 +58,33 @@ public class UtdidManager
       return;
     if (StringUtils.isEmpty(this.primaryStore.getString(decodeString("").intern())))
     {
-      String str = this.primaryStore.getString(decodeString("").intern());
-      if (!StringUtils.isEmpty(str))
-        saveToPrimary(str);
+      String storedId = this.primaryStore.getString(decodeString("").intern());
+      if (!StringUtils.isEmpty(storedId))
+        saveToPrimary(storedId);
     }
-    boolean bool = false;
-    SyncedPreferences localSyncedPreferences = this.primaryStore;
+    boolean changed = false;
+    SyncedPreferences store = this.primaryStore;
     String key = decodeString("").intern();
-    if (!StringUtils.isEmpty(localSyncedPreferences.getString(key)))
+    if (!StringUtils.isEmpty(store.getString(key)))
     {
       this.primaryStore.remove(key);
-      bool = true;
+      changed = true;
     }
-    localSyncedPreferences = this.primaryStore;
+    store = this.primaryStore;
     key = decodeString("").intern();
-    if (!StringUtils.isEmpty(localSyncedPreferences.getString(key)))
+    if (!StringUtils.isEmpty(store.getString(key)))
     {
       this.primaryStore.remove(key);
-      bool = true;
+      changed = true;
     }
-    localSyncedPreferences = this.primaryStore;
+    store = this.primaryStore;
     key = decodeString("").intern();
-    if (!StringUtils.isEmpty(localSyncedPreferences.getString(key)))
+    if (!StringUtils.isEmpty(store.getString(key)))
     {
       this.primaryStore.remove(key);
-      bool = true;
+      changed = true;
     }
-    if (bool)
+    if (changed)
       this.primaryStore.commit();
   }
 
@@ -115,15 +115,15 @@ public class UtdidManager
     return localStringBuilder.toString();
   }
 
-  public static UtdidManager getInstance(Context paramContext)
+  public static UtdidManager getInstance(Context context)
   {
-    if ((paramContext != null) && (utdidManager == null))
+    if ((context != null) && (utdidManager == null))
     {
-      synchronized (obj)
+      synchronized (lock)
       {
         if (utdidManager == null)
         {
-          utdidManager = new UtdidManager(paramContext);
+          utdidManager = new UtdidManager(context);
           utdidManager.clearLegacyKeys();
         }
       }
@@ -133,87 +133,87 @@ public class UtdidManager
 
   private boolean hasWriteSettingsPermission()
   {
-    Context localContext = this.mContext;
-    int i = Binder.getCallingPid();
-    int j = Binder.getCallingUid();
-    return localContext.checkPermission(decodeString("").intern(), i, j) == 0;
+    Context context = this.mContext;
+    int pid = Binder.getCallingPid();
+    int uid = Binder.getCallingUid();
+    return context.checkPermission(decodeString("").intern(), pid, uid) == 0;
   }
 
-  private boolean isValidUtdid(String paramString)
+  private boolean isValidUtdid(String id)
   {
-    boolean bool = false;
-    if (paramString != null)
+    boolean valid = false;
+    if (id != null)
     {
-      String str = paramString;
-      if (str.endsWith(decodeString("").intern()))
-        str = str.substring(0, -1 + str.length());
-      if ((24 == str.length()) && (!this.pattern.matcher(str).find()))
-        bool = true;
+      String trimmed = id;
+      if (trimmed.endsWith(decodeString("").intern()))
+        trimmed = trimmed.substring(0, -1 + trimmed.length());
+      if ((24 == trimmed.length()) && (!this.pattern.matcher(trimmed).find()))
+        valid = true;
     }
-    return bool;
+    return valid;
   }
 
   private String loadFromPrimary()
   {
     if (this.primaryStore != null)
     {
-      String str = this.primaryStore.getString(decodeString("").intern());
-      if ((!StringUtils.isEmpty(str)) && (this.codec.encodeString(str) != null))
-        return str;
+      String stored = this.primaryStore.getString(decodeString("").intern());
+      if ((!StringUtils.isEmpty(stored)) && (this.codec.encodeString(stored) != null))
+        return stored;
     }
     return null;
   }
 
-  private void saveToBackup(String paramString)
+  private void saveToBackup(String encodedId)
   {
-    if ((paramString == null) || (this.backupStore == null) || (paramString.equals(this.backupStore.getString(this.prefKey))))
+    if ((encodedId == null) || (this.backupStore == null) || (encodedId.equals(this.backupStore.getString(this.prefKey))))
       return;
-    this.backupStore.putString(this.prefKey, paramString);
+    this.backupStore.putString(this.prefKey, encodedId);
     this.backupStore.commit();
   }
 
-  private void saveToPrimary(String paramString)
+  private void saveToPrimary(String id)
   {
-    String str = paramString;
-    if (isValidUtdid(str))
+    String trimmed = id;
+    if (isValidUtdid(trimmed))
     {
-      if (str.endsWith(decodeString("").intern()))
-        str = str.substring(0, -1 + str.length());
-      if ((str.length() == 24) && (this.primaryStore != null))
+      if (trimmed.endsWith(decodeString("").intern()))
+        trimmed = trimmed.substring(0, -1 + trimmed.length());
+      if ((trimmed.length() == 24) && (this.primaryStore != null))
       {
-        String str2 = decodeString("").intern();
-        this.primaryStore.putString(str2, str);
+        String key = decodeString("").intern();
+        this.primaryStore.putString(key, trimmed);
         this.primaryStore.commit();
       }
     }
   }
 
   // Writes the id to system settings only when no valid id is stored there yet.
-  private void saveToSettings(String paramString)
+  private void saveToSettings(String id)
   {
-    String str1 = decodeString("").intern();
-    if ((hasWriteSettingsPermission()) && (isValidUtdid(paramString)))
+    String key = decodeString("").intern();
+    if ((hasWriteSettingsPermission()) && (isValidUtdid(id)))
     {
-      String str2 = paramString;
-      if (str2.endsWith(decodeString("").intern()))
-        str2 = str2.substring(0, -1 + str2.length());
-      if (24 == str2.length())
+      String trimmed = id;
+      if (trimmed.endsWith(decodeString("").intern()))
+        trimmed = trimmed.substring(0, -1 + trimmed.length());
+      if (24 == trimmed.length())
       {
-        String str3 = null;
+        String current = null;
         try
         {
-          str3 = Settings.System.getString(this.mContext.getContentResolver(), str1);
+          current = Settings.System.getString(this.mContext.getContentResolver(), key);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
-        if (!isValidUtdid(str3))
+        if (!isValidUtdid(current))
         {
           try
           {
-            Settings.System.putString(this.mContext.getContentResolver(), str1, str2);
+            Settings.System.putString(this.mContext.getContentResolver(), key, trimmed);
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
           }
         }
@@ -221,60 +221,60 @@ public class UtdidManager
     }
   }
 
-  private void writeSettings(String paramString)
+  private void writeSettings(String value)
   {
-    String str1 = decodeString("").intern();
-    String str2 = null;
+    String key = decodeString("").intern();
+    String current = null;
     try
     {
-      str2 = Settings.System.getString(this.mContext.getContentResolver(), str1);
+      current = Settings.System.getString(this.mContext.getContentResolver(), key);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
-    if (!paramString.equals(str2))
+    if (!value.equals(current))
     {
       try
       {
-        Settings.System.putString(this.mContext.getContentResolver(), str1, paramString);
+        Settings.System.putString(this.mContext.getContentResolver(), key, value);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
     }
   }
 
-  private void writeSettingsIfAllowed(String paramString)
+  private void writeSettingsIfAllowed(String value)
   {
-    if ((hasWriteSettingsPermission()) && (paramString != null))
-      writeSettings(paramString);
+    if ((hasWriteSettingsPermission()) && (value != null))
+      writeSettings(value);
   }
 
   // Layout: seconds, random int, two marker bytes, device id hash, then a hash of the signature over all preceding bytes.
   private byte[] buildRawId()
     throws IOException, InvalidKeyException, NoSuchAlgorithmException
   {
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    int i = (int)(System.currentTimeMillis() / 1000L);
-    int j = new Random().nextInt();
-    byte[] arrayOfByte1 = IntByteConverter.getBytes(i);
-    byte[] arrayOfByte2 = IntByteConverter.getBytes(j);
-    localByteArrayOutputStream.write(arrayOfByte1, 0, 4);
-    localByteArrayOutputStream.write(arrayOfByte2, 0, 4);
-    localByteArrayOutputStream.write(3);
-    localByteArrayOutputStream.write(0);
-    String str1;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int seconds = (int)(System.currentTimeMillis() / 1000L);
+    int random = new Random().nextInt();
+    byte[] secondsBytes = IntByteConverter.getBytes(seconds);
+    byte[] randomBytes = IntByteConverter.getBytes(random);
+    out.write(secondsBytes, 0, 4);
+    out.write(randomBytes, 0, 4);
+    out.write(3);
+    out.write(0);
+    String deviceId;
     try
     {
-      str1 = DeviceId.getDeviceId(this.mContext);
+      deviceId = DeviceId.getDeviceId(this.mContext);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      str1 = "" + new Random().nextInt();
+      deviceId = "" + new Random().nextInt();
     }
-    localByteArrayOutputStream.write(IntByteConverter.getBytes(StringUtils.stringHash(str1)), 0, 4);
-    localByteArrayOutputStream.write(IntByteConverter.getBytes(StringUtils.stringHash(signBytes(localByteArrayOutputStream.toByteArray()))));
-    return localByteArrayOutputStream.toByteArray();
+    out.write(IntByteConverter.getBytes(StringUtils.stringHash(deviceId)), 0, 4);
+    out.write(IntByteConverter.getBytes(StringUtils.stringHash(signBytes(out.toByteArray()))));
+    return out.toByteArray();
   }
 
   public synchronized String getValue()
@@ -287,89 +287,89 @@ public class UtdidManager
   // Tries system settings first, then the primary store, then the backup store.
   public synchronized String loadUtdid()
   {
-    String str1 = "";
+    String settingsId = "";
     try
     {
-      str1 = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
+      settingsId = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
-    if (isValidUtdid(str1))
-      return str1;
-    ValueDecoder localValueDecoder = new ValueDecoder();
-    boolean bool = false;
-    String str2 = null;
+    if (isValidUtdid(settingsId))
+      return settingsId;
+    ValueDecoder decoder = new ValueDecoder();
+    boolean settingsEmpty = false;
+    String settingsValue = null;
     try
     {
-      str2 = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
+      settingsValue = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
     }
-    if (!StringUtils.isEmpty(str2))
+    if (!StringUtils.isEmpty(settingsValue))
     {
-      String str3 = localValueDecoder.decodeBase64(str2);
-      if (isValidUtdid(str3))
+      String base64Decoded = decoder.decodeBase64(settingsValue);
+      if (isValidUtdid(base64Decoded))
       {
-        saveToSettings(str3);
-        return str3;
+        saveToSettings(base64Decoded);
+        return base64Decoded;
       }
-      String str4 = localValueDecoder.decodeRaw(str2);
-      if (isValidUtdid(str4))
+      String rawDecoded = decoder.decodeRaw(settingsValue);
+      if (isValidUtdid(rawDecoded))
       {
-        String str5 = this.codec.encodeString(str4);
-        if (!StringUtils.isEmpty(str5))
+        String encoded = this.codec.encodeString(rawDecoded);
+        if (!StringUtils.isEmpty(encoded))
         {
-          writeSettingsIfAllowed(str5);
+          writeSettingsIfAllowed(encoded);
           try
           {
-            str2 = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
+            settingsValue = Settings.System.getString(this.mContext.getContentResolver(), decodeString("").intern());
           }
-          catch (Exception localException3)
+          catch (Exception e)
           {
           }
         }
       }
-      String str6 = this.codec.decodeRaw(str2);
-      if (isValidUtdid(str6))
+      String decoded = this.codec.decodeRaw(settingsValue);
+      if (isValidUtdid(decoded))
       {
-        this.utdid = str6;
-        saveToPrimary(str6);
-        saveToBackup(str2);
+        this.utdid = decoded;
+        saveToPrimary(decoded);
+        saveToBackup(settingsValue);
         saveToSettings(this.utdid);
         return this.utdid;
       }
     }
     else
     {
-      bool = true;
+      settingsEmpty = true;
     }
-    String str7 = loadFromPrimary();
-    if (isValidUtdid(str7))
+    String primaryId = loadFromPrimary();
+    if (isValidUtdid(primaryId))
     {
-      String str8 = this.codec.encodeString(str7);
-      if (bool)
-        writeSettingsIfAllowed(str8);
-      saveToSettings(str7);
-      saveToBackup(str8);
-      this.utdid = str7;
-      return str7;
+      String encodedPrimary = this.codec.encodeString(primaryId);
+      if (settingsEmpty)
+        writeSettingsIfAllowed(encodedPrimary);
+      saveToSettings(primaryId);
+      saveToBackup(encodedPrimary);
+      this.utdid = primaryId;
+      return primaryId;
     }
-    String str9 = this.backupStore.getString(this.prefKey);
-    if (!StringUtils.isEmpty(str9))
+    String backupValue = this.backupStore.getString(this.prefKey);
+    if (!StringUtils.isEmpty(backupValue))
     {
-      String str10 = localValueDecoder.decodeRaw(str9);
-      if (!isValidUtdid(str10))
-        str10 = this.codec.decodeRaw(str9);
-      if (isValidUtdid(str10))
+      String backupId = decoder.decodeRaw(backupValue);
+      if (!isValidUtdid(backupId))
+        backupId = this.codec.decodeRaw(backupValue);
+      if (isValidUtdid(backupId))
       {
-        String str11 = this.codec.encodeString(str10);
-        if (!StringUtils.isEmpty(str10))
+        String encodedBackup = this.codec.encodeString(backupId);
+        if (!StringUtils.isEmpty(backupId))
         {
-          this.utdid = str10;
-          if (bool)
-            writeSettingsIfAllowed(str11);
+          this.utdid = backupId;
+          if (settingsEmpty)
+            writeSettingsIfAllowed(encodedBackup);
           saveToPrimary(this.utdid);
           return this.utdid;
         }
@@ -385,34 +385,34 @@ public class UtdidManager
       return this.utdid;
     try
     {
-      byte[] arrayOfByte = buildRawId();
-      if (arrayOfByte != null)
+      byte[] rawId = buildRawId();
+      if (rawId != null)
       {
-        this.utdid = Base64.encodeToString(arrayOfByte, 2);
+        this.utdid = Base64.encodeToString(rawId, 2);
         saveToPrimary(this.utdid);
-        String str = this.codec.encodeBytes(arrayOfByte);
-        if (str != null)
+        String encoded = this.codec.encodeBytes(rawId);
+        if (encoded != null)
         {
-          writeSettingsIfAllowed(str);
-          saveToBackup(str);
+          writeSettingsIfAllowed(encoded);
+          saveToBackup(encoded);
         }
         return this.utdid;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
 
-  public static String signBytes(byte[] paramArrayOfByte)
+  public static String signBytes(byte[] data)
     throws InvalidKeyException, NoSuchAlgorithmException
   {
-    String str = decodeString("").intern();
-    Mac localMac = Mac.getInstance(str);
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(Rc4.encrypt(new byte[0]), localMac.getAlgorithm());
-    localMac.init(localSecretKeySpec);
-    return Base64.encodeToString(localMac.doFinal(paramArrayOfByte), 2);
+    String algorithm = decodeString("").intern();
+    Mac mac = Mac.getInstance(algorithm);
+    SecretKeySpec keySpec = new SecretKeySpec(Rc4.encrypt(new byte[0]), mac.getAlgorithm());
+    mac.init(keySpec);
+    return Base64.encodeToString(mac.doFinal(data), 2);
   }
 }
