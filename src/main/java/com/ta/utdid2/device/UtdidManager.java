@@ -1,6 +1,7 @@
 package com.ta.utdid2.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class UtdidManager
     Context context = this.mContext;
     int pid = Binder.getCallingPid();
     int uid = Binder.getCallingUid();
-    return context.checkPermission(decodeString("").intern(), pid, uid) == 0;
+    return context.checkPermission(decodeString("").intern(), pid, uid) == PackageManager.PERMISSION_GRANTED;
   }
 
   private boolean isValidUtdid(String id)
@@ -388,7 +389,7 @@ public class UtdidManager
       byte[] rawId = buildRawId();
       if (rawId != null)
       {
-        this.utdid = Base64.encodeToString(rawId, 2);
+        this.utdid = Base64.encodeToString(rawId, Base64.NO_WRAP);
         saveToPrimary(this.utdid);
         String encoded = this.codec.encodeBytes(rawId);
         if (encoded != null)
@@ -413,6 +414,6 @@ public class UtdidManager
     Mac mac = Mac.getInstance(algorithm);
     SecretKeySpec keySpec = new SecretKeySpec(Rc4.encrypt(new byte[0]), mac.getAlgorithm());
     mac.init(keySpec);
-    return Base64.encodeToString(mac.doFinal(data), 2);
+    return Base64.encodeToString(mac.doFinal(data), Base64.NO_WRAP);
   }
 }
