@@ -82,7 +82,7 @@ public final class a {
                     Date start = dateFormat.parse(bounds[0] + decode("").intern());
                     Date end = dateFormat.parse(bounds[1] + decode("").intern());
                     instance.setTime(end);
-                    instance.add(13, random * 1);
+                    instance.add(Calendar.SECOND, random * 1);
                     Date time = instance.getTime();
                     if (date.after(start) && date.before(time)) {
                         inWindow = true;
@@ -314,7 +314,7 @@ public final class a {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             }
             // Only on an active Wi-Fi connection
-            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1 && PrefStore.hasFlag(a_3)) {
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && PrefStore.hasFlag(a_3)) {
                 new LogFileManager(a_3.getFilesDir().getAbsolutePath() + decode("").intern(), createLogger).startAsync();
             }
         } catch (Exception ex) {

@@ -100,7 +100,7 @@ public class PrefStore {
 			String key = decodeStr("").intern();
 			String id = deviceId;
 			if (id != null) {
-				SharedPreferences.Editor editor = context.getSharedPreferences(fileName, 0).edit();
+				SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
 				if (editor != null) {
 					editor.putString(key, id);
 					editor.commit();
