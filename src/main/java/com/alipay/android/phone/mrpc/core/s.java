@@ -1,6 +1,7 @@
 package com.alipay.android.phone.mrpc.core;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public final class s {
     public static Boolean a = null;
@@ -10,8 +11,7 @@ public final class s {
             return a.booleanValue();
         }
         try {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            a = Boolean.valueOf((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & 2) != 0);
+            a = Boolean.valueOf((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             return a.booleanValue();
         } catch (Exception e) {
             return false;
