@@ -65,7 +65,7 @@ public class AlipayResultActivity extends Activity {
                     // restore the callback id and the result from the base64 encoded query
                     String query = intent.getData().getQuery();
 
-                    String realQuery = new String(Base64.decode(query, 2), decodeActivityText("").intern());
+                    String realQuery = new String(Base64.decode(query, Base64.NO_WRAP), decodeActivityText("").intern());
 
                     JSONObject data = new JSONObject(realQuery);
                     JSONObject rData = data.getJSONObject(KEY_RESULT);
