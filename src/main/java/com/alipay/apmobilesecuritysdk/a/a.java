@@ -32,12 +32,12 @@ import unnamed.StringUtils;
 public final class a {
     public com.alipay.apmobilesecuritysdk.b.a b;
     public int c;
-    public Context a_3;
+    public Context mContext;
 
     public a(Context context) {
         c = 4;
         b = com.alipay.apmobilesecuritysdk.b.a.a();
-        a_3 = context;
+        mContext = context;
     }
 
     public static String a(Context context) {
@@ -99,7 +99,7 @@ public final class a {
 
     private ReportResponse b(Map<String, String> map) {
         try {
-            Context context = a_3;
+            Context context = mContext;
             ReportInput reportInput = new ReportInput();
             String tokenKey = StringUtils.getOrDefault(map, decode("").intern(), "");
             String presetToken = StringUtils.getOrDefault(map, decode("").intern(), "");
@@ -159,7 +159,7 @@ public final class a {
                 reportInput.recordExtra = contextExtra;
             }
             reportInput.deviceInfo = e.a(context, map);
-            return ReporterFactory.createLogger(a_3, b.c()).report(reportInput);
+            return ReporterFactory.createLogger(mContext, b.c()).report(reportInput);
         } catch (Throwable t) {
             t.printStackTrace();
             com.alipay.apmobilesecuritysdk.c.a.a(t);
@@ -235,35 +235,35 @@ public final class a {
         String secondaryKey = decode("").intern();
         String primaryKey = decode("").intern();
         try {
-            com.alipay.apmobilesecuritysdk.c.a.a(a_3, StringUtils.getOrDefault(map, primaryKey, ""), StringUtils.getOrDefault(map, secondaryKey, ""), a(a_3));
+            com.alipay.apmobilesecuritysdk.c.a.a(mContext, StringUtils.getOrDefault(map, primaryKey, ""), StringUtils.getOrDefault(map, secondaryKey, ""), a(mContext));
             String tokenKey = StringUtils.getOrDefault(map, decode("").intern(), "");
             b();
-            b(a_3);
-            a(a_3, tokenKey);
+            b(mContext);
+            a(mContext, tokenKey);
             ClientInfoHolder.init();
-            if (!a() && !com.alipay.apmobilesecuritysdk.common.RushTimeUtil.isRushTime(a_3)) {
+            if (!a() && !com.alipay.apmobilesecuritysdk.common.RushTimeUtil.isRushTime(mContext)) {
                 e.a();
-                needsUpdate = !StringUtils.equalsNullSafe(e.b(a_3, map), ClientInfoHolder.getSecondaryId()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), ClientInfoHolder.getQuaternaryId())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), ClientInfoHolder.getQuinaryId())) || !ClientInfoHolder.isFresh(a_3, tokenKey) || StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3)));
+                needsUpdate = !StringUtils.equalsNullSafe(e.b(mContext, map), ClientInfoHolder.getSecondaryId()) || (StringUtils.isNotBlank(StringUtils.getOrDefault(map, primaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, primaryKey, ""), ClientInfoHolder.getQuaternaryId())) || ((StringUtils.isNotBlank(StringUtils.getOrDefault(map, secondaryKey, "")) && !StringUtils.equalsNullSafe(StringUtils.getOrDefault(map, secondaryKey, ""), ClientInfoHolder.getQuinaryId())) || !ClientInfoHolder.isFresh(mContext, tokenKey) || StringUtils.isBlank(a(mContext, tokenKey)) || StringUtils.isBlank(b(mContext)));
             } else {
-                needsUpdate = StringUtils.isBlank(a(a_3, tokenKey)) || StringUtils.isBlank(b(a_3));
+                needsUpdate = StringUtils.isBlank(a(mContext, tokenKey)) || StringUtils.isBlank(b(mContext));
             }
-            Context appContext = a_3;
+            Context appContext = mContext;
             DeviceInfo2.getInstance();
             PrefStore.putCounter(appContext, String.valueOf(DeviceInfo2.getDeviceBootTimeStamp()));
             if (needsUpdate) {
                 new com.alipay.apmobilesecuritysdk.c.b();
-                UmidSdkWrapper.startUmidTaskSync(a_3, com.alipay.apmobilesecuritysdk.b.a.a().b());
+                UmidSdkWrapper.startUmidTaskSync(mContext, com.alipay.apmobilesecuritysdk.b.a.a().b());
                 ReportResponse response = b(map);
                 int responseStatus = response != null ? response.getStatus() : 2;
                 switch (responseStatus) {
                     case 1:
-                        PrefStore.putFlag(a_3, response.isLevelEmpty());
-                        PrefStore.putAuxValue(a_3, response.getExtra());
-                        PrefStore.putMarker(a_3, response.tradeNo);
-                        PrefStore.putValue(a_3, response.token);
-                        PrefStore.putExtraValue(a_3, response.cert);
-                        PrefStore.putNote(a_3, response.detail);
-                        ClientInfoHolder.setSecondaryId(e.b(a_3, map));
+                        PrefStore.putFlag(mContext, response.isLevelEmpty());
+                        PrefStore.putAuxValue(mContext, response.getExtra());
+                        PrefStore.putMarker(mContext, response.tradeNo);
+                        PrefStore.putValue(mContext, response.token);
+                        PrefStore.putExtraValue(mContext, response.cert);
+                        PrefStore.putNote(mContext, response.detail);
+                        ClientInfoHolder.setSecondaryId(e.b(mContext, map));
                         ClientInfoHolder.putCache(tokenKey, response.nonce);
                         ClientInfoHolder.setPrimaryId(response.sign);
                         ClientInfoHolder.setQuaternaryId(response.scene);
@@ -283,14 +283,14 @@ public final class a {
                         ClientInfoHolder.setTertiaryId(secondaryValue);
                         ClientInfoHolder.init();
                         ExtraRecord snapshot = ClientInfoHolder.snapshot();
-                        InfoStore.saveRecord(a_3, snapshot);
+                        InfoStore.saveRecord(mContext, snapshot);
                         InfoStore.init();
-                        RecordStore.save(a_3, new TokenRecord(ClientInfoHolder.getPrimaryId(), ClientInfoHolder.getSecondaryId(), ClientInfoHolder.getTertiaryId()));
+                        RecordStore.save(mContext, new TokenRecord(ClientInfoHolder.getPrimaryId(), ClientInfoHolder.getSecondaryId(), ClientInfoHolder.getTertiaryId()));
                         RecordStore.reset();
                         String cached = ClientInfoHolder.getCached(tokenKey);
-                        PrefsStore.putValue(a_3, tokenKey, cached);
+                        PrefsStore.putValue(mContext, tokenKey, cached);
                         PrefsStore.init();
-                        PrefStore.putLong(a_3, tokenKey, System.currentTimeMillis());
+                        PrefStore.putLong(mContext, tokenKey, System.currentTimeMillis());
                         result = 0;
                         break;
                     case 3:
@@ -300,22 +300,22 @@ public final class a {
                         com.alipay.apmobilesecuritysdk.c.a.a(response != null
                                 ? decode("").intern() + response.message
                                 : decode("").intern());
-                        result = StringUtils.isBlank(a(a_3, tokenKey)) ? 4 : 0;
+                        result = StringUtils.isBlank(a(mContext, tokenKey)) ? 4 : 0;
                         break;
                 }
             } else {
                 result = 0;
             }
             c = result;
-            ReportApi createLogger = ReporterFactory.createLogger(a_3, b.c());
+            ReportApi createLogger = ReporterFactory.createLogger(mContext, b.c());
             NetworkInfo networkInfo = null;
-            ConnectivityManager connectivityManager = (ConnectivityManager) a_3.getSystemService(decode("").intern());
+            ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(decode("").intern());
             if (connectivityManager != null) {
                 networkInfo = connectivityManager.getActiveNetworkInfo();
             }
             // Only on an active Wi-Fi connection
-            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && PrefStore.hasFlag(a_3)) {
-                new LogFileManager(a_3.getFilesDir().getAbsolutePath() + decode("").intern(), createLogger).startAsync();
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && PrefStore.hasFlag(mContext)) {
+                new LogFileManager(mContext.getFilesDir().getAbsolutePath() + decode("").intern(), createLogger).startAsync();
             }
         } catch (Exception ex) {
             com.alipay.apmobilesecuritysdk.c.a.a(ex);
