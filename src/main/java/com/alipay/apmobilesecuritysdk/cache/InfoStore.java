@@ -23,39 +23,39 @@ public final class InfoStore
 
 	public static synchronized ExtraRecord loadRecordDefault()
 	{
-		String k = KeyValueStore.getFromFile(decode("").intern(), decode("").intern());
-		if (StringUtils.isBlank(k))
+		String stored = KeyValueStore.getFromFile(decode("").intern(), decode("").intern());
+		if (StringUtils.isBlank(stored))
 			return null;
-		return parseRecord(k);
+		return parseRecord(stored);
 	}
 
 	public static synchronized ExtraRecord loadRecordWithFallback(Context context)
 	{
-		String k = KeyValueStore.getValue(context, decode("").intern(), decode("").intern());
-		if (StringUtils.isBlank(k))
-			k = KeyValueStore.getFromFile(decode("").intern(), decode("").intern());
+		String stored = KeyValueStore.getValue(context, decode("").intern(), decode("").intern());
+		if (StringUtils.isBlank(stored))
+			stored = KeyValueStore.getFromFile(decode("").intern(), decode("").intern());
 
-		return parseRecord(k);
+		return parseRecord(stored);
 	}
 
 	public static synchronized ExtraRecord loadRecord(Context context)
 	{
-		String k = KeyValueStore.getValue(context, decode("").intern(), decode("").intern());
-		if (StringUtils.isBlank(k))
+		String stored = KeyValueStore.getValue(context, decode("").intern(), decode("").intern());
+		if (StringUtils.isBlank(stored))
 			return null;
 
-		return parseRecord(k);
+		return parseRecord(stored);
 	}
 
-	public static ExtraRecord parseRecord(String k)
+	public static ExtraRecord parseRecord(String stored)
 	{
-		ExtraRecord k2 = null;
+		ExtraRecord record = null;
 		try
 		{
-			if (!StringUtils.isBlank(k))
+			if (!StringUtils.isBlank(stored))
 			{
-				JSONObject parsedJson = new JSONObject(k);
-				k2 = new ExtraRecord(parsedJson.optString(
+				JSONObject parsedJson = new JSONObject(stored);
+				record = new ExtraRecord(parsedJson.optString(
 						decode("").intern()),
 						parsedJson.optString(decode("").intern()),
 						parsedJson.optString(decode("").intern()),
@@ -63,30 +63,30 @@ public final class InfoStore
 						parsedJson.optString(decode("").intern()));
 			}
 		}
-		catch (Exception pE)
+		catch (Exception e)
 		{
-			LogWriter.logThrowable(pE);
+			LogWriter.logThrowable(e);
 		}
-		return k2;
+		return record;
 	}
 
-	public static synchronized void saveRecord(Context context, ExtraRecord obj)
+	public static synchronized void saveRecord(Context context, ExtraRecord record)
 	{
 		try
 		{
 			JSONObject json = new JSONObject();
-			json.put(decode("").intern(), obj.first);
-			json.put(decode("").intern(), obj.second);
-			json.put(decode("").intern(), obj.third);
-			json.put(decode("").intern(), obj.fourth);
-			json.put(decode("").intern(), obj.fifth);
+			json.put(decode("").intern(), record.first);
+			json.put(decode("").intern(), record.second);
+			json.put(decode("").intern(), record.third);
+			json.put(decode("").intern(), record.fourth);
+			json.put(decode("").intern(), record.fifth);
 			String extra = json.toString();
 			KeyValueStore.putValue(context, decode("").intern(), decode("").intern(), extra);
 			KeyValueStore.putToFile(decode("").intern(), decode("").intern(), extra);
 		}
-		catch (Exception pE)
+		catch (Exception e)
 		{
-			LogWriter.logThrowable(pE);
+			LogWriter.logThrowable(e);
 		}
 	}
 
