@@ -2,16 +2,16 @@ package com.ta.utdid2.crypto;
 
 public class f {
 
-    public static byte[] a(byte[] key) {
-        if (key == null) {
+    public static byte[] a(byte[] data) {
+        if (data == null) {
             return null;
         }
-        String rc4_key = (decodeString("")).intern();
-        a sbox = a(rc4_key);
+        String key = (decodeString("")).intern();
+        a sbox = a(key);
         if (sbox == null) {
             return null;
         }
-        return a(key, sbox);
+        return a(data, sbox);
     }
 
     // RC4 密钥调度
@@ -25,14 +25,14 @@ public class f {
         sbox.x = 0;
         sbox.y = 0;
         int index = 0;
-        int rc4_temp3 = 0;
-        for (int rc4_temp2 = 0; rc4_temp2 < 256; rc4_temp2++) {
+        int keyIndex = 0;
+        for (int i = 0; i < 256; i++) {
             try {
-                index = (base.charAt(rc4_temp3) + sbox.d[rc4_temp2] + index) % 256;
-                int rc4_temp = sbox.d[rc4_temp2];
-                sbox.d[rc4_temp2] = sbox.d[index];
-                sbox.d[index] = rc4_temp;
-                rc4_temp3 = (rc4_temp3 + 1) % base.length();
+                index = (base.charAt(keyIndex) + sbox.d[i] + index) % 256;
+                int swap = sbox.d[i];
+                sbox.d[i] = sbox.d[index];
+                sbox.d[index] = swap;
+                keyIndex = (keyIndex + 1) % base.length();
             } catch (Exception e) {
                 return null;
             }
@@ -42,12 +42,12 @@ public class f {
     }
 
     // RC4 密钥流与数据原地异或
-    public static byte[] a(byte[] key, a state) {
-        if (key == null || state == null)
+    public static byte[] a(byte[] data, a state) {
+        if (data == null || state == null)
             return null;
         int i = state.x;
         int j = state.y;
-        for (int r = 0; r < key.length; r++) {
+        for (int r = 0; r < data.length; r++) {
             i = ++i % 0x100;
             int val_I = state.d[i];
             j = (val_I + j) % 0x100;
@@ -56,11 +56,11 @@ public class f {
             state.d[j] = val_I;
             int t = (val_I + val_j) % 0x100;
             int k = state.d[t];
-            key[r] = (byte) (key[r] ^ k);
+            data[r] = (byte) (data[r] ^ k);
         }
         state.x = i;
         state.y = j;
-        return key;
+        return data;
     }
 
     private static class a {
