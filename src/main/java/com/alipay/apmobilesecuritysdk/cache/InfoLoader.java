@@ -34,9 +34,9 @@ public final class InfoLoader
 			record.setFifthId(parsedJson.getString(decode("").intern()));
 			return record;
 		}
-		catch (Exception pE)
+		catch (Exception e)
 		{
-			LogWriter.logThrowable(pE);
+			LogWriter.logThrowable(e);
 		}
 
 		return null;
