@@ -1,8 +1,10 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Window;
 
 import unnamed.AppUtils;
 import unnamed.CacheLogger;
@@ -39,10 +41,10 @@ public class H5PayActivity extends Activity {
             return;
         }
         if(!ConfigManager.getInstance().shouldLock()){
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         else {
-            this.setRequestedOrientation(3);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
         String k;
         String key;
@@ -88,7 +90,7 @@ public class H5PayActivity extends Activity {
 
     public final void requestNoTitle() {
         try {
-            super.requestWindowFeature(1);
+            super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Throwable e) {
             Logger.logException(e);
         }
