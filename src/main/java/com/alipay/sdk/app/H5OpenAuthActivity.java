@@ -8,7 +8,7 @@ import unnamed.TrackingSession;
 
 public class H5OpenAuthActivity extends H5PayActivity {
     // Set when starting the target activity failed
-    public boolean a = false;
+    public boolean startFailed = false;
 
     @Override
     public void notifyWaiter() {
@@ -33,7 +33,7 @@ public class H5OpenAuthActivity extends H5PayActivity {
         } catch (Throwable t) {
             String dataString = intent != null && intent.getData() != null ? intent.getData().toString() : "".intern();
             CacheLogger.logErrorDetails(session, "".intern(), "".intern(), t, dataString);
-            this.a = true;
+            this.startFailed = true;
             throw t;
         }
 
@@ -46,7 +46,7 @@ public class H5OpenAuthActivity extends H5PayActivity {
 
     @Override
     public void onDestroy() {
-        if (this.a) {
+        if (this.startFailed) {
             try {
                 TrackingSession session = TrackingSession.SessionRegistry.takeFromIntent(this.getIntent());
                 if (session != null) {
