@@ -29,11 +29,11 @@ import unnamed.DialogHost;
 
 public class AuthTask {
     // Lock the caller waits on until H5AuthActivity reports a result
-    public static final Object a = AlipayRemotePay.class;
+    public static final Object waitLock = AlipayRemotePay.class;
     // Activity the auth flow runs from
-    public Activity b;
+    public Activity activity;
     // Loading dialog shown while the flow runs
-    public DialogHost c;
+    public DialogHost loading;
 
     // Dismisses the loading dialog of the given task
     public static void dismissLoading(AuthTask task) {
@@ -41,9 +41,9 @@ public class AuthTask {
     }
 
     public AuthTask(Activity activity) {
-        this.b = activity;
-        DeviceContext.getInstance().init(this.b);
-        this.c = new DialogHost(activity, "".intern());
+        this.activity = activity;
+        DeviceContext.getInstance().init(this.activity);
+        this.loading = new DialogHost(activity, "".intern());
     }
 
     // Callback handed to the payer
@@ -53,7 +53,7 @@ public class AuthTask {
 
     // Shows the loading dialog
     public final void b() {
-        DialogHost dialog = this.c;
+        DialogHost dialog = this.loading;
         if (dialog != null) {
             dialog.show();
         }
@@ -61,20 +61,20 @@ public class AuthTask {
 
     // Dismisses the loading dialog
     public final void c() {
-        DialogHost dialog = this.c;
+        DialogHost dialog = this.loading;
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     public synchronized Map<String, String> authV2(String authInfo, boolean showLoading) {
-        TrackingSession session = new TrackingSession(this.b, authInfo, decodeString("\u5a9d\u93aa\u305c\uff97\u5aaa\u93ed").intern());
+        TrackingSession session = new TrackingSession(this.activity, authInfo, decodeString("\u5a9d\u93aa\u305c\uff97\u5aaa\u93ed").intern());
         String result = this.innerAuth(session, authInfo, showLoading);
         return ParamParser.parseSafely(session, result);
     }
 
     public synchronized String auth(String authInfo, boolean showLoading) {
-        TrackingSession session = new TrackingSession(this.b, authInfo, "".intern());
+        TrackingSession session = new TrackingSession(this.activity, authInfo, "".intern());
         return this.innerAuth(session, authInfo, showLoading);
     }
 
@@ -83,13 +83,13 @@ public class AuthTask {
             this.b();
         }
 
-        DeviceContext.getInstance().init(this.b);
+        DeviceContext.getInstance().init(this.activity);
         String result = ClientInfo.getPayInfo();
         PayConfig.setScheme("");
 
         try {
             try {
-                result = this.authViaAppOrH5(this.b, authInfo, session);
+                result = this.authViaAppOrH5(this.activity, authInfo, session);
             } catch (Exception e) {
                 Logger.logException(e);
             }
@@ -97,22 +97,22 @@ public class AuthTask {
             CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
             CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, decodeString("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
             if (!ConfigManager.getInstance().getStrictMode()) {
-                ConfigManager.getInstance().fetchConfigAsync(session, this.b);
+                ConfigManager.getInstance().fetchConfigAsync(session, this.activity);
             }
 
             this.c();
-            CacheLogger.sendCached(this.b, session, authInfo, session.sessionId);
+            CacheLogger.sendCached(this.activity, session, authInfo, session.sessionId);
             throw t;
         }
 
         CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91").intern(), "" + SystemClock.elapsedRealtime());
         CacheLogger.logWarning(session, "".intern(), decodeString("\u5aac\u93b8\u307a\uff9a\u5a88\u93aa\u305a\uff91\u5aaa").intern(), ParamParser.matchValue(result, decodeString("\u5a8e\u93ba\u305b\uff8a\u5a90\u93ab\u307b\uff8b\u5a9d\u93ab\u305d\uff8c").intern()) + "".intern() + ParamParser.matchValue(result, "".intern()));
         if (!ConfigManager.getInstance().getStrictMode()) {
-            ConfigManager.getInstance().fetchConfigAsync(session, this.b);
+            ConfigManager.getInstance().fetchConfigAsync(session, this.activity);
         }
 
         this.c();
-        CacheLogger.sendCached(this.b, session, authInfo, session.sessionId);
+        CacheLogger.sendCached(this.activity, session, authInfo, session.sessionId);
         return result;
     }
 
@@ -121,7 +121,7 @@ public class AuthTask {
         String taggedInfo = session.attachTag(authInfo);
         List<ConfigManager.Rule> rules = ConfigManager.getInstance().getRules();
         List<ConfigManager.Rule> activeRules = !ConfigManager.getInstance().enabled || rules == null ? PayConfig.activeConfigs : rules;
-        boolean installed = AppUtils.isAnyInstalled(session, this.b, activeRules);
+        boolean installed = AppUtils.isAnyInstalled(session, this.activity, activeRules);
         String emptyTag = "".intern();
         if (installed) {
             AlipayRemotePay payer = new AlipayRemotePay(activity, session, this.a());
@@ -184,13 +184,13 @@ public class AuthTask {
         Bundle extras = new Bundle();
         String url = args[0];
         extras.putString("".intern(), url);
-        Intent intent = new Intent(this.b, H5AuthActivity.class);
+        Intent intent = new Intent(this.activity, H5AuthActivity.class);
         intent.putExtras(extras);
         TrackingSession.SessionRegistry.putInIntent(session, intent);
-        this.b.startActivity(intent);
-        synchronized(a) {
+        this.activity.startActivity(intent);
+        synchronized(waitLock) {
             try {
-                a.wait();
+                waitLock.wait();
             } catch (InterruptedException e) {
                 return ClientInfo.getPayInfo();
             }

@@ -4,10 +4,10 @@ public class H5AuthActivity extends H5PayActivity {
     // Wakes the AuthTask thread waiting for the H5 result
     @Override
     public void notifyWaiter() {
-        Object lock = AuthTask.a;
+        Object lock = AuthTask.waitLock;
         synchronized(lock) {
             try {
-                AuthTask.a.notify();
+                AuthTask.waitLock.notify();
             } catch (Exception e) {
             }
 
