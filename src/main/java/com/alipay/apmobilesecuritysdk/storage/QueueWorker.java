@@ -5,8 +5,8 @@ import android.os.Process;
 public final class QueueWorker implements Runnable {
 	public final SerialExecutor executor;
 
-	public QueueWorker(SerialExecutor e) {
-		this.executor = e;
+	public QueueWorker(SerialExecutor executor) {
+		this.executor = executor;
 	}
 
 	private static String decodeString(String encodedString) {

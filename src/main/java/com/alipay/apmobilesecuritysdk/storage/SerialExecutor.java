@@ -24,8 +24,8 @@ public final class SerialExecutor {
 	 * The task is queued. A worker thread starts only when none is running, so tasks run one at a
 	 * time in submission order.
 	 */
-	public final synchronized void execute(Runnable thread) {
-		this.tasks.add(thread);
+	public final synchronized void execute(Runnable task) {
+		this.tasks.add(task);
 		if (this.thread == null) {
 			this.thread = new Thread(new QueueWorker(this));
 			this.thread.start();
