@@ -53,8 +53,8 @@ public final class RushTimeUtil {
     }
 
     public static boolean isWithinWindow(List<String> group) {
-        SimpleDateFormat formatter2 = new SimpleDateFormat(decodeFormat("").intern());
-        formatter2.setLenient(false);
+        SimpleDateFormat formatter = new SimpleDateFormat(decodeFormat("").intern());
+        formatter.setLenient(false);
         int increment = 1;
         // Random extension of the window end, up to one day in seconds
         int maxDelta = (int) (Math.random() * 24.0 * 60.0 * 60.0);
@@ -66,8 +66,8 @@ public final class RushTimeUtil {
                 String[] parts = slot.split(decodeFormat("").intern());
                 if (parts != null && parts.length == 2) {
                     Date now = new Date();
-                    Date start = formatter2.parse(parts[0] + decodeFormat("").intern());
-                    Date end = formatter2.parse(parts[1] + decodeFormat("").intern());
+                    Date start = formatter.parse(parts[0] + decodeFormat("").intern());
+                    Date end = formatter.parse(parts[1] + decodeFormat("").intern());
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(end);
                     calendar.add(Calendar.SECOND, maxDelta);
