@@ -118,9 +118,9 @@ public final class PayResultActivity extends Activity {
         notifyWaiter(waiters, orderId);
     }
 
-    public static void setPendingAndNotify(String orderId, String order2) {
-        PayState.callbackId = orderId;
-        notifyWaiter(waiters, order2);
+    public static void setPendingAndNotify(String callbackId, String orderId) {
+        PayState.callbackId = callbackId;
+        notifyWaiter(waiters, orderId);
     }
 
     public static void finishDelayed(Activity activity, int delayMilis) {
