@@ -29,7 +29,7 @@ public class AlipayResultActivity extends Activity {
         super.onCreate(bundle);
 
         // just wrap whole thing into a try-catch block to avoid unexpected problem
-        TrackingSession task = null;
+        TrackingSession session = null;
         String callbackId;
         Bundle result;
         try {
@@ -41,16 +41,16 @@ public class AlipayResultActivity extends Activity {
                 action = intent.getStringExtra(decodeActivityText("").intern());
 
                 // 根据callbackId获取task对象
-                task = TrackingSession.SessionRegistry.find(callbackId);
-                if (task == null) {
+                session = TrackingSession.SessionRegistry.find(callbackId);
+                if (session == null) {
                     finish();
                     return;
                 }
 
-                CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), callbackId + ITEM_SEPARATOR + SystemClock.elapsedRealtime());
+                CacheLogger.logWarning(session, LOG_TAG, decodeActivityText("").intern(), callbackId + ITEM_SEPARATOR + SystemClock.elapsedRealtime());
             } catch (Throwable e) {
-                CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
-                CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
+                CacheLogger.logError(session, LOG_TAG, decodeActivityText("").intern(), e);
+                CacheLogger.logError(session, LOG_TAG, decodeActivityText("").intern(), e);
                 finish();
                 return;
             }
@@ -68,25 +68,25 @@ public class AlipayResultActivity extends Activity {
                     String realQuery = new String(Base64.decode(query, Base64.NO_WRAP), decodeActivityText("").intern());
 
                     JSONObject data = new JSONObject(realQuery);
-                    JSONObject rData = data.getJSONObject(KEY_RESULT);
+                    JSONObject resultJson = data.getJSONObject(KEY_RESULT);
                     callbackId = data.getString(KEY_CALLBACK_ID);
-                    CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), callbackId);
+                    CacheLogger.logWarning(session, LOG_TAG, decodeActivityText("").intern(), callbackId);
 
                     result = new Bundle();
-                    for (Iterator<String> iterator = rData.keys(); iterator.hasNext(); ) {
+                    for (Iterator<String> iterator = resultJson.keys(); iterator.hasNext(); ) {
                         String key = iterator.next();
-                        result.putString(key, rData.getString(key));
+                        result.putString(key, resultJson.getString(key));
                     }
                 } catch (Throwable e) {
                     // ignored
-                    CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
-                    CacheLogger.logError(task, LOG_TAG, decodeActivityText("").intern(), e);
+                    CacheLogger.logError(session, LOG_TAG, decodeActivityText("").intern(), e);
+                    CacheLogger.logError(session, LOG_TAG, decodeActivityText("").intern(), e);
                 }
             }
 
             // 参数不对，直接退出
             if (TextUtils.isEmpty(callbackId) || result == null) {
-                CacheLogger.putCached(this, task, "", task.sessionId);
+                CacheLogger.putCached(this, session, "", session.sessionId);
                 finish();
                 return;
             }
@@ -96,8 +96,8 @@ public class AlipayResultActivity extends Activity {
         }
 
         try {
-            CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), SystemClock.elapsedRealtime() + "");
-            CacheLogger.logWarning(task, LOG_TAG, decodeActivityText("").intern(), result.getInt(decodeActivityText("").intern(), -1) +
+            CacheLogger.logWarning(session, LOG_TAG, decodeActivityText("").intern(), SystemClock.elapsedRealtime() + "");
+            CacheLogger.logWarning(session, LOG_TAG, decodeActivityText("").intern(), result.getInt(decodeActivityText("").intern(), -1) +
                     ITEM_SEPARATOR + result.getString(decodeActivityText("").intern(), decodeActivityText("").intern()));
 
             // 通知回调
@@ -106,7 +106,7 @@ public class AlipayResultActivity extends Activity {
             // ignored
         } finally {
             try {
-                CacheLogger.putCached(this, task, "", task.sessionId);
+                CacheLogger.putCached(this, session, "", session.sessionId);
             } catch (Throwable e) {
                 // ignored
             }
