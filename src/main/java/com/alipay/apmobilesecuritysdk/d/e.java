@@ -11,8 +11,8 @@ import java.util.TreeMap;
 import unnamed.HashUtil;
 
 public final class e {
-    public static final String[] b_3;
-    public static Map<String, String> a_3 = null;
+    public static final String[] signKeys;
+    public static Map<String, String> cachedInfo = null;
 
 
     public static String a(Map<String, String> params) {
@@ -31,41 +31,41 @@ public final class e {
     }
 
     public static synchronized Map<String, String> a(final Context context, final Map<String, String> params) {
-        if (a_3 == null) {
+        if (cachedInfo == null) {
             c(context, params);
         }
 
-        a_3.putAll(d.a());
+        cachedInfo.putAll(d.a());
 
-        return a_3;
+        return cachedInfo;
     }
 
 
     public static synchronized void a() {
-        a_3 = null;
+        cachedInfo = null;
     }
 
     public static synchronized String b(final Context context, final Map<String, String> params) {
         a(context, params);
         Map<String, String> dataToSign = new TreeMap<String, String>();
-        for (String key : b_3) {
-            if (a_3.containsKey(key)) {
-                dataToSign.put(key, a_3.get(key));
+        for (String key : signKeys) {
+            if (cachedInfo.containsKey(key)) {
+                dataToSign.put(key, cachedInfo.get(key));
             }
         }
         return HashUtil.hash(a(dataToSign));
     }
 
     public static synchronized void c(final Context context, final Map<String, String> params) {
-        a_3 = new TreeMap<String, String>();
-        a_3.putAll(b.a(context, params));
-        a_3.putAll(d.a(context));
-        a_3.putAll(c.a(context));
-        a_3.putAll(a.a(context, params));
+        cachedInfo = new TreeMap<String, String>();
+        cachedInfo.putAll(b.a(context, params));
+        cachedInfo.putAll(d.a(context));
+        cachedInfo.putAll(c.a(context));
+        cachedInfo.putAll(a.a(context, params));
     }
 
     static {
-        b_3 = new String[]{
+        signKeys = new String[]{
                 decode("").intern(),//1
                 decode("").intern(),
                 decode("").intern(),
