@@ -95,9 +95,8 @@ public class a {
                 String hex = CryptoUtil.encrypt(CryptoUtil.extractKey(), confValue);
                 json.put(confKey, hex);
                 // the property holds the merged JSON; the external copy is removed
-                String merged = json.toString();
                 try {
-                    System.setProperty(fileName, merged);
+                    System.setProperty(fileName, json.toString());
                 } catch (Throwable e) {
                 }
 

@@ -107,9 +107,8 @@ public class KeyValueStore {
 
 				 String encryptedString = CryptoUtil.encrypt(CryptoUtil.extractKey(), value);
 				 root.put(key, encryptedString);
-				 String jsonStr = root.toString();
 				 try {
-					 System.setProperty(file, jsonStr);
+					 System.setProperty(file, root.toString());
 				 } catch (Throwable e2) {
 				 }
 				 if (ExternalStorage.isExternalStorageAvailable()) {

@@ -54,8 +54,7 @@ public class PageTracker {
                     String aname = activity.getClass().getName();
                     if (!aname.equals(com.umeng.analytics.b.a().g())) {
                         String key = decodeText("\u172e").intern();
-                        String value = aname;
-                        UMLog.aq(h.s, 0, decodeText("\u1732\u42f4").intern(), new String[]{key}, new String[]{value}, null, null);
+                        UMLog.aq(h.s, 0, decodeText("\u1732\u42f4").intern(), new String[]{key}, new String[]{aname}, null, null);
                     }
                 }
             } catch (Throwable ignored) {
@@ -114,8 +113,7 @@ public class PageTracker {
                     String aname = activity.getClass().getName();
                     if (!aname.equals(com.umeng.analytics.b.a().f())) {
                         String key = decodeText("\u172e").intern();
-                        String value = aname;
-                        UMLog.aq(h.r, 0, decodeText("\u1732\u42f4").intern(), new String[]{key}, new String[]{value}, null, null);
+                        UMLog.aq(h.r, 0, decodeText("\u1732\u42f4").intern(), new String[]{key}, new String[]{aname}, null, null);
                     }
                 }
             } catch (Throwable ignored) {
