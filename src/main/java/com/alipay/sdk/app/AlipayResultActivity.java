@@ -40,7 +40,7 @@ public class AlipayResultActivity extends Activity {
                 result = intent.getBundleExtra(KEY_RESULT);
                 action = intent.getStringExtra(decodeActivityText("").intern());
 
-                // 根据callbackId获取task对象
+                // 根据callbackId获取session对象
                 session = TrackingSession.SessionRegistry.find(callbackId);
                 if (session == null) {
                     finish();
