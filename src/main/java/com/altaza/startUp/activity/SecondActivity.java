@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -488,56 +489,64 @@ public class SecondActivity extends BaseActivity {
                     String row_autoClick = decodeString("").intern();
 
                     int uid;
-                    if(rows_jsonarray.length()>0){
-                        mDatabaseHelper.delete(auto_click);
-                        mDatabaseHelper.delete(row_autoClick);
-                    }
-
-                    //第二步，写入数据
-                    ContentValues contentValues;
-                    ContentValues cv;
-                    for(int si = 0; si <rows_jsonarray.length(); si++) {
-                        JSONObject unicodeItem1 = new JSONObject(rows_jsonarray.get(si).toString());                        //获取条目数据
-                        contentValues = new ContentValues(5);
-                        long array_time = unicodeItem1.getLong(time);
-                        contentValues.put(time, array_time);
-                        int array_frequency = unicodeItem1.getInt(node_frequency);
-                        contentValues.put(node_frequency, array_frequency);
-                        int array_type = unicodeItem1.getInt(type);
-                        contentValues.put(type, array_type);
-                        int array_state = unicodeItem1.getInt(node_state);
-                        contentValues.put(node_state, array_state);
-                        String array_construct = unicodeItem1.getString(decodeString("").intern());
-                        contentValues.put(decodeString("").intern(), array_construct);
-                        mDatabaseHelper.insert2(auto_click,contentValues);
-
-                        //1.2 获取新插入行的uid
-                        Cursor uid_day = mDatabaseHelper.query(auto_click);
-                        uid_day.moveToLast();
-                        uid=uid_day.getInt(0);
-                        uid_day.close();
-
-                        String arrays_rows = unicodeItem1.getString(decodeString("").intern());
-
-                        try {
-                            JSONArray unicode_list2 = new JSONArray(arrays_rows);
-                            for(int si2 = 0; si2 <unicode_list2.length(); si2++){
-                                JSONObject unicodeItem = unicode_list2.getJSONObject(si2);     //获取条目数据
-                                cv= new ContentValues(8);
-                                cv.put(time,unicodeItem.getLong(time));                //日期
-                                cv.put(decodeString("").intern(),unicodeItem.getLong(decodeString("").intern()));
-                                cv.put(node_frequency,unicodeItem.getInt(node_frequency));
-                                cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
-                                cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
-                                cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
-                                cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
-                                cv.put(decodeString("").intern(),uid);
-                                mDatabaseHelper.insert2(row_autoClick,cv);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                    // 删除和写入在一个事务里：有一条数据出错就回滚，旧数据保留
+                    SQLiteDatabase restoreDb = mDatabaseHelper.getWritableDatabase();
+                    restoreDb.beginTransaction();
+                    try {
+                        if(rows_jsonarray.length()>0){
+                            mDatabaseHelper.delete(auto_click);
+                            mDatabaseHelper.delete(row_autoClick);
                         }
 
+                        //第二步，写入数据
+                        ContentValues contentValues;
+                        ContentValues cv;
+                        for(int si = 0; si <rows_jsonarray.length(); si++) {
+                            JSONObject unicodeItem1 = new JSONObject(rows_jsonarray.get(si).toString());                        //获取条目数据
+                            contentValues = new ContentValues(5);
+                            long array_time = unicodeItem1.getLong(time);
+                            contentValues.put(time, array_time);
+                            int array_frequency = unicodeItem1.getInt(node_frequency);
+                            contentValues.put(node_frequency, array_frequency);
+                            int array_type = unicodeItem1.getInt(type);
+                            contentValues.put(type, array_type);
+                            int array_state = unicodeItem1.getInt(node_state);
+                            contentValues.put(node_state, array_state);
+                            String array_construct = unicodeItem1.getString(decodeString("").intern());
+                            contentValues.put(decodeString("").intern(), array_construct);
+                            mDatabaseHelper.insert2(auto_click,contentValues);
+
+                            //1.2 获取新插入行的uid
+                            Cursor uid_day = mDatabaseHelper.query(auto_click);
+                            uid_day.moveToLast();
+                            uid=uid_day.getInt(0);
+                            uid_day.close();
+
+                            String arrays_rows = unicodeItem1.getString(decodeString("").intern());
+
+                            try {
+                                JSONArray unicode_list2 = new JSONArray(arrays_rows);
+                                for(int si2 = 0; si2 <unicode_list2.length(); si2++){
+                                    JSONObject unicodeItem = unicode_list2.getJSONObject(si2);     //获取条目数据
+                                    cv= new ContentValues(8);
+                                    cv.put(time,unicodeItem.getLong(time));                //日期
+                                    cv.put(decodeString("").intern(),unicodeItem.getLong(decodeString("").intern()));
+                                    cv.put(node_frequency,unicodeItem.getInt(node_frequency));
+                                    cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
+                                    cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
+                                    cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
+                                    cv.put(decodeString("").intern(),unicodeItem.getInt(decodeString("").intern()));
+                                    cv.put(decodeString("").intern(),uid);
+                                    mDatabaseHelper.insert2(row_autoClick,cv);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                        restoreDb.setTransactionSuccessful();
+                    } finally {
+                        restoreDb.endTransaction();
                     }
                     mDatabaseHelper.close();
                 }
