@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 public class ShowItemClickListener implements View.OnClickListener {
@@ -17,6 +19,10 @@ public class ShowItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int index = holder.getAdapterPosition();
+        // a second tap while the item is being removed has no position left
+        if (index == RecyclerView.NO_POSITION) {
+            return;
+        }
         ((List) ShowAdapter.getHideAdapter(showAdapter).getArray()).add(ShowAdapter.getItems(showAdapter).get(index));
         ShowAdapter.getHideAdapter(showAdapter).notifyItemInserted(ShowAdapter.getHideAdapter(showAdapter).getItemCount() - 1);
         ShowAdapter.getItems(showAdapter).remove(index);

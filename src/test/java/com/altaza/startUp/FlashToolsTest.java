@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -37,9 +38,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.FlashActions;
+import unnamed.ShowAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashToolsTest {
@@ -88,6 +92,17 @@ public class FlashToolsTest {
         FlashToolSettingActivity activity = Robolectric.buildActivity(FlashToolSettingActivity.class).setup().get();
         assertSame(activity.unselectedAdapter, activity.selectedAdapter.showAdapter);
         assertSame(activity.selectedAdapter, activity.unselectedAdapter.hideAdapter);
+
+        // the item key is hidden (emptied); a double tap moves the tool once and does not crash
+        activity.unselectedAdapter.items.add(new HashMap<>(Collections.singletonMap("", 10)));
+        activity.unselectedAdapter.notifyDataSetChanged();
+        activity.unselectedRecycler.measure(0, 0);
+        activity.unselectedRecycler.layout(0, 0, 1000, 1000);
+        View tool = ((ShowAdapter.ShowViewHolder) activity.unselectedRecycler.findViewHolderForAdapterPosition(0)).parent;
+        tool.performClick();
+        tool.performClick();
+        assertEquals(1, activity.selectedAdapter.getItemCount());
+        assertEquals(0, activity.unselectedAdapter.getItemCount());
     }
 
     @Test
@@ -130,5 +145,6 @@ public class FlashToolsTest {
         assertEquals(ErrorCodeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(overlay));
+        assertEquals(Service.START_REDELIVER_INTENT, controller.get().onStartCommand(intent, 0, 2));
     }
 }

@@ -169,7 +169,8 @@ public class CreateRuleArrayService extends Service {
         }
         RuleArrayId = intent.getIntExtra(decodeServiceText("").intern(), 0);
         packName = intent.getStringExtra(decodeServiceText("").intern());
-        return super.onStartCommand(intent, flags, startId);
+        // a restart after the process was killed brings the intent back, so its extras are there
+        return START_REDELIVER_INTENT;
     }
 
     @Override

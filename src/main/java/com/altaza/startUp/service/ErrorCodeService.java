@@ -89,7 +89,8 @@ public class ErrorCodeService extends Service {
 
         showErrorWindow();
 
-        return super.onStartCommand(intent, flags, startId);
+        // a restart after the process was killed brings the intent back, so its extras are there
+        return START_REDELIVER_INTENT;
     }
 
     @Override

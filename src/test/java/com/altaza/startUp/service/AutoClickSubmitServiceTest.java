@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -54,5 +55,7 @@ public class AutoClickSubmitServiceTest {
         service.view.findViewById(R.id.makeTouch).performClick();
         assertEquals(1, service.autoClickHelpers.size());
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // a restart after the process is killed must bring back the intent that the overlay reads
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent(app, AutoClickSubmitService.class), 0, 2));
     }
 }

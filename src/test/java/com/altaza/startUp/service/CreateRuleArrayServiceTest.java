@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.TextView;
@@ -61,5 +63,6 @@ public class CreateRuleArrayServiceTest {
         controller.destroy();
         click(a11y, node("third"));
         assertEquals(2, service.mapList.size());
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent(), 0, 2));
     }
 }
