@@ -21,6 +21,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         wrappedAdapter = adapter;
         if (wrappedAdapter != null) {
             wrappedAdapter.registerAdapterDataObserver(dataObserver);
+            observerRegistered = true;
         }
     }
 
