@@ -10,11 +10,13 @@ import android.os.Handler;
 
 import com.altaza.startUp.Application.ShotApplication;
 import com.umeng.analytics.CoreProtocol;
+import com.umeng.analytics.pro.PageTimer;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.framework.UMLogDataProtocol;
 import com.umeng.commonsdk.framework.UMModuleRegister;
 import com.umeng.commonsdk.framework.UMWorkDispatch;
 import com.umeng.commonsdk.framework.c;
+import com.umeng.commonsdk.internal.utils.ShellRunner;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -108,6 +110,26 @@ public class UmengStartUpTest {
         assertEquals("ev", got.get(0));
         assertEquals(16385, got.get(1));
         assertEquals(true, got.get(2));
+    }
+
+    @Test
+    public void pageEndedTwiceIsRecordedOnce() {
+        PageTimer timer = new PageTimer();
+        int cached = PageTimer.pageCache.length();
+        timer.startPage("main");
+        timer.endPage("main");
+        timer.endPage("main");
+        assertEquals(cached + 1, PageTimer.pageCache.length());
+    }
+
+    @Test
+    public void commandWithALongOutputEnds() throws Exception {
+        final String[] out = new String[1];
+        Thread run = new Thread(() -> out[0] = ShellRunner.execCommand("seq", "1", "100000"));
+        run.start();
+        run.join(10000);
+        assertFalse(run.isAlive());
+        assertTrue(out[0].contains("99999"));
     }
 
     private static void drainDispatcher() throws InterruptedException {

@@ -87,7 +87,8 @@ public class PageTimer {
         if (startTimes.containsKey(pageName)) {
             Long startTime = 0L;
             synchronized (startTimes) {
-                startTime = startTimes.get(pageName);
+                // a page ends once: its start is taken out so a second end finds none
+                startTime = startTimes.remove(pageName);
             }
             if (startTime == null) {
                 return;

@@ -27,7 +27,6 @@ public class ShellRunner
             errorStream = process.getErrorStream();
             outputStream.write(ShellRunner.inputBytes);
             outputStream.flush();
-            process.waitFor();
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             String line = bufferedReader.readLine();
@@ -43,6 +42,8 @@ public class ShellRunner
             while (errorStream.read(ShellRunner.readBuffer) > 0) {
                 continue;
             }
+            // waiting only after both pipes are read keeps a long output from filling a pipe and stalling the command
+            process.waitFor();
         }
         catch (Exception ex) {
             output = null;
