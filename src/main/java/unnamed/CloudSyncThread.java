@@ -192,6 +192,8 @@ public class CloudSyncThread extends Thread {
 
         }
 
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
 
     }

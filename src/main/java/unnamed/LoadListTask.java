@@ -81,6 +81,8 @@ public class LoadListTask implements Runnable{
             Handler mainHandler = AppSettingActivity.getHandler(activity);
             mainHandler.sendEmptyMessage(3);
         }
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
         dbHelper.close();
         cv.close();

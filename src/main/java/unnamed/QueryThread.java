@@ -23,6 +23,8 @@ public class QueryThread extends Thread {
         String fetchedString = HttpUtil.fetchText(url);
         Looper.prepare();
         dialogClickListener.view.post(new ResultPoster(this, fetchedString));
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
         super.run();
     }

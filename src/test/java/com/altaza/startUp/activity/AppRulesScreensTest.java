@@ -1,6 +1,7 @@
 package com.altaza.startUp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import unnamed.AppSettingTask;
+import unnamed.LoadListTask;
 import unnamed.MessageDialog;
 
 /** C1–C4: app list → an app's rules → a rule's editor, joined as the app joins them. The rules database itself
@@ -76,6 +78,15 @@ public class AppRulesScreensTest {
         rules.finish();
         assertEquals(100, shadowOf(rules).getResultCode());
         return editor;
+    }
+
+    @Test
+    public void ruleListLoaderEndsItsThread() throws InterruptedException {
+        AppSettingActivity rules = Robolectric.buildActivity(AppSettingActivity.class, openAppFromList()).setup().get();
+        Thread load = new Thread(new LoadListTask(rules));
+        load.start();
+        load.join(5000);
+        assertFalse(load.isAlive());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.altaza.startUp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CloudSyncThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomCloudActivityTest {
@@ -18,5 +21,13 @@ public class CustomCloudActivityTest {
         cloud.searchView.setQuery("wechat", true);
         assertEquals("wechat", cloud.key);
         assertEquals(1, cloud.page);
+    }
+
+    @Test
+    public void syncThreadEndsOnceItHasAnswered() throws InterruptedException {
+        Thread sync = new CloudSyncThread(Robolectric.buildActivity(CustomCloudActivity.class).setup().get());
+        sync.start();
+        sync.join(10000);
+        assertFalse(sync.isAlive());
     }
 }
