@@ -35,9 +35,16 @@ public final class c implements Runnable {
     public final void run() {
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-            while (!b.a(a).isEmpty()) {
-                Runnable task = (Runnable) b.a(a).get(0);
-                b.a(a).remove(0);
+            while (true) {
+                Runnable task;
+                // the empty check and the take hold the queue's lock, as adding does
+                synchronized (a) {
+                    if (b.a(a).isEmpty()) {
+                        b.b(a);
+                        break;
+                    }
+                    task = (Runnable) b.a(a).remove(0);
+                }
 
                 if (task != null) {
                     task.run();
@@ -46,7 +53,11 @@ public final class c implements Runnable {
 
         } catch (Exception e) {
         } finally {
-            b.b(a);
+            synchronized (a) {
+                if (a.b == Thread.currentThread()) {
+                    b.b(a);
+                }
+            }
         }
     }
 

@@ -40,17 +40,29 @@ public final class QueueWorker implements Runnable {
 	public final void run() {
 		try {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-			while (!SerialExecutor.getTasks(this.executor).isEmpty()) {
-				Runnable r = (Runnable) SerialExecutor.getTasks(this.executor).get(0);
-				SerialExecutor.getTasks(this.executor).remove(0);
+			while (true) {
+				Runnable r;
+				// Taking a task and finding the queue empty hold execute's lock, so a task queued
+				// meanwhile is either taken here or finds the thread cleared and starts a fresh worker.
+				synchronized (this.executor) {
+					if (SerialExecutor.getTasks(this.executor).isEmpty()) {
+						SerialExecutor.clearThread(this.executor);
+						break;
+					}
+					r = (Runnable) SerialExecutor.getTasks(this.executor).remove(0);
+				}
 				if (r != null) {
 					r.run();
 				}
 			}
 		} catch (Exception e) {
 		} finally {
-			// Clearing the thread lets the next execute start a fresh worker.
-			SerialExecutor.clearThread(this.executor);
+			// Clearing the thread lets the next execute start a fresh worker; one it started already stays.
+			synchronized (this.executor) {
+				if (this.executor.thread == Thread.currentThread()) {
+					SerialExecutor.clearThread(this.executor);
+				}
+			}
 		}
 	}
 }
