@@ -237,6 +237,8 @@ public class AppDeviceInfo {
             CacheLogger.logError(session, decode("").intern(), decode("").intern(), t);
             result = "";
         }
+        // the pool serves this one call: its thread ends once the task has returned
+        executor.shutdown();
         return result;
     }
 
