@@ -308,8 +308,9 @@ public class SensorCollector {
                     jsonElement.put((decode("").intern()), secondTimestamp);
                 }
                 samplesArray.put(jsonElement);
-                UMWorkDispatch.sendEvent(context, 0x8008, b.a(context).a(),samplesArray.toString());
             }
+            // one report carries both batches
+            UMWorkDispatch.sendEvent(context, 0x8008, b.a(context).a(),samplesArray.toString());
         } catch (Exception e) {
             UMCrashManager.reportCrash(context, e);
         }
