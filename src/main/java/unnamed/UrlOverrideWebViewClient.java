@@ -36,7 +36,8 @@ public class UrlOverrideWebViewClient extends WebViewClient {
         } else {
             return false;
         }
-        return false;
+        // the link was loaded here or handed to another app, so the WebView must not load it again
+        return true;
     }
 
     @Override

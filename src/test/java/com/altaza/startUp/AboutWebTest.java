@@ -44,5 +44,7 @@ public class AboutWebTest {
         assertEquals(40, ((ProgressBar) web.findViewById(R.id.progressBar)).getProgress());
         webView.getWebChromeClient().onReceivedTitle(web.webView, "Privacy");
         assertEquals("Privacy", web.getSupportActionBar().getTitle());
+        // a tapped link is loaded once, by the client, and not again by the WebView
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.com/next"));
     }
 }
