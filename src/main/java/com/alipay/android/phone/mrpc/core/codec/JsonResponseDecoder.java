@@ -35,8 +35,11 @@ public final class JsonResponseDecoder extends AbstractDecoder {
             }
 
             return result;
+        } catch (RpcException e) {
+            // a non-success result code keeps the server's code and message
+            throw e;
         } catch (Exception e) {
-            // any failure, including a non-success result code, is reported as code 10
+            // any other failure is reported as code 10
             throw new RpcException(10, new StringBuilder().append(new String(content)).append("")
                 .append(e).toString() == null ? "" : e.getMessage());
         }
