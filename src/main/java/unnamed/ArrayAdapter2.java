@@ -38,10 +38,10 @@ public final class ArrayAdapter2 implements ValueConverter, Serializer {
 
     @Override
     public Object serialize(Object obj) {
-        Object[] arr = (Object[]) obj;
+        // read through Array, as arrays of primitives are no Object[]
         List<Object> list = new ArrayList<>();
-        for (Object it : arr) {
-            list.add(JsonWriter.unwrap(it));
+        for (int i = 0; i < Array.getLength(obj); i++) {
+            list.add(JsonWriter.unwrap(Array.get(obj, i)));
         }
         return list;
     }

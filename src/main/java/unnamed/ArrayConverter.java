@@ -37,10 +37,10 @@ public final class ArrayConverter implements JsonTypeAdapter, JsonValueAdapter {
 
     @Override
     public final Object serialize(Object obj) {
-        Object[] objArr = (Object[]) obj;
+        // read through Array, as arrays of primitives are no Object[]
         List arrayList = new ArrayList();
-        for (Object plain : objArr) {
-            arrayList.add(JsonSerializer.toPlain(plain));
+        for (int i = 0; i < Array.getLength(obj); i++) {
+            arrayList.add(JsonSerializer.toPlain(Array.get(obj, i)));
         }
         return arrayList;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -47,7 +48,8 @@ public final class BeanAdapter implements JsonTypeAdapter, JsonValueAdapter {
                     for (Field f : fields) {
                         String name = f.getName();
                         Type fieldType = f.getGenericType();
-                        if (jsonObject.b(name)) {
+                        // serialize writes constants too; a static final field can't be set back
+                        if (jsonObject.b(name) && !(Modifier.isStatic(f.getModifiers()) && Modifier.isFinal(f.getModifiers()))) {
                             f.setAccessible(true);
                             f.set(obj, JsonDeserializer.deserialize(jsonObject.a(name), fieldType));
                         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -68,7 +69,8 @@ public final class JsonBeanCodec implements ValueConverter, Serializer {
                     for (Field field : fields) {
                         String name = field.getName();
                         Type fieldType = field.getGenericType();
-                        if (json.b(name)) {
+                        // serialize writes constants too; a static final field can't be set back
+                        if (json.b(name) && !(Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers()))) {
                             field.setAccessible(true);
                             Object jsonValue = JsonReader.fromObject(json.a(name), fieldType);
                             field.set(result, jsonValue);
