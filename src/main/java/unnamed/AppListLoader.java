@@ -40,6 +40,8 @@ public class AppListLoader implements Runnable {
         AppListActivity.getAdapter(activity).setOnGetViewListener(AppListActivity.getViewListener(activity));
         AppListActivity.getListView(activity).post(new ListViewSetupRunnable(this));
 
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

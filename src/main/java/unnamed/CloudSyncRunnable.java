@@ -43,6 +43,8 @@ public class CloudSyncRunnable implements Runnable {
             message2Main.what = 2;
             CustomCloudActivity.getHandler(listener.itemListener.activity).sendMessage(message2Main);
         }
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

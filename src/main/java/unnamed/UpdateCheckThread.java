@@ -37,10 +37,14 @@ public class UpdateCheckThread extends Thread {
             View viewForPost = activity.findViewById(R.id.linear_wxpayentry);
             Runnable showDialogRunnable = new UpdateDialogRunnable(this, jg1, jg2, jg3, tips, tips1, tips2, tips3, higherTip, other);
             viewForPost.post(showDialogRunnable);
+            // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+            Looper.myLooper().quitSafely();
             Looper.loop();
         } else {
             Looper.prepare();
             Snackbar.make(activity.getWindow().getDecorView(), decodeString("").intern(), Snackbar.LENGTH_LONG).show();
+            // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

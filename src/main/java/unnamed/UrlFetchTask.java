@@ -31,6 +31,8 @@ public class UrlFetchTask  implements Runnable{
         Handler mainHandler = AppSettingActivity.getHandler(owner.activity);
         mainHandler.sendMessage(message);
         owner.dialog.cancel();
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

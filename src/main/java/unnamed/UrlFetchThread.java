@@ -19,6 +19,8 @@ public class UrlFetchThread extends Thread {
         String result = HttpUtil.httpGet(url);
         Looper.prepare();
         idCheckListener.view.post(new ShowMessageThread(this, result));
+        // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+        Looper.myLooper().quitSafely();
         Looper.loop();
         super.run();
     }

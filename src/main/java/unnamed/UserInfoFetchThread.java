@@ -63,6 +63,8 @@ final public class UserInfoFetchThread extends Thread {
         if (callback != null) {
             Looper.prepare();
             callback.onResult(gg);
+            // nothing more comes to this thread's looper: loop() runs what is queued and returns, so the thread ends
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

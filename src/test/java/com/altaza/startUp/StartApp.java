@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.altaza.startUp.activity.LauncherActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,15 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Runs a worker thread and tells whether it ended within 5 s with no uncaught exception. */
+    public static boolean endsCleanly(Thread worker) throws InterruptedException {
+        List<Throwable> failed = new ArrayList<>();
+        worker.setUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        worker.start();
+        worker.join(5000);
+        return !worker.isAlive() && failed.isEmpty();
     }
 
     public static Dialog waitForDialog() throws InterruptedException {

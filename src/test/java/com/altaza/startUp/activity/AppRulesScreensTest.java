@@ -1,7 +1,6 @@
 package com.altaza.startUp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.altaza.startUp.R;
+import com.altaza.startUp.StartApp;
 import com.altaza.startUp.service.CreateRuleArrayService;
 
 import org.junit.Test;
@@ -22,9 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
+import unnamed.AppListLoader;
 import unnamed.AppSettingTask;
 import unnamed.LoadListTask;
 import unnamed.MessageDialog;
+import unnamed.UpdateCheckClickListener;
+import unnamed.UrlFetchTask;
 
 /** C1–C4: app list → an app's rules → a rule's editor, joined as the app joins them. The rules database itself
  *  is named by a hidden (emptied) string, so no stored rule is read here. */
@@ -81,12 +84,12 @@ public class AppRulesScreensTest {
     }
 
     @Test
-    public void ruleListLoaderEndsItsThread() throws InterruptedException {
+    public void listLoadersAndUpdateCheckEndTheirThreads() throws InterruptedException {
         AppSettingActivity rules = Robolectric.buildActivity(AppSettingActivity.class, openAppFromList()).setup().get();
-        Thread load = new Thread(new LoadListTask(rules));
-        load.start();
-        load.join(5000);
-        assertFalse(load.isAlive());
+        assertTrue(StartApp.endsCleanly(new Thread(new LoadListTask(rules))));
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        assertTrue(StartApp.endsCleanly(new Thread(new AppListLoader(list, 0))));
+        assertTrue(StartApp.endsCleanly(new Thread(new UrlFetchTask(new UpdateCheckClickListener(rules, new MessageDialog(rules)), ""))));
     }
 
     @Test

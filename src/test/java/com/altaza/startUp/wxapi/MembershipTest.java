@@ -32,9 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import unnamed.IdCheckClickListener;
 import unnamed.LicenseGuard;
+import unnamed.MessageDialog;
 import unnamed.OrderPayThread;
 import unnamed.PayResultRunnable;
+import unnamed.UrlFetchThread;
+import unnamed.UserInfoFetchThread;
+import unnamed.WXPayCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
@@ -128,5 +133,13 @@ public class MembershipTest {
         }
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getPackageName().isEmpty());
+    }
+
+    @Test
+    public void idCheckAndUserInfoEndTheirThreads() throws InterruptedException {
+        WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        View root = activity.findViewById(R.id.rootView);
+        assertTrue(StartApp.endsCleanly(new UrlFetchThread(new IdCheckClickListener(activity, new MessageDialog(activity), root), "123456789012345678")));
+        assertTrue(StartApp.endsCleanly(new UserInfoFetchThread(activity, new WXPayCallback(activity))));
     }
 }
