@@ -143,6 +143,10 @@ public class FlashToolsTest {
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("E42", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(ErrorCodeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // a second start shows its error in the one overlay
+        controller.get().onStartCommand(new Intent(app, ErrorCodeService.class).putExtra("error", "E43"), 0, 2);
+        assertEquals(Collections.singletonList(overlay), ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+        assertEquals("E43", ((TextView) overlay.findViewById(R.id.d1788)).getText().toString());
         controller.destroy();
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().contains(overlay));
         assertEquals(Service.START_REDELIVER_INTENT, controller.get().onStartCommand(intent, 0, 2));

@@ -164,7 +164,8 @@ public class CreateRuleArrayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         skipAdHelper.getInstance().setMakeCustom(true);
-        if (windowManager != null) {
+        // a second start keeps the overlay that is shown
+        if (windowManager != null && parentView == null) {
             showFloatingWindow();
         }
         RuleArrayId = intent.getIntExtra(decodeServiceText("").intern(), 0);

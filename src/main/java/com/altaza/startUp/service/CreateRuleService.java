@@ -113,7 +113,10 @@ public class CreateRuleService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         skipAdHelper.getInstance().setMakeCustom(true);
-        showFloatingWindow();
+        // a second start keeps the overlay that is shown
+        if (parentView == null) {
+            showFloatingWindow();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

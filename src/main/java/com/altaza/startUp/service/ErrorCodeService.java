@@ -87,7 +87,12 @@ public class ErrorCodeService extends Service {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        showErrorWindow();
+        if (view == null) {
+            showErrorWindow();
+        } else {
+            // a second start while the overlay is shown puts the new error in it
+            ((TextView) view.findViewById(R.id.d1788)).setText(error);
+        }
 
         // a restart after the process was killed brings the intent back, so its extras are there
         return START_REDELIVER_INTENT;

@@ -55,7 +55,10 @@ public class AutoClickSubmitServiceTest {
         service.view.findViewById(R.id.makeTouch).performClick();
         assertEquals(1, service.autoClickHelpers.size());
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // a restart after the process is killed must bring back the intent that the overlay reads
+        // a restart after the process is killed must bring back the intent that the overlay reads;
+        // a second start keeps the one overlay
+        int shown = views().size();
         assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(new Intent(app, AutoClickSubmitService.class), 0, 2));
+        assertEquals(shown, views().size());
     }
 }

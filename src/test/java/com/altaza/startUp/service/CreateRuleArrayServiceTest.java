@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateRuleArrayServiceTest {
@@ -60,6 +61,10 @@ public class CreateRuleArrayServiceTest {
         assertEquals(2, service.mapList.size());
         assertTrue(count.getText().toString().startsWith("2"));
 
+        // a second start keeps the one overlay
+        int shown = ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews().size();
+        controller.startCommand(0, 2);
+        assertEquals(shown, ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews().size());
         controller.destroy();
         click(a11y, node("third"));
         assertEquals(2, service.mapList.size());

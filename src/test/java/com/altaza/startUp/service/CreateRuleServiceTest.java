@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.AppUtils2;
 
@@ -59,6 +60,10 @@ public class CreateRuleServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         ServiceController<CreateRuleService> controller = Robolectric.buildService(CreateRuleService.class, started).create().startCommand(0, 1);
         CreateRuleService service = controller.get();
+        // a second start keeps the one overlay
+        int shown = ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews().size();
+        controller.startCommand(0, 2);
+        assertEquals(shown, ((ShadowWindowManagerImpl) shadowOf(service.windowManager)).getViews().size());
         service.CreateRuleButton.performClick();
         StartApp.idleUntil(() -> service.select_interface.getVisibility() == View.VISIBLE);
         assertEquals(1, service.relativeLayout_button.getChildCount());
