@@ -3,7 +3,9 @@ package com.altaza.startUp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -46,5 +48,10 @@ public class AboutWebTest {
         assertEquals("Privacy", web.getSupportActionBar().getTitle());
         // a tapped link is loaded once, by the client, and not again by the WebView
         assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://example.com/next"));
+        // a cancelled file pick answers the page with null
+        Uri[][] picked = {new Uri[0]};
+        webView.getWebChromeClient().onShowFileChooser(web.webView, value -> picked[0] = value, null);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(picked[0]);
     }
 }

@@ -110,10 +110,10 @@ public class WebActivity extends BaseActivity {
             if (null != data && resultCode == RESULT_OK) {
                 result = data.getData();
             }
-            if (null != result) {
-                if (null != FileChooserWebChromeClient.uploadCallback) {
-                    FileChooserWebChromeClient.uploadCallback.onReceiveValue(new Uri[]{result});
-                }
+            // a cancelled pick answers null, so the page's file input can be used again
+            if (null != FileChooserWebChromeClient.uploadCallback) {
+                FileChooserWebChromeClient.uploadCallback.onReceiveValue(null == result ? null : new Uri[]{result});
+                FileChooserWebChromeClient.uploadCallback = null;
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
