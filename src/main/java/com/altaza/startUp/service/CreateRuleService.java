@@ -249,6 +249,10 @@ public class CreateRuleService extends Service {
         int minW = windowWidth;
         for (int i = 0; i < nodeInfo.getChildCount(); i++) {
             AccessibilityNodeInfo child0 = nodeInfo.getChild(i);
+            // a child that has gone from the screen since is null
+            if (child0 == null) {
+                continue;
+            }
             Rect rect = new Rect();
             child0.getBoundsInScreen(rect);
             int width = rect.right - rect.left;
