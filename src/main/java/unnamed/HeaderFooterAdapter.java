@@ -65,6 +65,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (adapter instanceof HeaderFooterAdapter) {
             throw new IllegalArgumentException(decode("").intern());
         }
+        // the observer moves from the adapter it watched to the new one
+        if (observerRegistered) {
+            wrappedAdapter.unregisterAdapterDataObserver(dataObserver);
+            observerRegistered = false;
+        }
         wrappedAdapter = adapter;
         if (wrappedAdapter != null && !observerRegistered) {
             wrappedAdapter.registerAdapterDataObserver(dataObserver);

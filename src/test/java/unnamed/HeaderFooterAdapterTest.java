@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.ViewGroup;
@@ -13,9 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HeaderFooterAdapterTest {
 
-    @Test
-    public void settingTheWrappedAdapterAgainRegistersItsObserverOnce() {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> adapter() {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return null;
@@ -30,8 +30,28 @@ public class HeaderFooterAdapterTest {
                 return 0;
             }
         };
+    }
+
+    @Test
+    public void theObserverFollowsTheWrappedAdapter() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = adapter();
         HeaderFooterAdapter wrapper = new HeaderFooterAdapter(inner);
         wrapper.setAdapter(inner);
         assertSame(inner, wrapper.getAdapter());
+
+        // a new adapter's changes reach the wrapper, and the old one's no longer do
+        RecyclerView.Adapter<RecyclerView.ViewHolder> next = adapter();
+        wrapper.setAdapter(next);
+        int[] changes = {0};
+        wrapper.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        next.notifyDataSetChanged();
+        assertEquals(1, changes[0]);
+        inner.notifyDataSetChanged();
+        assertEquals(1, changes[0]);
     }
 }
