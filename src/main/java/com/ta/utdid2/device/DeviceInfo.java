@@ -99,18 +99,18 @@ public class DeviceInfo {
     }
 
     /**
-     * Gets the stored token value.
+     * Gets the extra value, the device id.
      * 
-     * @return stored token value
+     * @return extra value
      */
     public String getExtra() {
         return extra;
     }
 
     /**
-     * Sets the stored token value.
+     * Sets the extra value, the device id.
      * 
-     * @param extra stored token value.
+     * @param extra extra value.
      */
     public void setExtra(String extra) {
         this.extra = extra;

@@ -40,10 +40,10 @@ public class DeviceInfoProvider {
                     String deviceId = UtdidProvider.getDeviceId(context);
                     String imsi = UtdidProvider.getSubscriberId(context);
                     deviceInfo.setDeviceId(deviceId);
-                    deviceInfo.setUtdid(deviceId);
+                    deviceInfo.setUtdid(extra);
                     deviceInfo.setTimestamp(timestamp);
                     deviceInfo.setImsi(imsi);
-                    deviceInfo.setExtra(extra);
+                    deviceInfo.setExtra(deviceId);
                     long checksum = computeChecksum(deviceInfo);
                     deviceInfo.setChecksum(checksum);
                     return deviceInfo;
@@ -72,14 +72,14 @@ public class DeviceInfoProvider {
     }
 
     /**
-     * Computes the device checksum based on the stored token, device id, timestamp, IMSI and utdid.
+     * Computes the device checksum based on the utdid (the stored token), device id, timestamp, IMSI and extra.
      * @param deviceInfo is the device information used to calculate the checksum. 
      * @return is the checksum computed on the basis of device info.This value is returned 0 incase of any failure.
      */
     public static long computeChecksum(DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
-            Object[] args = new Object[] { deviceInfo.getExtra(), deviceInfo.getDeviceId(),
-                    Long.valueOf(deviceInfo.getTimestamp()), deviceInfo.getImsi(), deviceInfo.getUtdid() };
+            Object[] args = new Object[] { deviceInfo.getUtdid(), deviceInfo.getDeviceId(),
+                    Long.valueOf(deviceInfo.getTimestamp()), deviceInfo.getImsi(), deviceInfo.getExtra() };
             String  data = String.format(unscramble("").intern(), args);
             if (!StringUtils.isEmpty(data)) {
                 Adler32 adler32 = new Adler32();
