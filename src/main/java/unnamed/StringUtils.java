@@ -133,7 +133,8 @@ public final class StringUtils {
 		byte[] test = str.getBytes();
 
 		for (byte c : test) {
-			if ((c >= 0 && c <= 31) || (c >= 127)) {
+			// bytes are signed: those of non-ASCII characters are negative
+			if (c <= 31 || c >= 127) {
 				return false;
 			}
 		}

@@ -1,6 +1,7 @@
 package com.alipay.apmobilesecuritysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import unnamed.ReportResponse;
+import unnamed.StringUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,6 +46,13 @@ public class SecurityTokenRulesTest {
     }
 
     // the report RPC's answer: a successful answer is taken (1) only when it is signed, else asked again (2)
+    @Test
+    public void decryptedTextCountsAsReadOnlyWhenPrintableAscii() {
+        // CryptoUtil.decrypt takes a stored value as read only when it passes this check
+        assertTrue(StringUtils.isPrintableAscii("token-42"));
+        assertFalse(StringUtils.isPrintableAscii("caf\u00e9"));
+    }
+
     @Test
     public void reportAnswerIsTakenOnlyWhenSigned() {
         ReportResponse signed = new ReportResponse();
