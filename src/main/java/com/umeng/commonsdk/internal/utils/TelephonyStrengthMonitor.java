@@ -1,6 +1,8 @@
 package com.umeng.commonsdk.internal.utils;
 
 import android.content.Context;
+import android.os.Build;
+import android.telephony.CellSignalStrengthLte;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -76,7 +78,10 @@ public class TelephonyStrengthMonitor {
                         strengthValue = signalStrength.toString();
                         split = strengthValue.split(unscramble("").intern());
                         if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE)) {
-                            signalValue = Integer.parseInt(split[9]);
+                            // Android 10 changed SignalStrength's text: from then on the LTE RSRP is read through the API
+                            signalValue = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                                    ? signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class).get(0).getRsrp()
+                                    : Integer.parseInt(split[9]);
                             strengthValue = "" + signalValue;
                         } else if ((getTelephonyManager(TelephonyStrengthMonitor.this) != null) && ((getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA) || (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA) ||
                                 (getTelephonyManager(TelephonyStrengthMonitor.this).getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS))) {
